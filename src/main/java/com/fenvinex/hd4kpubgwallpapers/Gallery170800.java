@@ -1,0 +1,670 @@
+package com.fenvinex.hd4kpubgwallpapers;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Gallery170800 extends AndromoActivity
+        implements
+        ItemClickListener {
+
+    private static boolean canShare;
+    private static boolean canSetWallpaper;
+    private static AndromoActivity.ActivityHelper parentChecker;
+    PhotoAdapter cursorAdapter;
+    int displayMode = -1;
+    private int savedPosition;
+    private boolean wallpaperPending;
+    private final BroadcastReceiver wallpaperReceiver;
+    private int columnWidth;
+    private int spanCount;
+    private int layoutType;
+    protected RecyclerView recyclerView;
+    protected RecyclerView.LayoutManager layoutManager;
+    int permissionRequestCode;
+    private int pendingPosition;
+
+    // Copies the photo asset into the public pictures folder and asks the media scanner to index it.
+    private Uri exportPhoto(int position, boolean asWallpaper) {
+        File targetFile = null;
+        String assetPath = this.getPhotoPath(position);
+        if (assetPath != "") {
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                String fileName = assetUri.getLastPathSegment();
+                String extension = fileName.substring(fileName.lastIndexOf("."));
+                // When exporting for a wallpaper, the asset's extension is kept but the base name
+                // becomes "wallpaper", so repeated exports become wallpaper1, wallpaper2 and so
+                // on.
+                if (asWallpaper) {
+                    if ((fileName != null) && (!"".equals(fileName))) {
+                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
+                    } else {
+                        fileName = "wallpaper";
+                        extension = ".jpg";
+                    }
+                } else if ((fileName == null) || ("".equals(fileName))) {
+                    fileName = "image";
+                    extension = ".jpg";
+                }
+                File directory;
+                // getExternalStoragePublicDirectory exists only from API 8, so older releases
+                // build the Pictures path by hand.
+                if (Build.VERSION.SDK_INT >= 8) {
+                    directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "HD PUBG WALLPAPER");
+                } else {
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
+                }
+                if (!directory.exists()) {
+                    directory.mkdirs();
+                }
+                String targetPath = directory.getAbsolutePath();
+                if (targetPath != null) {
+                    targetPath = Gallery170800.uniqueFileUri(targetPath, fileName, extension);
+                }
+                Uri targetUri;
+                if (targetPath != null) {
+                    targetUri = Uri.parse(targetPath);
+                    if (targetUri != null) {
+                        targetFile = new File(targetUri.getPath());
+                    }
+                } else {
+                    targetUri = null;
+                }
+                if (targetFile != null) {
+                    try {
+                        Gallery170800.copyStream(this.getResources().getAssets().openFd(assetPath), targetFile);
+                        // Only runs after a copy that did not throw, so the media scanner is asked
+                        // to index only a file that was fully written.
+                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Null comes back only when the asset path is empty or cannot be parsed. Otherwise
+                // the target URI is returned.
+                return targetUri;
+            }
+        }
+        return null;
+    }
+
+    // Appends a counter to the file name until no file with that name exists in the directory.
+    private static String uniqueFileUri(String directory, String baseName, String extension) {
+        // The first try has no counter, then 1, 2, and so on. For example, wallpaper.jpg,
+        // wallpaper1.jpg, wallpaper2.jpg. The loop has no upper bound and stops only at a free
+        // name.
+        String fileName = new StringBuilder().append(baseName).append(extension).toString();
+        File file = new File(directory, fileName);
+        int counter = 0;
+        while (file.exists()) {
+            counter = counter + 1;
+            fileName = new StringBuilder().append(baseName).append(counter).append(extension).toString();
+            file = new File(directory, fileName);
+        }
+        return new StringBuilder().append("file://").append(directory).append(File.separator).append(fileName).toString();
+    }
+
+    private static void copyStream(AssetFileDescriptor descriptor, File file)
+            throws IOException {
+        InputStream input = null;
+        OutputStream output = null;
+        try {
+            try {
+                byte[] buffer = new byte[8192];
+                input = new BufferedInputStream(descriptor.createInputStream());
+                output = new BufferedOutputStream(new FileOutputStream(file));
+                while (true) {
+                    int read = input.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    output.write(buffer, 0, read);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
+            }
+        } catch (Throwable error) {
+            // Close whatever was opened before passing the failure on
+            try {
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+                throw closeError;
+            }
+            throw error;
+        }
+        try {
+            input.close();
+            // Closing the buffered output flushes the last partial buffer, so the file is complete
+            // only after this call returns.
+            output.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        }
+    }
+
+    private String getPhotoPath(int position) {
+        String[] photoFiles = this.getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170800_photo_files);
+        if (photoFiles[position] != "") {
+            // The position must be a valid index into the array. An empty entry yields "", and
+            // callers test for that before touching assets.
+            return new StringBuilder().append("Gallery170800/gallery_845313_612866_170800/").append(photoFiles[position]).toString();
+        } else {
+            return "";
+        }
+    }
+
+    private void applyWallpaper(int position) {
+        if (Gallery170800.canSetWallpaper) {
+            // Before API 9 the asset bytes go straight to WallpaperManager. From API 9 on, the
+            // photo is exported and handed to a "set as" chooser instead.
+            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isUnsupported())) {
+                String assetPath = this.getPhotoPath(position);
+                if (assetPath != "") {
+                    try {
+                        // Raised before setStream so the WALLPAPER_CHANGED broadcast this causes
+                        // shows the success toast. It is lowered again if the asset cannot be
+                        // opened.
+                        this.wallpaperPending = true;
+                        InputStream stream = this.getResources().getAssets().open(assetPath);
+                        WallpaperManager.getInstance(this).setStream(stream);
+                        this.getActivityTitleForAnalytics();
+                    } catch (IOException e) {
+                        this.wallpaperPending = false;
+                        Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, 1).show();
+                    }
+                }
+            } else {
+                if (Gallery170800.canSetWallpaper) {
+                    String assetPath = this.getPhotoPath(position);
+                    if (assetPath != "") {
+                        Uri exportedUri = this.exportPhoto(position, Gallery170800.canSetWallpaper);
+                        File exportedFile = new File(exportedUri.getPath());
+                        String absolutePath = exportedFile.getAbsolutePath();
+                        // Looks up an existing MediaStore row by its file path, so exporting the
+                        // same file twice does not create a second row.
+                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+                        Uri contentUri = null;
+                        if ((cursor == null) || (!cursor.moveToFirst())) {
+                            if (exportedFile.exists()) {
+                                ContentValues values = new ContentValues();
+                                values.put("_data", absolutePath);
+                                // A new row is inserted only if the exported file really exists on
+                                // disk. Otherwise contentUri stays null and nothing is launched.
+                                contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            }
+                        } else {
+                            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                        }
+                        if (contentUri != null) {
+                            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            attachIntent.setDataAndType(contentUri, "image/*");
+                            attachIntent.putExtra("mimeType", "image/*");
+                            // Grants the receiving app read and write access to the content URI.
+                            attachIntent.addFlags(3);
+                            Intent chooser = Intent.createChooser(attachIntent, this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.set_as_chooser_title));
+                            // FLAG_ACTIVITY_NEW_TASK.
+                            chooser.addFlags(268435456);
+                            this.getActivityTitleForAnalytics();
+                            try {
+                                this.startActivity(chooser);
+                            } catch (ActivityNotFoundException e) {
+                                // Fallback order when no app handles ATTACH_DATA: first the system
+                                // picker, then setting the asset directly.
+                                if (WallpaperHelper.canOpenPicker()) {
+                                    WallpaperHelper.openPicker(this);
+                                } else {
+                                    // No app handles "set as": set the wallpaper directly
+                                    try {
+                                        if (assetPath != "") {
+                                            try {
+                                                this.wallpaperPending = true;
+                                                InputStream stream = this.getResources().getAssets().open(assetPath);
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                this.getActivityTitleForAnalytics();
+                                            } catch (IOException ioError) {
+                                                this.wallpaperPending = false;
+                                                Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, 1).show();
+                                            }
+                                        }
+                                    } catch (NullPointerException npe) {
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void openPhotoDetail(int position) {
+        try {
+            Intent intent = new Intent(this, Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170800_Content"));
+            // FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen on the stack is reused rather
+            // than stacked again.
+            intent.addFlags(67108864);
+            intent.putExtra("index_position", position);
+            ActivityLauncher.launch(this, intent);
+        } catch (ClassNotFoundException e) {
+        }
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170800_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo Index";
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return this.getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return false;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return Gallery170800.parentChecker.hasTheme(this, "material");
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        // An item ID of -1 is RecyclerView's NO_POSITION from getAdapterPosition, so it cannot
+        // index a photo and is passed to the superclass.
+        if (itemId != -1) {
+            // Group 1 is the wallpaper entry and group 3 the share entry, matching
+            // onCreateContextMenu. The item ID carries the adapter position.
+            switch (item.getGroupId()) {
+                case 1:
+                    if (Gallery170800.canSetWallpaper) {
+                        this.permissionRequestCode = 2;
+                        // Saved so onRequestPermissionsResult can apply the wallpaper to the same
+                        // photo after the user answers.
+                        this.pendingPosition = itemId;
+                        // A non-zero result means WRITE_EXTERNAL_STORAGE is not granted yet, and
+                        // the export to public Pictures needs it.
+                        if (android.support.v4.content.a.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                String message = this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.file_save_permission_request);
+                                DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public final void onClick(DialogInterface dialog, int which) {
+                                        // Only the positive button (-1) goes on to the system
+                                        // permission request. Any other button drops the action.
+                                        if (which != -1) {
+                                            return;
+                                        }
+                                        ActivityCompat.requestPermissions(Gallery170800.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery170800.this.permissionRequestCode);
+                                    }
+                                };
+                                new android.support.v7.app.c.a(this).b(message).a(permissionListener).b(permissionListener).a().show();
+                                return true;
+                            }
+                            // The request code must stay 2 to match the check in
+                            // onRequestPermissionsResult.
+                            ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                            return true;
+                        }
+                        this.applyWallpaper(this.pendingPosition);
+                    }
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    if (Gallery170800.canShare) {
+                        Intent shareChooser = null;
+                        if (Gallery170800.canShare) {
+                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            sendIntent.setType("image/jpeg");
+                            String assetPath = this.getPhotoPath(itemId);
+                            if (assetPath != "") {
+                                // The photo is shared as a content URI built from its asset path,
+                                // so nothing is copied to storage for sharing.
+                                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(new StringBuilder().append("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/").append(assetPath).toString()));
+                                shareChooser = Intent.createChooser(sendIntent, this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.share_using));
+                            }
+                        }
+                        if (shareChooser != null) {
+                            this.startActivity(shareChooser);
+                            return true;
+                        }
+                    }
+                    break;
+                default:
+                    return super.onContextItemSelected(item);
+            }
+            return true;
+        } else {
+            return super.onContextItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
+        // receiver is leaked or unregistering throws.
+        this.registerReceiver(this.wallpaperReceiver, filter);
+        // Fetched only while still unset (-1).
+        if (this.displayMode == -1) {
+            this.displayMode = GalleryIdProvider.getGalleryId(this);
+        }
+        this.setToolbarTitle(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170800_activity_title);
+        this.recyclerView = ((RecyclerView) this.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.recycler));
+        if (this.recyclerView != null) {
+            Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+            // Thumbnails target a third of the shorter screen side, so the size is the same in
+            // both orientations before the span count is fixed.
+            this.columnWidth = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
+            this.spanCount = (display.getWidth() / this.columnWidth);
+            // Rounds the span count up so the columns never leave a gap. For example, at 1920x1080
+            // the width is 360, 1920/360 gives 5, and 5 < 5.33 makes it 6.
+            if (((double) this.spanCount) < (((double) display.getWidth()) / ((double) this.columnWidth))) {
+                this.spanCount = (this.spanCount + 1);
+            }
+            // Shrinks the column to fit the rounded-up span, so spanCount * columnWidth never
+            // exceeds the width. For example, 1920/6 gives 320; at 1080x1920 the result stays 360
+            // with 3 columns.
+            this.columnWidth = (display.getWidth() / this.spanCount);
+            this.recyclerView.setHasFixedSize(true);
+            switch (this.layoutType) {
+                case 0:
+                    this.layoutManager = new LinearLayoutManager(this);
+                    break;
+                case 1:
+                    this.layoutManager = new GridLayoutManager(this, this.spanCount);
+                    break;
+                default:
+                    this.layoutManager = new LinearLayoutManager(this);
+            }
+            this.recyclerView.setLayoutManager(this.layoutManager);
+            this.cursorAdapter = new PhotoAdapter(this, this.columnWidth, this);
+            // Spacing is added only in grid mode.
+            if (this.layoutType == 1) {
+                this.recyclerView.addItemDecoration(new SpacingDecoration(this, 4.0F));
+            }
+            this.recyclerView.setAdapter(this.cursorAdapter);
+        }
+        AdLoader.load(this, ((LinearLayout) this.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.contentAdLayout)));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdLoader.load(this, ((LinearLayout) this.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.contentAdLayout)));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.unregisterReceiver(this.wallpaperReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2) {
+            // An empty grantResults array means the request was cancelled. It is treated like a
+            // denial, and nothing is applied.
+            if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+                this.applyWallpaper(this.pendingPosition);
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void setContentView() {
+        this.setContentView(com.fenvinex.hd4kpubgwallpapers.R.layout.photo_index_main);
+    }
+
+    static
+    {
+        // canShare is set false here and assigned nowhere else, so the share entry is never added.
+        // Only canSetWallpaper can enable the long-press menu.
+        boolean wallpaperAllowed = false;
+        Gallery170800.canShare = false;
+        if (!FeatureFlags.isRestricted()) {
+            wallpaperAllowed = true;
+        }
+        Gallery170800.canSetWallpaper = wallpaperAllowed;
+        Gallery170800.parentChecker = new AndromoActivity.ActivityHelper();
+    }
+
+    public Gallery170800()
+    {
+        this.savedPosition = -1;
+        this.wallpaperPending = false;
+        this.wallpaperReceiver = new WallpaperSetReceiver();
+        this.columnWidth = 0;
+        this.spanCount = 0;
+        // 1 selects the grid layout in onCreate. 0 and any other value give a single-column list.
+        this.layoutType = 1;
+    }
+
+    public static final class PhotoAdapter extends RecyclerView.Adapter {
+        private ImageCache thumbnailCache;
+        int itemLayoutRes;
+        private final LayoutInflater inflater;
+        Resources resources;
+        String[] photoFiles;
+        private int thumbnailSize;
+        private ItemClickListener itemListener;
+
+        public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener itemListener)
+        {
+            this.thumbnailCache = null;
+            // Thumbnails come from this array, while getPhotoPath reads Gallery170800_photo_files.
+            // Both arrays must list the same photos in the same order, or a menu action will act
+            // on a different photo than the one pressed.
+            this.itemLayoutRes = com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170800_photo_index_files;
+            this.inflater = LayoutInflater.from(context);
+            this.thumbnailCache = ImageCache.getInstance(context);
+            this.resources = context.getResources();
+            this.photoFiles = this.resources.getStringArray(this.itemLayoutRes);
+            this.thumbnailSize = thumbnailSize;
+            this.itemListener = itemListener;
+        }
+
+        @Override
+        public final int getItemCount()
+        {
+            return this.photoFiles.length;
+        }
+
+        @Override
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
+        {
+            Gallery170800.PhotoAdapter.ThumbnailHolder holder = ((Gallery170800.PhotoAdapter.ThumbnailHolder) viewHolder);
+            if ((holder != null) && (holder.thumbnail != null)) {
+                String assetPath = new StringBuilder().append("Gallery170800/gallery_845313_612866_170800/").append(this.photoFiles[position]).toString();
+                ImageLoadCallback callback = new ImageLoadCallback(holder.thumbnail, assetPath);
+                // The tag holds the requested asset path while the image may still be loading. A
+                // holder rebound to another row gets the new path.
+                holder.thumbnail.setTag(assetPath);
+                BitmapDrawable drawable = this.thumbnailCache.get(assetPath, callback);
+                if (drawable != null) {
+                    holder.thumbnail.setImageDrawable(drawable);
+                    // A cached hit is shown at once, and the tag is cleared because nothing is
+                    // pending for this view.
+                    holder.thumbnail.setTag(null);
+                }
+            }
+        }
+
+        @Override
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+        {
+            View view = LayoutInflater.from(parent.getContext()).inflate(com.fenvinex.hd4kpubgwallpapers.R.layout.index_grid_entry, parent, false);
+            return new Gallery170800.PhotoAdapter.ThumbnailHolder(view, this.thumbnailSize, this.itemListener);
+        }
+
+        public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
+                View.OnCreateContextMenuListener {
+            ImageView thumbnail = null;
+            private ItemClickListener itemListener;
+
+            public ThumbnailHolder(View view, int size, ItemClickListener itemListener)
+            {
+                super(view);
+                this.itemListener = itemListener;
+                view.setOnClickListener(this);
+                // The long-press menu is registered only when at least one entry can be added to
+                // it.
+                if (Gallery170800.canSetWallpaper || Gallery170800.canShare) {
+                    view.setOnCreateContextMenuListener(this);
+                }
+                this.thumbnail = (ImageView) view.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.thumbnail);
+                if (this.thumbnail != null) {
+                    // Square cells sized to the column width computed in onCreate.
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+                }
+            }
+
+            @Override
+            public final void onClick(View view)
+            {
+                if (this.itemListener != null) {
+                    // May be NO_POSITION (-1) if the holder is not bound to a row at the time of
+                    // the click.
+                    int adapterPosition = this.getAdapterPosition();
+                    this.itemListener.openPhotoDetail(adapterPosition);
+                }
+            }
+
+            @Override
+            public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
+            {
+                int adapterPosition = this.getAdapterPosition();
+                menu.setHeaderTitle(com.fenvinex.hd4kpubgwallpapers.R.string.photo_context_menu_title);
+                if (Gallery170800.canSetWallpaper) {
+                    menu.add(1, adapterPosition, 0, com.fenvinex.hd4kpubgwallpapers.R.string.photo_context_menu_wallpaper);
+                }
+                if (Gallery170800.canShare) {
+                    menu.add(3, adapterPosition, 0, com.fenvinex.hd4kpubgwallpapers.R.string.photo_context_menu_share);
+                }
+            }
+        }
+    }
+
+    private final class WallpaperSetReceiver extends BroadcastReceiver {
+
+        private WallpaperSetReceiver()
+        {
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent)
+        {
+            // The toast is shown only for a wallpaper change this screen started, and only once
+            // per change.
+            if (Gallery170800.this.wallpaperPending) {
+                Toast.makeText(context, com.fenvinex.hd4kpubgwallpapers.R.string.wallpaper_set_successfully, 1).show();
+                Gallery170800.this.wallpaperPending = false;
+            }
+        }
+    }
+}

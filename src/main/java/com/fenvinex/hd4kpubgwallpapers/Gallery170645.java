@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -200,7 +201,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
   private void applyWallpaper(int position) {
     if (wallpaperEnabled) {
       // Old devices set the wallpaper directly; newer ones get a "set as" chooser.
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserForced()) {
+      if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
         String assetName = assetPath(position);
         if (assetName != "") {
           try {
@@ -254,8 +255,8 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
               startActivity(chooser);
               return;
             } catch (ActivityNotFoundException activityNotFoundException) {
-              if (WallpaperSupport.canHandleMissingChooser()) {
-                WallpaperSupport.handleMissingChooser(this);
+              if (WallpaperHelper.hasFallback()) {
+                WallpaperHelper.showFallback(this);
                 return;
               } 
               try {
@@ -295,7 +296,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
       // stacking a new one.
       intent.addFlags(67108864);
       intent.putExtra("index_position", position);
-      ActivityLauncher.start(this, intent);
+      ActivityLauncher.launch(this, intent);
       return;
     } catch (ClassNotFoundException classNotFoundException) {
       return;
@@ -329,7 +330,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
   
   @Override
   protected boolean isParentReachable() {
-    return navHelper.isReachable(this, "material");
+    return navHelper.isParentReachable(this, "material");
   }
   
   @Override
@@ -393,7 +394,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
                     ActivityCompat.requestPermissions(Gallery170645.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery170645.this.permissionRequestCode);
                   }
                 };
-              new android.support.v7.app.c.a(this).b(str).a(onClickListener).b(onClickListener).a().show();
+              new AlertDialog.Builder(this).setMessage(str).setPositiveButton(R.string.ok_button_text, onClickListener).setNegativeButton(R.string.cancel_button_text, onClickListener).create().show();
               return true;
             } 
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -565,7 +566,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
         // The tag holds the path until an image is set. On a cache hit the drawable is applied
         // here and the tag is cleared.
         thumbnailHolder.thumbnail.setTag(str);
-        BitmapDrawable bitmapDrawable = this.thumbnailCache.loadDrawable(str, imageLoadCallback);
+        BitmapDrawable bitmapDrawable = this.thumbnailCache.getDrawable(str, imageLoadCallback);
         if (bitmapDrawable != null) {
           thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
           thumbnailHolder.thumbnail.setTag(null);

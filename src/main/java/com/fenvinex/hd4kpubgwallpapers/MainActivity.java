@@ -1,0 +1,43 @@
+package com.fenvinex.hd4kpubgwallpapers;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+/** The start: lists the galleries by their titles and opens the tapped one. */
+public class MainActivity extends AppCompatActivity {
+
+    static final Class<?>[] GALLERIES = {
+            Gallery170645.class,
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PackageManager packageManager = getPackageManager();
+        CharSequence[] titles = new CharSequence[GALLERIES.length];
+        for (int i = 0; i < GALLERIES.length; i++) {
+            try {
+                titles[i] = packageManager.getActivityInfo(new ComponentName(this, GALLERIES[i]), 0).loadLabel(packageManager);
+            } catch (PackageManager.NameNotFoundException e) {
+                titles[i] = GALLERIES[i].getSimpleName();
+            }
+        }
+        ListView list = new ListView(this);
+        list.setId(android.R.id.list);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(MainActivity.this, GALLERIES[position]));
+            }
+        });
+        setContentView(list);
+    }
+}

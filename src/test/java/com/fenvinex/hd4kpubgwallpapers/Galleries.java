@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +37,16 @@ final class Galleries {
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The colour of photo {@code index} of the activity's gallery, read from the assets. */
+    static int photoColour(Activity activity, int index) throws IOException {
+        int id = GalleryIdProvider.getId(activity);
+        int files = activity.getResources().getIdentifier("Gallery" + id + "_photo_files", "array", activity.getPackageName());
+        String path = "Gallery" + id + "/gallery_845313_612866_" + id + "/" + activity.getResources().getStringArray(files)[index];
+        try (InputStream in = activity.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in).getPixel(10, 10);
+        }
     }
 
     /** Runs the main looper until every cell of the grid shows its thumbnail. */

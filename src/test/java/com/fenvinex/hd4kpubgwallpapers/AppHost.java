@@ -14,13 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The host's part: starts the app's MAIN/LAUNCHER activity, found through the PackageManager,
- * and prints its title and the entries of its list. Run with: mvn -q test -Dtest=AppHost
+ * The host's part: registers the legacy MediaStore stand-in, starts the app's MAIN/LAUNCHER
+ * activity, found through the PackageManager, and prints its title and the entries of its list.
+ * Run with: mvn -q test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
     static Activity startLauncher() throws ClassNotFoundException {
+        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
         Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);

@@ -128,6 +128,7 @@ public class WallpaperTest {
         for (Intent intent : Galleries.fromLauncher()) {
             deleteExports();
             AndromoActivity gallery = Galleries.start(intent);
+            shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, false);
             setAsWallpaper(gallery, 0);
             ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
             assertEquals(2, request.requestCode);

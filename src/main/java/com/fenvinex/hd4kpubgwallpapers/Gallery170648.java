@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -251,7 +252,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
         String filePath;
 
         // Older platforms set the wallpaper directly from the asset
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserRequired()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
             filePath = getPhotoPath(itemPosition);
             if (filePath != "") {
                 try {
@@ -316,8 +317,8 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasWallpaperPicker()) {
-                            WallpaperHelper.openWallpaperPicker(cont);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(cont);
                         } else {
                             try {
                                 if (filePath != "") {
@@ -348,7 +349,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onPhotoClick(final int index) {
+    public final void onItemClick(final int index) {
         try {
             // Loaded by name; if the class is absent the click does nothing. CLEAR_TOP reuses an
             // existing instance of the detail screen in the task.
@@ -356,7 +357,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
             Intent intent = new Intent(this, cls);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
-            ActivityLauncher.startActivity(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -388,7 +389,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -443,10 +444,10 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this).b(
-                                    message).a(listener)
-                                    .b(listener)
-                                    .a().show();
+                            new AlertDialog.Builder(this).setMessage(
+                                    message).setPositiveButton(R.string.ok_button_text, listener)
+                                    .setNegativeButton(R.string.cancel_button_text, listener)
+                                    .create().show();
                         } else {
                             ActivityCompat
                                     .requestPermissions(
@@ -508,7 +509,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
 
         // -1 means no id has been assigned yet, so the provider is asked only once per instance.
         if (galleryId == -1) {
-            galleryId = GalleryIdProvider.getGalleryId(this);
+            galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170648_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -550,7 +551,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override
@@ -562,7 +563,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override
@@ -659,7 +660,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
             // The tag records which path this view is waiting for. It is cleared when the cache
             // returns the drawable at once, since nothing is pending then.
             viewHolder.thumbnail.setTag(photoPath);
-            final BitmapDrawable bd = imageLoader.loadDrawable(photoPath, imageCallback);
+            final BitmapDrawable bd = imageLoader.getDrawable(photoPath, imageCallback);
 
             if (bd != null) {
                 viewHolder.thumbnail.setImageDrawable(bd);
@@ -705,7 +706,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
                 if (listener != null) {
                     // This can be RecyclerView.NO_POSITION (-1) while a layout update is pending.
                     final int index = getAdapterPosition();
-                    listener.onPhotoClick(index);
+                    listener.onItemClick(index);
                 }
             }
 

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -264,7 +265,7 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
     if (wallpaperEnabled)
     {
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
-          || WallpaperHelper.forceChooser())
+          || WallpaperHelper.isChooserForced())
       {
         // Copy the wallpaper to external storage and offer it to the installed apps.
         if (wallpaperEnabled)
@@ -325,11 +326,11 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
               catch (ActivityNotFoundException e)
               {
                 // No app handles the chooser intent.
-                if (WallpaperHelper.isFallbackAvailable())
+                if (WallpaperHelper.hasFallback())
                 {
                   // When the helper offers a fallback, it handles the missing app and the direct
                   // WallpaperManager path below is skipped.
-                  WallpaperHelper.handleMissingApp(this);
+                  WallpaperHelper.showFallback(this);
                   return; // No automatic fallback
                 }
                 try
@@ -462,7 +463,7 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
     // -1 means no gallery id has been assigned yet.
     if (displayMode == -1)
     {
-      displayMode = GalleryIdProvider.getGalleryId(this);
+      displayMode = GalleryIdProvider.getId(this);
     }
     setToolbarTitle(R.string.Gallery170676_activity_title);
     recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -512,11 +513,11 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
       recyclerView.setAdapter(photoAdapter);
     }
     LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adLayout);
+    AdLoader.load(this, adLayout);
   }
 
   @Override
-  public void onItemClickPosition(int position)
+  public void onItemClick(int position)
   {
     String detailActivityName = "com.fenvinex.hd4kpubgwallpapers.Gallery170676_Content";
     Class<?> detailActivityClass;
@@ -541,7 +542,7 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
   {
     super.onDelayedAdLoad();
     LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adLayout);
+    AdLoader.load(this, adLayout);
   }
 
   @Override
@@ -645,8 +646,8 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
                   }
                 }
               };
-              new android.support.v7.app.c.a(Gallery170676.this).b(message)
-                  .a(actionClick).b(actionClick).a().show();
+              new AlertDialog.Builder(Gallery170676.this).setMessage(message)
+                  .setPositiveButton(R.string.ok_button_text, actionClick).setNegativeButton(R.string.cancel_button_text, actionClick).create().show();
             }
             else
             {
@@ -821,7 +822,7 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
       {
         if (clickListener != null)
         {
-          clickListener.onItemClickPosition(getAdapterPosition());
+          clickListener.onItemClick(getAdapterPosition());
         }
       }
 

@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery170762 extends AndromoActivity implements ItemClickListener
 {
-	private static boolean wallpaperEnabled = !FeatureFlags.isFeatureEnabled();
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled;
 
     private static ActivityHelper featureHelper = new ActivityHelper();
@@ -239,7 +239,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 	{
 		if (wallpaperEnabled)
 		{
-			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isStreamOnly()))
+			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserForced()))
 			{
 				String relativePath = photoPath(index);
 				if (relativePath != "")
@@ -310,9 +310,9 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 							}
 							catch (ActivityNotFoundException activityNotFoundException)
 							{
-								if (WallpaperHelper.isChooserAvailable())
+								if (WallpaperHelper.hasFallback())
 								{
-									WallpaperHelper.showChooser(this);
+									WallpaperHelper.showFallback(this);
 								}
 								else
 								{
@@ -363,7 +363,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 		registerReceiver(wallpaperReceiver, filter);
 		if (layoutStyle == -1)
 		{
-			layoutStyle = GalleryIdProvider.getLayoutStyle(this);
+			layoutStyle = GalleryIdProvider.getId(this);
 		}
 		setToolbarTitle(R.string.Gallery170762_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -491,7 +491,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
     @Override
     protected boolean isParentReachable()
     {
-        return featureHelper.isReachable(this, "material");
+        return featureHelper.isParentReachable(this, "material");
     }
 
 	@Override
@@ -533,11 +533,11 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 										}
 									}
 								};
-								new c.a(this)
-										.b(permissionRequest)
-										.a(requestPermissionListener)
-										.b(requestPermissionListener)
-										.a()
+								new AlertDialog.Builder(this)
+										.setMessage(permissionRequest)
+										.setPositiveButton(R.string.ok_button_text, requestPermissionListener)
+										.setNegativeButton(R.string.cancel_button_text, requestPermissionListener)
+										.create()
 										.show();
 							}
 							else
@@ -606,7 +606,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 		public PhotoAdapter(Context context, int thumbSize, ItemClickListener itemClickListener)
 		{
 			inflater = LayoutInflater.from(context);
-			imageLoader = ImageCache.get(context);
+			imageLoader = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoIndexArrayId);
 			this.thumbSize = thumbSize;
@@ -631,7 +631,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 				// The tag records the path this view is waiting for. It is cleared when the cache
 				// returns the drawable at once.
 				viewHolder.thumbnail.setTag(relativePath);
-				BitmapDrawable drawable = imageLoader.load(relativePath, callback);
+				BitmapDrawable drawable = imageLoader.getDrawable(relativePath, callback);
 				if (drawable != null)
 				{
 					viewHolder.thumbnail.setImageDrawable(drawable);
@@ -675,7 +675,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 				{
 					// May be -1 while the adapter is being updated; it is passed on unchanged.
 					int position = getAdapterPosition();
-					listener.onPhotoClick(position);
+					listener.onItemClick(position);
 				}
 			}
 
@@ -703,7 +703,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 	}
 
 	@Override
-	public final void onPhotoClick(final int index)
+	public final void onItemClick(final int index)
 	{
 		try
 		{

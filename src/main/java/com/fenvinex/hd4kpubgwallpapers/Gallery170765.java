@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -252,7 +253,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
         if (wallpaperEnabled) {
             // On API 9 and later, or when WallpaperHelper asks for it, the image is handed to an
             // app chooser. Otherwise it is set directly through WallpaperManager.
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.useSetAsIntent())) {
+            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.isChooserForced())) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
                     if (photoPath.equals("")) {
@@ -290,8 +291,8 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.hasCustomFallback()) {
-                                WallpaperHelper.handleFallback(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 // No app handles the chooser: set the wallpaper directly.
                                 try {
@@ -338,7 +339,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
     }
 
     @Override
-    public final void openPhotoDetail(int index) {
+    public final void onItemClick(int index) {
         try {
             // Loaded by name. If the class cannot be found, the tap does nothing.
             Class<?> destActivityClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170765_Content");
@@ -347,7 +348,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
             // the activities above it are closed instead of stacking another copy.
             photoDetailIntent.addFlags(67108864);
             photoDetailIntent.putExtra("index_position", index);
-            ActivityLauncher.start(this, photoDetailIntent);
+            ActivityLauncher.launch(this, photoDetailIntent);
         } catch (ClassNotFoundException ignored) {
         }
 
@@ -391,7 +392,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
     }
 
     protected boolean isParentReachable() {
-        return themeChecker.matchesTheme(this, "material");
+        return themeChecker.isParentReachable(this, "material");
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -402,7 +403,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
         registerReceiver(wallpaperReceiver, filter);
         // -1 means no gallery id has been assigned yet.
         if (galleryId == -1) {
-            galleryId = GalleryIdProvider.getGalleryId(this);
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170765_activity_title);
@@ -445,7 +446,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -464,7 +465,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -497,8 +498,8 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(prompt).a(listener).b(listener).a().show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(prompt).setPositiveButton(R.string.ok_button_text, listener).setNegativeButton(R.string.cancel_button_text, listener).create().show();
                             } else {
                                 // Request code 2 must match the case handled in
                                 // onRequestPermissionsResult.
@@ -634,7 +635,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
             public final void onClick(View view) {
                 if (clickListener != null) {
                     int index = getAdapterPosition();
-                    clickListener.openPhotoDetail(index);
+                    clickListener.onItemClick(index);
                 }
 
             }

@@ -61,7 +61,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 	 * This is static and evaluated once per process. The nested view holder reads it without
 	 * holding an activity reference.
 	 */
-	private static boolean canSetWallpaper = !FeatureFlags.b();
+	private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 
 	private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 	private boolean wallpaperPending = false;
@@ -229,7 +229,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 	private void setAsWallpaper(int index) {
 		if (canSetWallpaper) {
 			// Before Gingerbread, set the wallpaper directly from the asset stream.
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.b()) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
 				String assetPath = getPhotoAssetPath(index);
 
 				if (assetPath != "") {
@@ -307,8 +307,8 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 								startActivity(chooserIntent);
 
 							} catch (ActivityNotFoundException e) {
-								if (WallpaperHelper.a()) {
-									WallpaperHelper.a(Gallery170766.this);
+								if (WallpaperHelper.hasFallback()) {
+									WallpaperHelper.showFallback(Gallery170766.this);
 								} else {
 									// Set the wallpaper directly from the asset instead.
 									try {
@@ -339,7 +339,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 	}
 
 	@Override
-	public final void openDetail(int index) {
+	public final void onItemClick(int index) {
 		Intent launchDetail;
 
 		try {
@@ -351,7 +351,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 			// finished rather than a second copy being stacked.
 			launchDetail.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			launchDetail.putExtra("index_position", index);
-			ActivityLauncher.a(Gallery170766.this, launchDetail);
+			ActivityLauncher.launch(Gallery170766.this, launchDetail);
 
 		} catch (ClassNotFoundException e) {
 			// Intentionally blank
@@ -394,7 +394,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return (parentChecker.a(Gallery170766.this, "material"));
+		return (parentChecker.isParentReachable(Gallery170766.this, "material"));
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 		// -1 marks savedIndex as not yet set, so it is filled only on the first onCreate of this
 		// instance.
 		if (savedIndex == -1) {
-			savedIndex = GalleryIdProvider.a(Gallery170766.this);
+			savedIndex = GalleryIdProvider.getId(Gallery170766.this);
 		}
 
 		setToolbarTitle(R.string.Gallery170766_activity_title);
@@ -466,7 +466,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 
 		// Load a single ad on the activity.
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.a(Gallery170766.this, contentAdLayout);
+		AdLoader.load(Gallery170766.this, contentAdLayout);
 	}
 
 	@Override
@@ -480,7 +480,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 
 		// Load a single ad on the activity.
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.a(Gallery170766.this, contentAdLayout);
+		AdLoader.load(Gallery170766.this, contentAdLayout);
 	}
 
 	@Override
@@ -584,10 +584,10 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 
 								// Display a dialog to the user with our rationale.
 								new AlertDialog.Builder(this)
-										.b(message)
-										.a(listener)
-										.b(listener)
-										.a()
+										.setMessage(message)
+										.setPositiveButton(R.string.ok_button_text, listener)
+										.setNegativeButton(R.string.cancel_button_text, listener)
+										.create()
 										.show();
 							} else {
 								// No explanation needed, we can request the permission.
@@ -674,7 +674,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 
 		public PhotoAdapter(Context context, int thumbSize, ItemClickListener clickListener) {
 			inflater = LayoutInflater.from(context);
-			thumbnailCache = ImageCache.a(context);
+			thumbnailCache = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoFilesArrayId);
 			this.thumbSize = thumbSize;
@@ -701,7 +701,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 					holder.thumbnail.setTag(photoAsset);
 
 					// Try to fetch the thumbnail.
-					BitmapDrawable thumbnail = thumbnailCache.a(photoAsset, loadCallback);
+					BitmapDrawable thumbnail = thumbnailCache.getDrawable(photoAsset, loadCallback);
 
 					if (thumbnail != null) {
 						// Cached thumbnail found.
@@ -742,7 +742,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 			public final void onClick(View view) {
 				if (clickListener != null) {
 					int position = getAdapterPosition();
-					clickListener.openDetail(position);
+					clickListener.onItemClick(position);
 				}
 			}
 

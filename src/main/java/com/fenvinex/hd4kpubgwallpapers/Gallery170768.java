@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -90,7 +91,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
         // a new one. The tapped position goes in the "index_position" extra.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("index_position", position);
-        ActivityLauncher.start(this, i);
+        ActivityLauncher.launch(this, i);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.hasStyle(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -143,7 +144,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
 
         // -1 marks the style as not yet chosen. A value set earlier is kept.
         if (this.layoutStyle == -1) {
-            this.layoutStyle = com.fenvinex.hd4kpubgwallpapers.GalleryIdProvider.get(this);
+            this.layoutStyle = com.fenvinex.hd4kpubgwallpapers.GalleryIdProvider.getId(this);
         }
 
         this.setToolbarTitle(R.string.Gallery170768_activity_title);
@@ -541,8 +542,8 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(Question).a(callback).b(callback).a().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(Question).setPositiveButton(R.string.ok_button_text, callback).setNegativeButton(R.string.cancel_button_text, callback).create().show();
                         } else {
 
                             ActivityCompat.requestPermissions(this,
@@ -595,7 +596,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int position) {
         if (canSetWallpaper) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                    || WallpaperHelper.prefersChooser()) {
+                    || WallpaperHelper.isChooserForced()) {
 
                 if (canSetWallpaper) {
                     String filename = photoPath(position);
@@ -645,7 +646,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException anfe) {
                                 if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.runFallback((Context)this);
+                                    WallpaperHelper.showFallback((Context)this);
                                     return;
                                 }
                                 try {

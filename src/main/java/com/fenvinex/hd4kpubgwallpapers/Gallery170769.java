@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -288,8 +289,8 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.canHandleMissingChooser()) {
-                                WallpaperHelper.handleMissingChooser(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                                 return;
                             } else {
                                 try {
@@ -405,7 +406,7 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
                 // The tag records which path this view is waiting for while the load runs. A cache
                 // hit sets the drawable at once and clears the tag.
                 thumbnailHolder.imageView.setTag(path);
-                BitmapDrawable bd = imageCache.loadDrawable(path, callback);
+                BitmapDrawable bd = imageCache.getDrawable(path, callback);
                 if (bd != null){
                     thumbnailHolder.imageView.setImageDrawable(bd);
                     thumbnailHolder.imageView.setTag(null);
@@ -519,8 +520,8 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
                                 }
                             }
                         };
-                        final android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(this).b(message).a(dialogOnClickListener).b(dialogOnClickListener);
-                        alertDialogBuilder.a().show();
+                        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok_button_text, dialogOnClickListener).setNegativeButton(R.string.cancel_button_text, dialogOnClickListener);
+                        alertDialogBuilder.create().show();
                         return true;
                     } else {
                         ActivityCompat.requestPermissions(this, new String[] {
@@ -593,7 +594,7 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, filter);
 
         if (galleryId == -1) {
-            galleryId = GalleryIdProvider.getGalleryId(this);
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170769_activity_title);
@@ -642,7 +643,7 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout contentAdLayout = (LinearLayout)Gallery170769.this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAdLayout);
+        AdLoader.load(this, contentAdLayout);
 
     }
 
@@ -660,7 +661,7 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
         // one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("index_position", index);
-        ActivityLauncher.start(this, intent);
+        ActivityLauncher.launch(this, intent);
     }
 
     @Override
@@ -700,6 +701,6 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout)Gallery170769.this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAdLayout);
+        AdLoader.load(this, contentAdLayout);
     }
 }

@@ -208,7 +208,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         // Below API 9 the asset stream is written straight to WallpaperManager, unless
         // WallpaperHelper blocks it. Otherwise the image is exported to shared storage and handed
         // to a wallpaper chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isDirectSetBlocked()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
             String assetPath = getAssetPath(index);
             if (assetPath != "") {
                 try {
@@ -258,8 +258,8 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
                         try {
                             startActivity(attachDataIntent);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.hasAlternative()) {
-                                WallpaperHelper.openAlternative(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 try {
                                     if (assetPath != "") {
@@ -282,7 +282,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         }
     }
     @Override // ItemClickListener
-    final public void onPhotoClick(int position) {
+    final public void onItemClick(int position) {
         try {
             // The detail activity is looked up by name at runtime. If the class is absent, the
             // click does nothing.
@@ -292,7 +292,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
             // one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(Gallery170771.this, intent);
+            ActivityLauncher.launch(Gallery170771.this, intent);
         } catch (ClassNotFoundException e) { }
     }
     @Override
@@ -414,7 +414,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
         // The theme index is fetched only once, while it still holds the -1 sentinel.
         if (themeIndex == -1) {
-            themeIndex = GalleryIdProvider.getThemeIndex(this);
+            themeIndex = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170771_activity_title);
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
@@ -454,7 +454,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -464,7 +464,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
     @Override
     public void onDestroy() {
@@ -592,7 +592,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
             public final void onClick(View view) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClick(position);
+                    clickListener.onItemClick(position);
                 }
             }
             @Override

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -116,7 +117,7 @@ public class Gallery170784 extends AndromoActivity
 	 * Shows the detail content view when a thumbnail is tapped.
 	 */
 	@Override
-	public final void openDetailAt(final int position) {
+	public final void onItemClick(final int position) {
 		// The detail activity is looked up by name. If the class is absent, a tap does nothing.
 		Class<?> clazz = null;
 		try {
@@ -129,7 +130,7 @@ public class Gallery170784 extends AndromoActivity
 		// another one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("index_position", position);
-		ActivityLauncher.start(this, intent);
+		ActivityLauncher.launch(this, intent);
 	}
 
 	/**
@@ -189,7 +190,7 @@ public class Gallery170784 extends AndromoActivity
 	 */
 	@Override
 	protected boolean isParentReachable() {
-		return ((activityHelper.isSupported(this, "material")));
+		return ((activityHelper.isParentReachable(this, "material")));
 	}
 
 	/**
@@ -255,8 +256,8 @@ public class Gallery170784 extends AndromoActivity
 									}
 								}
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(message).a(handler).b(handler).a().show();
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setMessage(message).setPositiveButton(R.string.ok_button_text, handler).setNegativeButton(R.string.cancel_button_text, handler).create().show();
 						} else {
 							// This literal must match permissionRequestCode and the case 2 in
 							// onRequestPermissionsResult.
@@ -311,7 +312,7 @@ public class Gallery170784 extends AndromoActivity
 		registerReceiver(wallpaperReceiver, filter);
 		// get the photo set index
 		if (galleryIndex == -1) {
-			galleryIndex = GalleryIdProvider.getGalleryIndex(this);
+			galleryIndex = GalleryIdProvider.getId(this);
 		}
 		// set title in ActionBar
 		setToolbarTitle(R.string.Gallery170784_activity_title);
@@ -357,7 +358,7 @@ public class Gallery170784 extends AndromoActivity
 		}
 		// get the sponsor layout
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, layout);
+		AdLoader.load(this, layout);
 	}
 
 	@Override
@@ -373,7 +374,7 @@ public class Gallery170784 extends AndromoActivity
 		super.onDelayedAdLoad();
 		// get the sponsor layout
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, layout);
+		AdLoader.load(this, layout);
 	}
 
 	/**
@@ -640,7 +641,7 @@ public class Gallery170784 extends AndromoActivity
 		}
 		// From API 9, or when forced, the image goes to another app through a chooser. Otherwise
 		// it is set directly with WallpaperManager.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.forceChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
 			// hand the image over to another app via the chooser
 			if (canSetWallpaper) {
 				Uri wallpaperUri = null;
@@ -700,7 +701,7 @@ public class Gallery170784 extends AndromoActivity
 						} catch (ActivityNotFoundException e) {
 							// use the fallback handler when one is available
 							if (WallpaperHelper.hasFallback()) {
-								WallpaperHelper.openFallback(this);
+								WallpaperHelper.showFallback(this);
 								return;
 							}
 							// if the normal workflow fails, use the standard wallpaper manager action
@@ -838,7 +839,7 @@ public class Gallery170784 extends AndromoActivity
 			callback = new ImageLoadCallback(holder.thumbnail, thumbnailName);
 			// tag the view with the image it is waiting for
 			holder.thumbnail.setTag(thumbnailName);
-			thumbnailImage = imageCache.loadThumbnail(thumbnailName, callback);
+			thumbnailImage = imageCache.getDrawable(thumbnailName, callback);
 			if (thumbnailImage != null) {
 				// use whatever's already available in the cache storage
 				holder.thumbnail.setImageDrawable(thumbnailImage);
@@ -913,7 +914,7 @@ public class Gallery170784 extends AndromoActivity
 					// getAdapterPosition() may give -1 while the adapter is updating, and that
 					// value is passed on unchanged.
 					int position = getAdapterPosition();
-					listener.openDetailAt(position);
+					listener.onItemClick(position);
 				}
 			}
 

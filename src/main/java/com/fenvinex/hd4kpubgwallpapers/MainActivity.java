@@ -15,6 +15,15 @@ public class MainActivity extends AppCompatActivity {
 
     static final Class<?>[] GALLERIES = {
             Gallery170645.class,
+            Gallery170648.class,
+            Gallery170676.class,
+            Gallery170762.class,
+            Gallery170765.class,
+            Gallery170766.class,
+            Gallery170768.class,
+            Gallery170769.class,
+            Gallery170771.class,
+            Gallery170784.class,
     };
 
     @Override

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -97,7 +98,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
 
             public final void onClick(View v) {
                 if (this.listener != null) {
-                    this.listener.openPhotoDetail(getAdapterPosition());
+                    this.listener.onItemClick(getAdapterPosition());
                 }
             }
 
@@ -140,7 +141,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                 // The tag records which path this view is waiting for; it is cleared at once when
                 // the cache already holds the drawable.
                 holder.thumbnail.setTag(filePath);
-                BitmapDrawable bitmapDrawable = this.imageCache.loadDrawable(filePath, callback);
+                BitmapDrawable bitmapDrawable = this.imageCache.getDrawable(filePath, callback);
                 if (bitmapDrawable != null) {
                     holder.thumbnail.setImageDrawable(bitmapDrawable);
                     holder.thumbnail.setTag(null);
@@ -205,7 +206,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
         // Paired with unregisterReceiver in onDestroy.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         if (this.galleryId == -1) {
-            this.galleryId = GalleryIdProvider.getGalleryId(this);
+            this.galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170786_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -241,7 +242,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     // Copies the photo asset into the public Pictures folder and returns the file URI of the copy.
@@ -366,7 +367,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // Below API 9, unless the helper asks for the chooser, the asset stream goes straight
             // to WallpaperManager with no file copy.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
                 String assetPath = getAssetPath(i);
                 if (assetPath != "") {
                     try {
@@ -419,8 +420,8 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                         } catch (ActivityNotFoundException e) {
                             // When no app can take the chooser, the helper may deal with it;
                             // otherwise the wallpaper is set from the asset as on old devices.
-                            if (WallpaperHelper.canHandleMissingChooser()) {
-                                WallpaperHelper.handleMissingChooser(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                                 return;
                             }
                             // No app accepts the "set as" intent, so set the wallpaper directly.
@@ -446,7 +447,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void openPhotoDetail(int i) {
+    public void onItemClick(int i) {
         try {
             // Loaded by name; if the class cannot be found the tap does nothing.
             Class cls = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170786_Content");
@@ -504,7 +505,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(string).a(dialogListener).b(dialogListener).a().show();
+                            new AlertDialog.Builder(this).setMessage(string).setPositiveButton(R.string.ok_button_text, dialogListener).setNegativeButton(R.string.cancel_button_text, dialogListener).create().show();
                             break;
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -594,7 +595,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     protected String getActivityTitleForAnalytics() {

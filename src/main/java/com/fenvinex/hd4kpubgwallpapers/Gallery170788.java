@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -227,7 +228,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 	private void setWallpaper(int photoIndex) {
 
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
 				if (wallpaperEnabled) {
 
 					String photoPath = getPhotoPath(photoIndex);
@@ -327,7 +328,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 			Intent intent = new Intent(this, actualClass);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException ex) {
 			return;
 		}
@@ -397,7 +398,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 						permissionRequestCode = 2;
 						selectedPosition = position;
 
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -416,7 +417,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 									}
 								};
 
-								new android.support.v7.app.c.a(this).b(requestText).a(listener).b(listener).a().show();
+								new AlertDialog.Builder(this).setMessage(requestText).setPositiveButton(R.string.ok_button_text, listener).setNegativeButton(R.string.cancel_button_text, listener).create().show();
 							} else {
 								// Request code 2 must match case 2 in onRequestPermissionsResult.
 								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -476,7 +477,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 
 		// The style id is fetched only when it has not been set yet.
 		if (styleId == -1) {
-			styleId = GalleryIdProvider.get(this);
+			styleId = GalleryIdProvider.getId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery170788_activity_title);
@@ -533,7 +534,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 			recycler.setAdapter(adapter);
 		}
 
-		AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -545,7 +546,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -648,7 +649,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 				// The tag records which path the view is waiting for. It is cleared when the cache
 				// returns a drawable at once, so no later load is expected.
 				thumbnailHolder.thumbnail.setTag(filepath);
-				BitmapDrawable drawable = imageCache.get(filepath, callback);
+				BitmapDrawable drawable = imageCache.getDrawable(filepath, callback);
 
 				if (drawable != null) {
 					thumbnailHolder.thumbnail.setImageDrawable(drawable);

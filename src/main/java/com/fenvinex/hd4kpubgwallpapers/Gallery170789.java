@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +57,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
 
     static {
         // Wallpaper actions are offered only when FeatureFlags.isSupported() returns false.
-        Gallery170789.canSetWallpaper = !FeatureFlags.isSupported();
+        Gallery170789.canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     }
 
     /**
@@ -237,7 +238,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
      * does nothing. CLEAR_TOP reuses an existing detail instance instead of stacking another.
      */
     @Override
-    public final void openPhotoDetail(int index) {
+    public final void onItemClick(int index) {
         try {
             Class<?> galleryClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170789_Content");
             Intent openGalleryIntent = new Intent(this, galleryClass);
@@ -272,7 +273,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
     }
 
     protected boolean isParentReachable() {
-        boolean val = Gallery170789.navigator.canReach(this, "material");
+        boolean val = Gallery170789.navigator.isParentReachable(this, "material");
         return val;
     }
 
@@ -316,7 +317,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                                 rationaleListener = new PermissionRationaleListener(this);
                                 // The same listener is passed for both buttons; it requests the
                                 // permission only for the positive button.
-                                new android.support.v7.app.c.a(this).b(alertMessage).a(rationaleListener).b(rationaleListener).a().show();
+                                new AlertDialog.Builder(this).setMessage(alertMessage).setPositiveButton(R.string.ok_button_text, rationaleListener).setNegativeButton(R.string.cancel_button_text, rationaleListener).create().show();
                             } else {
                                 // No explanation needed; request the permission
                                 ActivityCompat.requestPermissions(this,
@@ -369,7 +370,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         if (this.contentId == -1) {
-            this.contentId = GalleryIdProvider.getGalleryId(this);
+            this.contentId = GalleryIdProvider.getId(this);
         }
         this.setToolbarTitle(R.string.Gallery170789_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
@@ -409,7 +410,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
             this.recyclerView.setAdapter(this.adapter);
         }
         LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -424,7 +425,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     public void onDestroy() {
@@ -477,7 +478,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
      */
     private void setAsWallpaper(int photoIndex) {
         if (Gallery170789.canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.supportsStreamSet()) {
+            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserForced()) {
                 // Set the wallpaper directly from the asset stream.
                 String imagePath = this.getPhotoPath(photoIndex);
                 if (imagePath != "") {
@@ -542,8 +543,8 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                             } catch (ActivityNotFoundException e) {
                                 // No activity takes the image: fall back to the helper's chooser
                                 // or set the wallpaper directly.
-                                if (WallpaperHelper.isChooserAvailable()) {
-                                    WallpaperHelper.openChooser(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         if (imagePath != "") {
@@ -621,7 +622,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                 // The tag records which path this view is waiting for. It is cleared when the
                 // cached bitmap is returned immediately.
                 photoHolder.thumbnail.setTag(assetSrcPath);
-                BitmapDrawable bitmap = this.imageLoader.load(assetSrcPath, loadCallback);
+                BitmapDrawable bitmap = this.imageLoader.getDrawable(assetSrcPath, loadCallback);
                 if (bitmap != null) {
                     photoHolder.thumbnail.setImageDrawable(bitmap);
                     photoHolder.thumbnail.setTag(null);
@@ -666,7 +667,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                     // getAdapterPosition can be -1 when the item has no current position. It is
                     // passed on unchanged.
                     int position = this.getAdapterPosition();
-                    this.clickListener.openPhotoDetail(position);
+                    this.clickListener.onItemClick(position);
                 }
             }
 

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -207,7 +208,7 @@ public class Gallery170791 extends AndromoActivity
         if (canSetWallpaper) {
             // Before API 9, when the helper reports no ATTACH_DATA support, the asset is streamed
             // straight into WallpaperManager.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsAttachData()) {
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
                 String assetPath = photoPath(position);
                 if (assetPath != "")
                     try {
@@ -303,7 +304,7 @@ public class Gallery170791 extends AndromoActivity
     }
 
     @Override
-    public final void openPhotoDetail(int i)
+    public final void onItemClick(int i)
     {
         try
         {
@@ -314,7 +315,7 @@ public class Gallery170791 extends AndromoActivity
             // tap does nothing.
             intent.addFlags(0x4000000);
             intent.putExtra("index_position", i);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         }
         catch (ClassNotFoundException classnotfoundexception) { }
     }
@@ -400,7 +401,7 @@ public class Gallery170791 extends AndromoActivity
                                         }
                                     }
                                 };
-                                (new android.support.v7.app.c.a(this)).b(message).a(onclicklistener).b(onclicklistener).a().show();
+                                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(R.string.ok_button_text, onclicklistener).setNegativeButton(R.string.cancel_button_text, onclicklistener).create().show();
                             } else
                             {
                                 // Request code 2 must match the case in
@@ -460,7 +461,7 @@ public class Gallery170791 extends AndromoActivity
 
         // -1 marks the colour as not yet loaded, so it is fetched once per instance.
         if (customColor == -1) {
-            customColor = GalleryIdProvider.getCustomColor(this);
+            customColor = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170791_activity_title);
@@ -614,11 +615,11 @@ public class Gallery170791 extends AndromoActivity
                 return;
             StringBuilder stringbuilder = (new StringBuilder()).append("Gallery170791").append("/").append("gallery_845313_612866_170791").append("/");
             String path = stringbuilder.append(photoFiles[i]).toString();
-            ThumbnailTarget target = new ThumbnailTarget(photoviewholder.thumbnail, path);
+            ImageLoadCallback target = new ImageLoadCallback(photoviewholder.thumbnail, path);
             // The tag records which path this view is currently waiting for. It is cleared when
             // the cache returns a drawable immediately, since nothing is then pending.
             photoviewholder.thumbnail.setTag(path);
-            BitmapDrawable drawable = imageCache.loadThumbnail(path, target);
+            BitmapDrawable drawable = imageCache.getDrawable(path, target);
             if (drawable != null)
             {
                 photoviewholder.thumbnail.setImageDrawable(drawable);
@@ -656,7 +657,7 @@ public class Gallery170791 extends AndromoActivity
                     // This can be RecyclerView.NO_POSITION (-1) while the item is being removed,
                     // and that value is passed on unchanged.
                     int adapterPosition = getAdapterPosition();
-                    listener.openPhotoDetail(adapterPosition);
+                    listener.onItemClick(adapterPosition);
                 }
             }
 

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -161,7 +162,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 
-			AdLoader.loadContentAd(this, contentAdLayout);
+			AdLoader.load(this, contentAdLayout);
 		}
 
 	@Override
@@ -171,7 +172,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 		
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 
-			AdLoader.loadContentAd(this, contentAdLayout);
+			AdLoader.load(this, contentAdLayout);
 		}
 
     @Override
@@ -213,7 +214,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 		{
-			return navigationHelper.isReachable(this, "material");
+			return navigationHelper.isParentReachable(this, "material");
 		}
 		
 	@Override
@@ -432,7 +433,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 
 		    			pendingPosition = index;
 
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 							{
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) 
 								{
@@ -453,11 +454,11 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 											}
 										};
 
-								new android.support.v7.app.c.a(this)
-									.b(message)
-									.a(onClickListener)
-									.b(onClickListener)
-									.a()
+								new AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(R.string.ok_button_text, onClickListener)
+									.setNegativeButton(R.string.cancel_button_text, onClickListener)
+									.create()
 									.show();
 
 								return true;
@@ -533,7 +534,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
     		}
 
     	// Old devices set the wallpaper directly from the asset
-    	if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.preferChooser()))
+    	if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserForced()))
     		{
     		if (wallpaperEnabled == false)
 	    		{
@@ -904,7 +905,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
 
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 			}
 		}
 

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +57,7 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
      * Read once when the class loads. PhotoViewHolder reads it too when deciding whether to attach
      * a context menu, so changing it later does not affect holders that already exist.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     PhotoAdapter adapter;
     int galleryId = -1;
     private int lastPosition = -1;
@@ -231,7 +232,7 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
 
         if (wallpaperEnabled) {
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-                    &&!WallpaperHelper.isDirectSetSupported()) {
+                    &&!WallpaperHelper.isChooserForced()) {
 
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
@@ -296,8 +297,8 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
                                 // Reached only when no app handles ACTION_ATTACH_DATA.
-                                if(WallpaperHelper.canOpenCropper()) {
-                                    WallpaperHelper.openCropper(Gallery170793.this);
+                                if(WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(Gallery170793.this);
                                 } else {
                                     try{
                                         if (assetPath != "") {
@@ -373,7 +374,7 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.checkReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -426,7 +427,7 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
 
                     // Write permission is needed because getPhotoUri writes into public Pictures.
                     // Without it, the wallpaper is set only after the grant arrives.
-                    if (android.support.v4.content.a_2.checkSelfPermission(Gallery170793.this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery170793.this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= android.content.pm.PackageManager.PERMISSION_GRANTED) {
 
                         // On the rationale dialog only the positive button requests the
@@ -449,9 +450,9 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this).b(message)
-                                    .a(listener)
-                                    .b(listener).a().show();
+                            new AlertDialog.Builder(this).setMessage(message)
+                                    .setPositiveButton(R.string.ok_button_text, listener)
+                                    .setNegativeButton(R.string.cancel_button_text, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] {
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -489,7 +490,7 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
 
         // Only fills galleryId when it still holds the -1 default.
         if (galleryId == -1) {
-            galleryId = GalleryIdProvider.getGalleryId(this);
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170793_activity_title);
@@ -660,7 +661,7 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
                     // cache already holds the bitmap and the image is set at once.
                     photoViewHolder.thumbnail.setTag(indexFilePath);
 
-                    final BitmapDrawable cachedBitmapDrawable = imageCache.get(indexFilePath, imageLoadCallback);
+                    final BitmapDrawable cachedBitmapDrawable = imageCache.getDrawable(indexFilePath, imageLoadCallback);
 
                     if (cachedBitmapDrawable != null) {
                         photoViewHolder.thumbnail.setImageDrawable(cachedBitmapDrawable);

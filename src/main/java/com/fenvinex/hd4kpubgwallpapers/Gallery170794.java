@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -246,7 +247,7 @@ private void setAsWallpaper(final int resIndex) {
 
     // Below API level 9, unless the chooser is preferred, the wallpaper is set directly with no
     // copy to external storage.
-    if(Build.VERSION.SDK_INT < 0x09 && !WallpaperHelper.isChooserPreferred()) {
+    if(Build.VERSION.SDK_INT < 0x09 && !WallpaperHelper.isChooserForced()) {
         // Just use the wallpaper manager to set wallpapers
         String photoFile = getPhotoPath(resIndex);
         if(photoFile != "") {
@@ -536,7 +537,7 @@ protected boolean isDetailActivity() {
 @Override
 protected boolean isParentReachable() {
     
-    return parentChecker.checkParentReachable(this, "material");
+    return parentChecker.isParentReachable(this, "material");
     
 }
     
@@ -584,7 +585,7 @@ public boolean onContextItemSelected(MenuItem item) {
                                      );
                                  }
                              };
-                             new android.support.v7.app.c.a(this).b(message).a(permissionRequestListener).b(permissionRequestListener).a().show();
+                             new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok_button_text, permissionRequestListener).setNegativeButton(R.string.cancel_button_text, permissionRequestListener).create().show();
                              // Setting the wallpaper is deferred until onRequestPermissionsResult.
                              return true;
                          }
@@ -651,7 +652,7 @@ public void onCreate(Bundle savedInstanceState) {
 
     // resolve the source id once
     if(sourceId == -1) {
-        sourceId = GalleryIdProvider.getSourceId(this);
+        sourceId = GalleryIdProvider.getId(this);
     }
 
     setToolbarTitle(R.string.Gallery170794_activity_title);
@@ -722,7 +723,7 @@ public void onCreate(Bundle savedInstanceState) {
     
         LinearLayout adView = (LinearLayout)findViewById(R.id.contentAdLayout);
         // load the content ad
-        AdLoader.loadAd(this, adView);
+        AdLoader.load(this, adView);
     
 
 }
@@ -744,7 +745,7 @@ public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
 
     LinearLayout adView = (LinearLayout)findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adView);
+    AdLoader.load(this, adView);
 }
 
 @Override

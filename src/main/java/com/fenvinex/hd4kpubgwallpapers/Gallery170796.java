@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,10 +48,10 @@ import java.io.OutputStream;
  * activity at that position. A long press offers "set as wallpaper" and "share" when those
  * features are enabled.
  */
-public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
+public class Gallery170796 extends AndromoActivity implements ItemClickListener {
     private static boolean shareEnabled;
     private static boolean wallpaperEnabled;
-    private static AndromoActivity.NavigationHelper navHelper;
+    private static AndromoActivity.ActivityHelper navHelper;
     Gallery170796.PhotoAdapter adaptor;
     int permissionRequestCode;
     int savedIndex;
@@ -69,11 +70,11 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
         String[] photoFiles;
         Resources resources;
         private ImageCache bitmapLoader;
-        private ItemClickHandler clickListener;
+        private ItemClickListener clickListener;
         private final LayoutInflater inflater;
         private int itemSize;
 
-        public PhotoAdapter(Context context, int size, ItemClickHandler listener) {
+        public PhotoAdapter(Context context, int size, ItemClickListener listener) {
             this.bitmapLoader = null;
             this.filesArrayId = R.array.Gallery170796_photo_index_files;
             this.inflater = LayoutInflater.from(context);
@@ -96,11 +97,11 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
                 // The path must match the asset layout used by photoAssetPath, with thumbnail
                 // names taken from the index-files array.
                 String path = "Gallery170796" + "/" + "gallery_845313_612866_170796" + "/" + this.photoFiles[position];
-                ThumbnailTarget target = new ThumbnailTarget(holder.thumbnail, path);
+                ImageLoadCallback target = new ImageLoadCallback(holder.thumbnail, path);
                 // The tag is set before loading and cleared when a drawable comes back at once. A
                 // non-null tag therefore marks a load still outstanding for this view.
                 holder.thumbnail.setTag(path);
-                BitmapDrawable drawable = this.bitmapLoader.loadDrawable(path, target);
+                BitmapDrawable drawable = this.bitmapLoader.getDrawable(path, target);
                 if (drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag((Object) null);
@@ -118,9 +119,9 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder
                 implements View.OnClickListener, View.OnCreateContextMenuListener {
             ImageView thumbnail = null;
-            private ItemClickHandler clickListener;
+            private ItemClickListener clickListener;
 
-            public ThumbnailHolder(View view, int size, ItemClickHandler listener) {
+            public ThumbnailHolder(View view, int size, ItemClickListener listener) {
                 super(view);
                 this.clickListener = listener;
                 view.setOnClickListener(this);
@@ -324,7 +325,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
      */
     private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
                 String assetPath = this.photoAssetPath(index);
                 if (assetPath != "") {
                     try {
@@ -384,8 +385,8 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
                         } catch (ActivityNotFoundException e) {
                             // When no app can handle the chooser, a custom handler is tried first.
                             // If there is none, the wallpaper is set directly from the asset.
-                            if (WallpaperHelper.hasCustomHandler()) {
-                                WallpaperHelper.openCustomHandler(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                                 return;
                             }
 
@@ -423,7 +424,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(67108864);
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
             // content activity not present
         }
@@ -457,7 +458,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.canReachParent(this, "material");
+        return navHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -503,7 +504,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
                                         }
                                     }
                                 };
-                                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(R.string.ok_button_text, listener).setNegativeButton(R.string.cancel_button_text, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }
@@ -560,7 +561,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
         this.registerReceiver(this.wallpaperReceiver, filter);
         // -1 is the constructor's marker for "not yet loaded".
         if (this.savedIndex == -1) {
-            this.savedIndex = SettingsStore.readIndex(this);
+            this.savedIndex = GalleryIdProvider.getId(this);
         }
 
         this.setToolbarTitle(R.string.Gallery170796_activity_title);
@@ -595,13 +596,13 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
             this.adaptor = new Gallery170796.PhotoAdapter(this, this.itemSize, this);
             if (this.layoutMode == 1) {
                 // Spacing is added only in grid mode.
-                this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
+                this.recyclerView.addItemDecoration(new SpacingDecoration(this, 4.0F));
             }
 
             this.recyclerView.setAdapter(this.adaptor);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -612,7 +613,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -669,7 +670,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickHandler {
         // Evaluated once at class load, so the wallpaper option cannot change while the process
         // runs.
         wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
-        navHelper = new AndromoActivity.NavigationHelper();
+        navHelper = new AndromoActivity.ActivityHelper();
     }
 
     public Gallery170796() {

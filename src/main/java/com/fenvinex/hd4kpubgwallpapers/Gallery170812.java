@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -134,13 +135,13 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout parentView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, parentView);
+        AdLoader.load(this, parentView);
     }
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout parentView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, parentView);
+        AdLoader.load(this, parentView);
     }
 
     private Uri prepareImageFile(int index, boolean forWallpaper) {
@@ -294,7 +295,7 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
             Uri fileUri = null;
             WallpaperManager wallpaperManager;
 
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
                 // set the wallpaper directly from the asset
                 assetPath = getAssetPath(index);
                 try {
@@ -421,15 +422,15 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
                     // Without write permission nothing is applied now; the wallpaper is set from
                     // onRequestPermissionsResult once access is granted. The dialog path requests
                     // permission through PermissionRationaleListener, using pendingRequestCode.
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String rationale = getString(R.string.file_save_permission_request);
                             PermissionRationaleListener listener = new PermissionRationaleListener(this);
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(rationale);
-                            builder.a(listener);
-                            builder.b(listener);
-                            builder.a().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(rationale);
+                            builder.setPositiveButton(R.string.ok_button_text, listener);
+                            builder.setNegativeButton(R.string.cancel_button_text, listener);
+                            builder.create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                         }
@@ -490,7 +491,7 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openPhotoDetail(int position) {
+    public final void onItemClick(int position) {
         try {
             Class<?> planetDetailActivity = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170812_Content");
             Intent planetDetailIntent = new Intent(this, planetDetailActivity);
@@ -624,7 +625,7 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
                 // cache returns the drawable at once.
                 thumbnailHolder.thumbnail.setTag(imageName);
 
-                BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(imageName, imageLoadCallback);
+                BitmapDrawable bitmapDrawable = imageLoader.getDrawable(imageName, imageLoadCallback);
                 if (bitmapDrawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -662,7 +663,7 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
                 if (clickListener != null) {
                     // The position can be -1 while the adapter is updating; it is passed on as is.
                     int position = getAdapterPosition();
-                    clickListener.openPhotoDetail(position);
+                    clickListener.onItemClick(position);
                 }
             }
 

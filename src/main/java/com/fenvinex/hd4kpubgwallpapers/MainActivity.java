@@ -24,6 +24,15 @@ public class MainActivity extends AppCompatActivity {
             Gallery170769.class,
             Gallery170771.class,
             Gallery170784.class,
+            Gallery170786.class,
+            Gallery170788.class,
+            Gallery170789.class,
+            Gallery170791.class,
+            Gallery170792.class,
+            Gallery170793.class,
+            Gallery170794.class,
+            Gallery170796.class,
+            Gallery170812.class,
     };
 
     @Override

@@ -12,14 +12,26 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
 
     final Gallery170789 activity;
 
+    final Gallery170812 pendingActivity;
+
     PermissionRationaleListener(final Gallery170789 inputActivity) {
         super();
         this.activity = inputActivity;
+        this.pendingActivity = null;
+    }
+
+    PermissionRationaleListener(final Gallery170812 activity) {
+        this.activity = null;
+        this.pendingActivity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case -1:
+                if (this.pendingActivity != null) {
+                    ActivityCompat.requestPermissions(this.pendingActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.pendingActivity.pendingRequestCode);
+                    break;
+                }
                 ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.activity.permissionRequestCode);
                 break;
         }

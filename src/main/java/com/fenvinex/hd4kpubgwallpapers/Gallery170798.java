@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -69,7 +70,7 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isEnabled(this, "material");
+		return helper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -90,7 +91,7 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 
 	@Override
-	public void onPhotoClick(int position) {
+	public void onItemClick(int position) {
 		Class<?> cl;
 		try {
 			// The detail screen is looked up by name; if the class is absent the click is ignored.
@@ -103,7 +104,7 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 		// The detail screen receives the tapped position as "index_position"; CLEAR_TOP reuses an
 		// existing instance of it in the task.
 		intent.putExtra("index_position", position);
-		ActivityLauncher.start(this, intent);
+		ActivityLauncher.launch(this, intent);
 	}
 
 	public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
@@ -149,7 +150,7 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 			public void onClick(View view) {
 				if(clickListener != null) {
 					int position = getAdapterPosition();
-					clickListener.onPhotoClick(position);
+					clickListener.onItemClick(position);
 				}
 			}
 
@@ -315,10 +316,10 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 									}
 								};
 
-								new android.support.v7.app.c.a(this).b(message)
-															.a(onClick)
-															.b(onClick)
-															.a()
+								new AlertDialog.Builder(this).setMessage(message)
+															.setPositiveButton(R.string.ok_button_text, onClick)
+															.setNegativeButton(R.string.cancel_button_text, onClick)
+															.create()
 															.show();
 							}
 							else {
@@ -499,7 +500,7 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 		if(!canSetWallpaper) {
 			return;
 		}
-		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
 			// Older devices set the wallpaper directly from the asset
 			String sourceAssetPath = getAssetPath(position);
 			if(sourceAssetPath != "") {
@@ -565,8 +566,8 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 						// When no activity takes the chooser, the alternative helper is tried
 						// first, and only then is the asset written directly through
 						// WallpaperManager.
-						if(WallpaperHelper.hasAlternative()) {
-							WallpaperHelper.openAlternative(this);
+						if(WallpaperHelper.hasFallback()) {
+							WallpaperHelper.showFallback(this);
 							return;
 						}
 						try {
@@ -649,7 +650,7 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adContainer);
+		AdLoader.load(this, adContainer);
 	}
 
 	protected final static int GRID_DISPLAY_LAYOUT = 1;
@@ -659,7 +660,7 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adContainer);
+		AdLoader.load(this, adContainer);
 	}
 
 }

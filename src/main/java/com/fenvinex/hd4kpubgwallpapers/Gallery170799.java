@@ -48,7 +48,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
      * Computed once when the class loads, and shared by every instance for the life of the
      * process.
      */
-    private static final boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static final boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled;
     private static AndromoActivity.ActivityHelper parentHelper = new AndromoActivity.ActivityHelper();
 
@@ -77,7 +77,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
             public void onClick(View view) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClick(position);
+                    clickListener.onItemClick(position);
                 }
             }
 
@@ -145,7 +145,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                 // overwritten by its next bind, and it is cleared when the cache already had the
                 // drawable, so no load is left tied to the view.
                 thumbnailViewHolder.thumbnail.setTag(photoPath);
-                BitmapDrawable imageDrawable = imageCache.load(photoPath, loadCallback);
+                BitmapDrawable imageDrawable = imageCache.getDrawable(photoPath, loadCallback);
                 if (imageDrawable != null) {
                     thumbnailViewHolder.thumbnail.setImageDrawable(imageDrawable);
                     thumbnailViewHolder.thumbnail.setTag(null);
@@ -198,7 +198,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    final public void onPhotoClick(int position) {
+    final public void onItemClick(int position) {
 
         Intent intent;
         Class<?> cls;
@@ -246,7 +246,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.checkParent(
+        return parentHelper.isParentReachable(
                 this,
                 "material");
     }
@@ -288,7 +288,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                AlertDialog dialog = new AlertDialog.Builder(this).b(builderMessage).a(onClickListener).b(onClickListener).a();
+                                AlertDialog dialog = new AlertDialog.Builder(this).setMessage(builderMessage).setPositiveButton(R.string.ok_button_text, onClickListener).setNegativeButton(R.string.cancel_button_text, onClickListener).create();
 
                                 dialog.show();
                             } else {
@@ -418,7 +418,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout adBannerView = (LinearLayout) findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.contentAdLayout);
-        AdLoader.loadAd(this, adBannerView);
+        AdLoader.load(this, adBannerView);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
 
         LinearLayout adBannerView = (LinearLayout) findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.contentAdLayout);
         // The banner is loaded again when the base class reports a delayed ad load.
-        AdLoader.loadAd(this, adBannerView);
+        AdLoader.load(this, adBannerView);
     }
 
     @Override
@@ -679,7 +679,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
             //
 
             if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) &&
-                    !WallpaperHelper.isDirectSetSupported()) {
+                    !WallpaperHelper.isChooserForced()) {
                 String photoFile = getAssetPath(position);
 
                 if (photoFile != "") {
@@ -749,8 +749,8 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                             // When no app handles ATTACH_DATA, this uses the system picker if
                             // WallpaperHelper allows it. Otherwise it sets the wallpaper straight
                             // from the asset stream, the same way as the older-release branch.
-                            if (WallpaperHelper.canUseSystemPicker()) {
-                                WallpaperHelper.openSystemPicker(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                             }
                             else {
                                 try {

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -204,7 +205,7 @@ public class Gallery170800 extends AndromoActivity
         if (Gallery170800.canSetWallpaper) {
             // Before API 9 the asset bytes go straight to WallpaperManager. From API 9 on, the
             // photo is exported and handed to a "set as" chooser instead.
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isUnsupported())) {
+            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserForced())) {
                 String assetPath = this.getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -258,8 +259,8 @@ public class Gallery170800 extends AndromoActivity
                             } catch (ActivityNotFoundException e) {
                                 // Fallback order when no app handles ATTACH_DATA: first the system
                                 // picker, then setting the asset directly.
-                                if (WallpaperHelper.canOpenPicker()) {
-                                    WallpaperHelper.openPicker(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     // No app handles "set as": set the wallpaper directly
                                     try {
@@ -286,7 +287,7 @@ public class Gallery170800 extends AndromoActivity
     }
 
     @Override
-    public final void openPhotoDetail(int position) {
+    public final void onItemClick(int position) {
         try {
             Intent intent = new Intent(this, Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170800_Content"));
             // FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen on the stack is reused rather
@@ -325,7 +326,7 @@ public class Gallery170800 extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery170800.parentChecker.hasTheme(this, "material");
+        return Gallery170800.parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -355,7 +356,7 @@ public class Gallery170800 extends AndromoActivity
                         this.pendingPosition = itemId;
                         // A non-zero result means WRITE_EXTERNAL_STORAGE is not granted yet, and
                         // the export to public Pictures needs it.
-                        if (android.support.v4.content.a.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
@@ -369,7 +370,7 @@ public class Gallery170800 extends AndromoActivity
                                         ActivityCompat.requestPermissions(Gallery170800.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery170800.this.permissionRequestCode);
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(permissionListener).b(permissionListener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok_button_text, permissionListener).setNegativeButton(R.string.cancel_button_text, permissionListener).create().show();
                                 return true;
                             }
                             // The request code must stay 2 to match the check in
@@ -420,7 +421,7 @@ public class Gallery170800 extends AndromoActivity
         this.registerReceiver(this.wallpaperReceiver, filter);
         // Fetched only while still unset (-1).
         if (this.displayMode == -1) {
-            this.displayMode = GalleryIdProvider.getGalleryId(this);
+            this.displayMode = GalleryIdProvider.getId(this);
         }
         this.setToolbarTitle(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170800_activity_title);
         this.recyclerView = ((RecyclerView) this.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.recycler));
@@ -527,7 +528,7 @@ public class Gallery170800 extends AndromoActivity
         // Only canSetWallpaper can enable the long-press menu.
         boolean wallpaperAllowed = false;
         Gallery170800.canShare = false;
-        if (!FeatureFlags.isRestricted()) {
+        if (!FeatureFlags.isWallpaperDisabled()) {
             wallpaperAllowed = true;
         }
         Gallery170800.canSetWallpaper = wallpaperAllowed;
@@ -585,7 +586,7 @@ public class Gallery170800 extends AndromoActivity
                 // The tag holds the requested asset path while the image may still be loading. A
                 // holder rebound to another row gets the new path.
                 holder.thumbnail.setTag(assetPath);
-                BitmapDrawable drawable = this.thumbnailCache.get(assetPath, callback);
+                BitmapDrawable drawable = this.thumbnailCache.getDrawable(assetPath, callback);
                 if (drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
                     // A cached hit is shown at once, and the tag is cleared because nothing is
@@ -631,7 +632,7 @@ public class Gallery170800 extends AndromoActivity
                     // May be NO_POSITION (-1) if the holder is not bound to a row at the time of
                     // the click.
                     int adapterPosition = this.getAdapterPosition();
-                    this.itemListener.openPhotoDetail(adapterPosition);
+                    this.itemListener.onItemClick(adapterPosition);
                 }
             }
 

@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -102,7 +103,7 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
                     // permission is granted.
                     pendingPosition = position;
 
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         // Should we show an explanation?
@@ -129,11 +130,11 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
                             };
 
                             String msg = getString(R.string.file_save_permission_request);
-                            android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(this);
-                            alertDialogBuilder.b(msg)
-                                    .a(retryListener)
-                                    .b(retryListener)
-                                    .a().show();
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                            alertDialogBuilder.setMessage(msg)
+                                    .setPositiveButton(R.string.ok_button_text, retryListener)
+                                    .setNegativeButton(R.string.cancel_button_text, retryListener)
+                                    .create().show();
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this,
@@ -181,7 +182,7 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
 
         // -1 means no gallery id has been assigned yet.
         if (galleryId == -1) {
-            galleryId = GalleryIdProvider.getGalleryId(this);
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170801_activity_title);
@@ -232,7 +233,7 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout adLayoutView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, adLayoutView);
+        AdLoader.load(this, adLayoutView);
 
     }
 
@@ -246,7 +247,7 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
         super.onDelayedAdLoad();
 
         LinearLayout adLayoutView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, adLayoutView);
+        AdLoader.load(this, adLayoutView);
     }
 
     @Override
@@ -308,7 +309,7 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentResolver.isReachable(this, "material");
+        return parentResolver.isParentReachable(this, "material");
     }
 
     @Override
@@ -533,7 +534,7 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.alwaysUseChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
             // Use the "Set As" chooser (this requires the content:// URI obtained below)
             if (canSetWallpaper) {
                 // Copy the asset to a file that can be given a content:// URI.
@@ -593,8 +594,8 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
 
                         } catch (ActivityNotFoundException e) {
                             // Reached only when no activity can handle the chooser.
-                            if (WallpaperHelper.hasChooserFallback()) {
-                                WallpaperHelper.handleChooserFallback(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
 
                             } else {
 
@@ -727,7 +728,7 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
                     // when the cache returns a drawable right away.
                     photoViewHolder.thumbnail.setTag(photoUri);
 
-                    BitmapDrawable drawable = thumbnailCache.loadDrawable(photoUri, callback);
+                    BitmapDrawable drawable = thumbnailCache.getDrawable(photoUri, callback);
                     if (drawable != null) {
                         photoViewHolder.thumbnail.setImageDrawable(drawable);
                         photoViewHolder.thumbnail.setTag(null);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -209,7 +210,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // Before API 9, unless the helper asks for a chooser, the asset stream goes straight
             // to WallpaperManager without copying it to storage.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
                 String assetPath = getAssetPath(position);
                 if ("" != assetPath) {
                     try
@@ -265,7 +266,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                         try {
                             startActivity(createChooser);
                         } catch (ActivityNotFoundException unused2) {
-                            if (WallpaperHelper.isFallbackEnabled()) {
+                            if (WallpaperHelper.hasFallback()) {
                                 WallpaperHelper.showFallback(this);
                                 return;
                             }
@@ -466,7 +467,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                     this.pendingPosition = itemId;
                     // A result other than 0 (PERMISSION_GRANTED) means storage writes are not yet
                     // allowed, and setAsWallpaper copies the image to external storage.
-                    if (android.support.v4.content.a.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String string = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -479,7 +480,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(string).a(onClickListener).b(onClickListener).a().show();
+                            new AlertDialog.Builder(this).setMessage(string).setPositiveButton(R.string.ok_button_text, onClickListener).setNegativeButton(R.string.cancel_button_text, onClickListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
@@ -557,7 +558,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -568,7 +569,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -121,7 +122,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
           int position = getAdapterPosition();
           // getAdapterPosition() is RecyclerView.NO_POSITION (-1) when the holder is no longer
           // bound to an item.
-          listener.openPhotoDetail(position);
+          listener.onItemClick(position);
         }
       }
 
@@ -187,7 +188,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
         // The tag records which asset path this view is waiting for while the load is pending.
         holder.thumbnail.setTag(imagePathString);
 
-        BitmapDrawable draw = imageLoader.loadDrawable(imagePathString, callback);
+        BitmapDrawable draw = imageLoader.getDrawable(imagePathString, callback);
         if(draw != null) {
           holder.thumbnail.setImageDrawable(draw);
           // The cache returned the drawable immediately, so nothing is pending for this view and
@@ -378,7 +379,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
     // a generic Intent to allow the Android system to select an application
     // to set the wallpaper.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-                !WallpaperHelper.prefersChooser())
+                !WallpaperHelper.isChooserForced())
     {
       // Fetch the name of the image resource file.
       String resourceFile = getAssetPath(position);
@@ -465,9 +466,9 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
               // Reached when no activity can handle ACTION_ATTACH_DATA. The custom handler takes
               // priority; otherwise the asset is written directly through WallpaperManager, as on
               // older SDKs.
-              if (WallpaperHelper.hasCustomHandler())
+              if (WallpaperHelper.hasFallback())
               {
-                WallpaperHelper.openCustomHandler(this);
+                WallpaperHelper.showFallback(this);
               }
               else
               {
@@ -504,7 +505,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
    * @param position Index of the photo in the gallery.
    */
   @Override
-  public final void openPhotoDetail(int position) {
+  public final void onItemClick(int position) {
     Class cls = null;
 
     try {
@@ -525,7 +526,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
       intent.putExtra("index_position",
                              position);
 
-      ActivityLauncher.start(this, intent);
+      ActivityLauncher.launch(this, intent);
     }
   }
 
@@ -626,11 +627,11 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
                     }
                   };
 
-              new android.support.v7.app.c.a(this)
-                  .b(permissionMessage)
-                  .a(onOkListener)
-                  .b(onOkListener)
-                  .a().show();
+              new AlertDialog.Builder(this)
+                  .setMessage(permissionMessage)
+                  .setPositiveButton(R.string.ok_button_text, onOkListener)
+                  .setNegativeButton(R.string.cancel_button_text, onOkListener)
+                  .create().show();
             } else {
               // Permission has not been requested yet. Request it directly.
               ActivityCompat.requestPermissions(this,
@@ -692,7 +693,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
 
     // Look up the gallery ID if it hasn't been set yet.
     if (galleryId == -1)
-      galleryId = GalleryIdProvider.getGalleryId(this);
+      galleryId = GalleryIdProvider.getId(this);
 
     // Set the toolbar title.
     setToolbarTitle(R.string.Gallery170806_activity_title);
@@ -744,7 +745,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
     // Attempt to load an ad into the LinearLayout.
     LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
     // An ad load is attempted both here and in onDelayedAdLoad.
-    AdLoader.loadAd(this, adLayout);
+    AdLoader.load(this, adLayout);
 
   }
 
@@ -759,7 +760,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
 
     // Attempt to load an ad into the LinearLayout.
     LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adLayout);
+    AdLoader.load(this, adLayout);
   }
 
   @Override

@@ -187,7 +187,7 @@ public class Gallery170807 extends AndromoActivity
 		}
 		// Before Gingerbread, unless the chooser is preferred, the wallpaper is set straight from
 		// the asset stream. No copy and no chooser are involved.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
 			String photoPath = getPhotoPath(position);
 			if (photoPath != "") {
 				try {
@@ -247,7 +247,7 @@ public class Gallery170807 extends AndromoActivity
 					// When no activity handles the chooser, the helper's fallback takes priority
 					// over setting the stream directly.
 					if (WallpaperHelper.hasFallback()) {
-						WallpaperHelper.runFallback(this);
+						WallpaperHelper.showFallback(this);
 						return;
 					}
 					try {
@@ -291,7 +291,7 @@ public class Gallery170807 extends AndromoActivity
 	
 	
 	@Override
-	public final void openPhoto(int position) {
+	public final void onItemClick(int position) {
 		Intent intent;
 		try {
 			// The target class is looked up by name. If it is not found, the tap does nothing.
@@ -301,7 +301,7 @@ public class Gallery170807 extends AndromoActivity
 			// instead of stacking another copy.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
 			;
 		}
@@ -421,10 +421,10 @@ public class Gallery170807 extends AndromoActivity
 							};
 							AlertDialog.Builder builder = new AlertDialog.Builder(Gallery170807.this);
 							AlertDialog alertDialog = builder
-								.b(message)
-								.a(listener)
-								.b(listener)
-								.a();
+								.setMessage(message)
+								.setPositiveButton(R.string.ok_button_text, listener)
+								.setNegativeButton(R.string.cancel_button_text, listener)
+								.create();
 							alertDialog.show();
 						} else {
 							ActivityCompat.requestPermissions(Gallery170807.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSION_REQUEST_MANAGE_DOCUMENTS);
@@ -458,7 +458,7 @@ public class Gallery170807 extends AndromoActivity
 		registerReceiver(wallpaperChangeReceiver, intentFilter);
 		// -1 means the mode has not been resolved yet.
 		if (displayMode == -1) {
-			displayMode = GalleryIdProvider.getDisplayMode(this);
+			displayMode = GalleryIdProvider.getId(this);
 		}
 		final int photoIndexTitleResource = R.string.Gallery170807_activity_title;
 		setToolbarTitle(photoIndexTitleResource);
@@ -505,7 +505,7 @@ public class Gallery170807 extends AndromoActivity
 		}
 		{
 			LinearLayout contentAdLayoutRoot = (LinearLayout) findViewById(R.id.contentAdLayout);
-			ContentAdHelper.loadAd(this, contentAdLayoutRoot);
+			AdLoader.load(this, contentAdLayoutRoot);
 		}
 	}
 	
@@ -514,7 +514,7 @@ public class Gallery170807 extends AndromoActivity
 		super.onDelayedAdLoad();
 		{
 			LinearLayout contentAdLayoutRoot = (LinearLayout) findViewById(R.id.contentAdLayout);
-			ContentAdHelper.loadAd(this, contentAdLayoutRoot);
+			AdLoader.load(this, contentAdLayoutRoot);
 		}
 	}
 	
@@ -639,7 +639,7 @@ public class Gallery170807 extends AndromoActivity
 			public final void onClick(View view) {
 				if (listener != null) {
 					final int index = getAdapterPosition();
-					listener.openPhoto(index);
+					listener.onItemClick(index);
 				}
 			}
 			

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +55,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
     private static boolean shareEnabled = false;
     
     static {
-        if (FeatureFlags.isRestricted()) {
+        if (FeatureFlags.isWallpaperDisabled()) {
             wallpaperEnabled = false;
         }
     }
@@ -264,7 +265,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                     // when the cache hands back the bitmap at once, because nothing is then
                     // pending.
                     viewHolder.thumbnail.setTag(fullPath);
-                    BitmapDrawable thumbnailBitmap = imageCache.get(fullPath, callback);
+                    BitmapDrawable thumbnailBitmap = imageCache.getDrawable(fullPath, callback);
                     if (thumbnailBitmap != null) {
                         viewHolder.thumbnail.setImageDrawable(thumbnailBitmap);
                         viewHolder.thumbnail.setTag(null);
@@ -326,7 +327,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                     // Get the position of the view that was clicked, and service the
                     // click request.
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClicked(position);
+                    clickListener.onItemClick(position);
                 }
             }
 
@@ -402,7 +403,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                             // WallpaperHelper's fallback, when present, takes precedence over
                             // setting the wallpaper directly.
                             if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.runFallback(this);
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 // No activity can take the image, so set the wallpaper directly
                                 String assetPath2 = assetPath;
@@ -530,7 +531,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
     // Implement ItemClickListener Interface
 
     @Override
-    public final void onPhotoClicked(int position) {
+    public final void onItemClick(int position) {
         Intent launchIntent;
         {
             try {
@@ -542,7 +543,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                 // travels as "index_position".
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 launchIntent.putExtra("index_position", position);
-                ActivityLauncher.start(Gallery170808.this, launchIntent);
+                ActivityLauncher.launch(Gallery170808.this, launchIntent);
             } catch (ClassNotFoundException e) {
                 // The content activity is not available; ignore the click
             }
@@ -695,8 +696,8 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(permissionNotice).a(listener).b(listener).a().show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(permissionNotice).setPositiveButton(R.string.ok_button_text, listener).setNegativeButton(R.string.cancel_button_text, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -767,7 +768,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -325,7 +326,7 @@ public class Gallery170811 extends AndromoActivity
 							// No activity handles the chooser; fall back
 							if (WallpaperHelper.hasFallback())
 							{
-								WallpaperHelper.runFallback(this);
+								WallpaperHelper.showFallback(this);
 							}
 							else
 							{
@@ -379,7 +380,7 @@ public class Gallery170811 extends AndromoActivity
 			// another copy.
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra("index_position", position);
-			ActivityLauncher.startActivity(this, i);
+			ActivityLauncher.launch(this, i);
 
 		}
 		catch (ClassNotFoundException e)
@@ -504,7 +505,7 @@ public class Gallery170811 extends AndromoActivity
 				// when the bitmap comes straight from the cache, because no load is then pending
 				// for the view.
 				photoViewHolder.thumbnail.setTag(photoFilePath);
-				BitmapDrawable photoBitmap = imageCache.loadDrawable(photoFilePath, imageLoadCallback);
+				BitmapDrawable photoBitmap = imageCache.getDrawable(photoFilePath, imageLoadCallback);
 				if (photoBitmap != null)
 				{
 					photoViewHolder.thumbnail.setImageDrawable(photoBitmap);
@@ -572,7 +573,7 @@ public class Gallery170811 extends AndromoActivity
 					this.pendingItemId = selectedItemId;
 
 					// Get permission to write to external storage
-					if (android.support.v4.content.a_2.checkSelfPermission(
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(
 							this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) 
 					{
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -592,8 +593,8 @@ public class Gallery170811 extends AndromoActivity
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this).b(message).a(
-									click).b(click).a().show();
+							new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok_button_text,
+									click).setNegativeButton(R.string.cancel_button_text, click).create().show();
 						} else {
 							// Directly ask for permission
 							ActivityCompat.requestPermissions(this,

@@ -33,6 +33,15 @@ public class MainActivity extends AppCompatActivity {
             Gallery170794.class,
             Gallery170796.class,
             Gallery170812.class,
+            Gallery170798.class,
+            Gallery170799.class,
+            Gallery170800.class,
+            Gallery170801.class,
+            Gallery170804.class,
+            Gallery170806.class,
+            Gallery170807.class,
+            Gallery170808.class,
+            Gallery170811.class,
     };
 
     @Override

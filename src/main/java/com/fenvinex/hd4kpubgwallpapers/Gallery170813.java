@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -261,7 +262,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
 
             // Below API 9 the wallpaper is set directly from the asset stream, unless
             // WallpaperHelper turns this setter off.
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && ! WallpaperHelper.isLegacySetterDisabled()) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && ! WallpaperHelper.isChooserForced()) {
 
                 // Before API 9, set the wallpaper directly from the asset stream.
                 String photoPath = getPhotoPath(photoIndex);
@@ -356,7 +357,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onPhotoSelected(int photoIndex) {
+    public final void onItemClick(int photoIndex) {
         Class detailActivityClass;
         try{
             // The detail activity is looked up by name, so a missing class only makes the tap do
@@ -460,12 +461,12 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
                                 }
                             }
                         };
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder
-        						.b(getString(R.string.file_save_permission_request))
-        						.a(onClickListener)
-        						.b(onClickListener)
-        						.a()
+        						.setMessage(getString(R.string.file_save_permission_request))
+        						.setPositiveButton(R.string.ok_button_text, onClickListener)
+        						.setNegativeButton(R.string.cancel_button_text, onClickListener)
+        						.create()
         						.show();
                     } else {
                         // The result arrives in onRequestPermissionsResult under
@@ -532,7 +533,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
         
         // Initialize the contextId
         if (this.contextId == -1) {
-            this.contextId = GalleryIdProvider.getContextId( this );
+            this.contextId = GalleryIdProvider.getId( this );
         }
 
         // General activity configuration
@@ -592,7 +593,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
 
         // Load ads into the content ad layout.
         LinearLayout adContentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adContentLayout);
+        AdLoader.load(this, adContentLayout);
 
     }
 
@@ -607,7 +608,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
 
         LinearLayout adContentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // Ads are loaded again here on top of the load done in onCreate.
-        AdLoader.loadAds(this, adContentLayout);
+        AdLoader.load(this, adContentLayout);
     }
 
     @Override
@@ -740,7 +741,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
                 // Tag the view with the file name to tie it to the callback in case of recycle.
                 photoViewHolder.thumbnail.setTag(imageUri);
                 // Attempt to load a drawable...
-                final BitmapDrawable subjectDrawable = imageCache.loadDrawable(imageUri, callback);
+                final BitmapDrawable subjectDrawable = imageCache.getDrawable(imageUri, callback);
                 if (subjectDrawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(subjectDrawable);
                     // On a cache hit the image is set at once and the tag is cleared, so no
@@ -798,7 +799,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
                 if (clickListener != null) {
                     // During a layout change this can be -1, and it is passed on as is.
                     int position = getAdapterPosition();
-                    clickListener.onPhotoSelected(position);
+                    clickListener.onItemClick(position);
                 }
             }
 

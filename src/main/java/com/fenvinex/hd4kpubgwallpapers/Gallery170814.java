@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -356,7 +357,7 @@ implements
 		{
 			// Below API 9, unless the chooser is preferred, the asset stream is applied directly
 			// through WallpaperManager, and no file is copied.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser())
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced())
 			{
 
 				final String imgPath = getPhotoPath(index);
@@ -471,9 +472,9 @@ implements
 
 						catch (final ActivityNotFoundException e)
 						{
-							if (WallpaperHelper.hasFallbackHandler())
+							if (WallpaperHelper.hasFallback())
 							{
-								WallpaperHelper.openFallbackHandler(this);
+								WallpaperHelper.showFallback(this);
 								return;
 							}
 
@@ -581,12 +582,12 @@ implements
 								}
 							};
 
-							final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
+							final AlertDialog.Builder builder = new AlertDialog.Builder(
 									this)
-											.b(text)
-											.a(listener)
-											.b(listener);
-							final android.support.v7.app.c dialog = builder.a();
+											.setMessage(text)
+											.setPositiveButton(R.string.ok_button_text, listener)
+											.setNegativeButton(R.string.cancel_button_text, listener);
+							final AlertDialog dialog = builder.create();
 							dialog.show();
 						}
 						else
@@ -671,7 +672,7 @@ implements
 		// -1 marks the display mode as not yet chosen, so a value set before onCreate is kept.
 		if (displayMode == -1)
 		{
-			displayMode = GalleryIdProvider.getDisplayMode(this);
+			displayMode = GalleryIdProvider.getId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery170814_activity_title);
@@ -730,7 +731,7 @@ implements
 		}
 
 		// Load the banner ad into the content layout
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -743,7 +744,7 @@ implements
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -898,7 +899,7 @@ implements
 				// path is still pending.
 				photoHolder.thumbnail.setTag(photoPath);
 
-				final BitmapDrawable drawable = thumbnailCache.loadDrawable(photoPath,
+				final BitmapDrawable drawable = thumbnailCache.getDrawable(photoPath,
 						imageCallback);
 				if (drawable != null)
 				{

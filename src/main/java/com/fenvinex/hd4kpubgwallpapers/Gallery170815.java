@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -219,7 +220,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                 String photoPath;
                 // Below API 9, unless WallpaperHelper asks for a chooser, the asset stream goes
                 // straight to WallpaperManager with no file copy.
-                if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+                if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
                     photoPath = this.getPhotoPath(index);
                     if (photoPath != "") {
                         try {
@@ -304,7 +305,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final void onPhotoClick(int position) {
+        public final void onItemClick(int position) {
             try {
                 // The content screen is looked up by class name; if that class is absent, the tap
                 // does nothing.
@@ -377,7 +378,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                             // onRequestPermissionsResult, which then sets the wallpaper for this
                             // same position.
                             this.selectedItemId = itemId;
-                            if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                     String message = this.getString(R.string.file_save_permission_request);
                                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -392,7 +393,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                                             }
                                         }
                                     };
-                                    (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                                    (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(R.string.ok_button_text, listener).setNegativeButton(R.string.cancel_button_text, listener).create().show();
                                     return true;
                                 } else {
                                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -443,7 +444,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
             this.registerReceiver(this.wallpaperReceiver, filter);
             // -1 marks "not yet set", so an id assigned before onCreate is kept.
             if (this.galleryId == -1) {
-                this.galleryId = GalleryIdProvider.getGalleryId(this);
+                this.galleryId = GalleryIdProvider.getId(this);
             }
 
             this.setToolbarTitle(R.string.Gallery170815_activity_title);
@@ -485,7 +486,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                 this.recyclerView.setAdapter(this.adapter);
             }
 
-            AdLoader.loadContentAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+            AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
         }
 
         @Override
@@ -496,7 +497,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
         @Override
         public void onDelayedAdLoad() {
             super.onDelayedAdLoad();
-            AdLoader.loadContentAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+            AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
         }
 
         @Override
@@ -649,7 +650,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                         // getAdapterPosition can be -1 if the item was removed before the click is
                         // handled.
                         int position = this.getAdapterPosition();
-                        this.clickListener.onPhotoClick(position);
+                        this.clickListener.onItemClick(position);
                     }
                 }
 

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
    * This is evaluated once when the class loads, so a later flag change has no effect until the
    * process restarts.
    */
-  private static final boolean canSetWallpaper = !FeatureFlags.isEnabled();
+  private static final boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
   private static final boolean canShare = false;
 
   private static final AndromoActivity.ActivityHelper parentHelper = new AndromoActivity.ActivityHelper();
@@ -186,7 +187,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
 
     // Before API 9, when WallpaperHelper is unsupported, the wallpaper is set straight from the
     // asset stream. No file is exported and no chooser is shown.
-    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
+    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
       String assetPath = photoPath(index);
       if (assetPath != "") try {
         // The flag is set before setStream so the ACTION_WALLPAPER_CHANGED broadcast finds it and
@@ -241,7 +242,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
     try {
       startActivity(chooser);
     } catch (ActivityNotFoundException ane) {
-      if (WallpaperHelper.hasChooser()) WallpaperHelper.openChooser(this);
+      if (WallpaperHelper.hasFallback()) WallpaperHelper.showFallback(this);
       else try {
           if (assetPath != "") try {
             wallpaperSetPending = true;
@@ -260,7 +261,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
   }
 
   @Override
-  public final void onPhotoClicked(int index) {
+  public final void onItemClick(int index) {
     try {
       Class<?> detailClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170817_Content");
       Intent detailIntent = new Intent(this, detailClass);
@@ -299,7 +300,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
 
   @Override
   protected boolean isParentReachable() {
-    return parentHelper.canReach(this, "material");
+    return parentHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -342,11 +343,11 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
               }
             };
 
-            new android.support.v7.app.c.a(this)
-                    .b(infoText)
-                    .a(listener)
-                    .b(listener)
-                    .a()
+            new AlertDialog.Builder(this)
+                    .setMessage(infoText)
+                    .setPositiveButton(R.string.ok_button_text, listener)
+                    .setNegativeButton(R.string.cancel_button_text, listener)
+                    .create()
                     .show();
             return true;
           } else {
@@ -398,7 +399,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
     registerReceiver(wallpaperReceiver, filter);
 
     // -1 means no gallery id has been read yet.
-    if (savedIndex == -1) { savedIndex = GalleryIdProvider.getGalleryId(this); }
+    if (savedIndex == -1) { savedIndex = GalleryIdProvider.getId(this); }
     setToolbarTitle(R.string.Gallery170817_activity_title);
     recyclerView = (RecyclerView) findViewById(R.id.recycler);
     if (recyclerView != null) {
@@ -536,7 +537,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
       // The tag holds the path while a load may be pending. It is cleared when the cache returns
       // the bitmap at once.
       photoHolder.thumbnail.setTag(photoPath);
-      BitmapDrawable bitmap = imageCache.load(photoPath, callback);
+      BitmapDrawable bitmap = imageCache.getDrawable(photoPath, callback);
       if (bitmap != null) {
         photoHolder.thumbnail.setImageDrawable(bitmap);
         photoHolder.thumbnail.setTag(null);
@@ -572,7 +573,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
         if (listener != null) {
           // This may be NO_POSITION (-1) during a layout change, and it is passed on unchanged.
           int position = getAdapterPosition();
-          listener.onPhotoClicked(position);
+          listener.onItemClick(position);
         }
       }
 

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +52,7 @@ import java.io.OutputStream;
 public class Gallery170818 extends AndromoActivity
     implements ItemClickListener {
 
-  private static boolean canSetWallpaper = !WallpaperSupport.isDisabled();
+  private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
   // never assigned, so sharing stays disabled
   private static boolean canShare;
   private int lastIndex = -1;
@@ -251,7 +252,7 @@ public class Gallery170818 extends AndromoActivity
 
     // Below API 9, unless WallpaperHelper prefers a chooser, the asset stream is written straight
     // to the wallpaper. Otherwise the asset is copied to shared storage and offered to other apps.
-    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
       // set the wallpaper directly from the fullsize photo's input stream
       String assetFileName = assetPath(index);
       if (assetFileName != "") {
@@ -321,7 +322,7 @@ public class Gallery170818 extends AndromoActivity
             startActivity(chooser);
           } catch (ActivityNotFoundException e) {
             if (WallpaperHelper.hasFallback()) {
-              WallpaperHelper.runFallback(this);
+              WallpaperHelper.showFallback(this);
             } else {
               try {
                 if (assetFileName != "") {
@@ -472,7 +473,7 @@ public class Gallery170818 extends AndromoActivity
       adapter = new PhotoAdapter(this, itemWidth, this);
       if (layoutType == 1) {
         // Spacing is added only between grid cells.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
+        recyclerView.addItemDecoration(new SpacingDecoration(this, 4.0F));
       }
       recyclerView.setAdapter(adapter);
     }
@@ -521,7 +522,7 @@ public class Gallery170818 extends AndromoActivity
 
   @Override
   protected boolean isParentReachable() {
-    return parentHelper.isReachable(this, "material");
+    return parentHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -695,11 +696,11 @@ public class Gallery170818 extends AndromoActivity
                 // Display a dialog with rationale.
                 String dialogText = getString(R.string.file_save_permission_request);
 
-                new android.support.v7.app.c.a(this)
-                    .b(dialogText)
-                    .a(filesAlertOnClickListener)
-                    .b(filesAlertOnClickListener)
-                    .a()
+                new AlertDialog.Builder(this)
+                    .setMessage(dialogText)
+                    .setPositiveButton(R.string.ok_button_text, filesAlertOnClickListener)
+                    .setNegativeButton(R.string.cancel_button_text, filesAlertOnClickListener)
+                    .create()
                     .show();
 
                 // the "rationale" prompt will trigger the actual call to

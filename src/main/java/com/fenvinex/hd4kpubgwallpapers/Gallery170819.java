@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -305,7 +306,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
         // required. Every other case copies the photo out and offers it through an
         // ACTION_ATTACH_DATA chooser.
         if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                && !WallpaperHelper.isChooserRequired()) {
+                && !WallpaperHelper.isChooserForced()) {
 
             String photoAssetPath = getPhotoPath(index);
 
@@ -385,8 +386,8 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException ex) {
-                            if (WallpaperHelper.hasChooserFallback()) {
-                                WallpaperHelper.showChooserFallback(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 // no content app to handle it, set the wallpaper directly
                                 try {
@@ -429,7 +430,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
      * @param index The adapter position of the clicked photo
      */
     @Override
-    public final void onPhotoClicked(int index) {
+    public final void onItemClick(int index) {
         Context context = this;
         try {
             // The content activity is looked up by name. If that class does not exist, the click
@@ -486,7 +487,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
      */
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.hasTheme(this, "material");
+        return themeHelper.isParentReachable(this, "material");
     }
 
     /**
@@ -554,8 +555,8 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
                                         };
 
                                 // Both dialog buttons use the same handler
-                                new android.support.v7.app.c.a(this).b(dialogMessage).a(listener)
-                                        .b(listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(dialogMessage).setPositiveButton(R.string.ok_button_text, listener)
+                                        .setNegativeButton(R.string.cancel_button_text, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -622,7 +623,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
 
         // The gallery index is looked up only when it has not been set already.
         if (galleryIndex == -1) {
-            galleryIndex = GalleryIdProvider.getGalleryIndex(this);
+            galleryIndex = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170819_activity_title);
@@ -678,7 +679,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
         }
 
         linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearLayout);
+        AdLoader.load(this, linearLayout);
     }
 
     @Override
@@ -691,7 +692,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearLayout);
+        AdLoader.load(this, linearLayout);
     }
 
     @Override
@@ -801,7 +802,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
                 // The tag is set to the path before loading and cleared when the cache returns a
                 // drawable at once, so a non-null tag means the load is still pending.
                 photoHolder.thumbnail.setTag(imagePath);
-                BitmapDrawable cachedImage = imageCache.loadImage(imagePath, imageLoadCallback);
+                BitmapDrawable cachedImage = imageCache.getDrawable(imagePath, imageLoadCallback);
                 if (cachedImage != null) {
                     photoHolder.thumbnail.setImageDrawable(cachedImage);
                     photoHolder.thumbnail.setTag(null);
@@ -850,7 +851,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
                     // This can be RecyclerView.NO_POSITION (-1) while the item is being removed or
                     // laid out. It is forwarded as is.
                     int position = getAdapterPosition();
-                    itemClickListener.onPhotoClicked(position);
+                    itemClickListener.onItemClick(position);
                 }
             }
 

@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -101,7 +102,7 @@ public class Gallery170820 extends AndromoActivity
 
         // On API 9 and later, or when the chooser is preferred, the image goes through the "Set
         // as" chooser. Older releases set the wallpaper directly from the asset.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
 
             if (canSetWallpaper) {
 
@@ -160,9 +161,9 @@ public class Gallery170820 extends AndromoActivity
                             // If no app handles ATTACH_DATA, the helper's fallback runs if one
                             // exists. Otherwise the asset stream is applied directly through
                             // WallpaperManager.
-                            if (WallpaperHelper.hasFallbackHandler()) {
+                            if (WallpaperHelper.hasFallback()) {
 
-                                WallpaperHelper.runFallbackHandler(this);
+                                WallpaperHelper.showFallback(this);
 
                             } else {
                                 try {
@@ -241,7 +242,7 @@ public class Gallery170820 extends AndromoActivity
         // The index is fetched only while it still holds the -1 default.
         if (pageIndex == -1) {
 
-            pageIndex = GalleryIdProvider.getIndex(this);
+            pageIndex = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170820_activity_title);
@@ -289,7 +290,7 @@ public class Gallery170820 extends AndromoActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -309,7 +310,7 @@ public class Gallery170820 extends AndromoActivity
             // The tapped position travels under "index_position". The receiving screen must read
             // that same key.
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
 
         } catch (ClassNotFoundException e) {
 
@@ -320,7 +321,7 @@ public class Gallery170820 extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -440,7 +441,7 @@ public class Gallery170820 extends AndromoActivity
         super.onDelayedAdLoad();
 
         // The ad is loaded again when the delayed load fires, in addition to the load in onCreate.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
 
@@ -527,7 +528,7 @@ public class Gallery170820 extends AndromoActivity
                 vh.thumbnail.setTag(imageUrl);
 
                 // Call the image loading task with the callback
-                BitmapDrawable image = imageLoader.loadImage(imageUrl, callback);
+                BitmapDrawable image = imageLoader.getDrawable(imageUrl, callback);
 
                 // A cached drawable is shown at once and the tag is cleared, since nothing is
                 // pending.
@@ -820,7 +821,7 @@ public class Gallery170820 extends AndromoActivity
                     // later in onRequestPermissionsResult, which reads it back.
                     pendingPosition = pos;
 
-                    if (android.support.v4.content.a_2.
+                    if (android.support.v4.content.ContextCompat.
                             checkSelfPermission(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -852,10 +853,10 @@ public class Gallery170820 extends AndromoActivity
                             };
 
                             String message = getString(R.string.file_save_permission_request);
-                            new android.support.v7.app.c.a(this).b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a().show();
+                            new AlertDialog.Builder(this).setMessage(message)
+                                    .setPositiveButton(R.string.ok_button_text, listener)
+                                    .setNegativeButton(R.string.cancel_button_text, listener)
+                                    .create().show();
 
                         } else {
 

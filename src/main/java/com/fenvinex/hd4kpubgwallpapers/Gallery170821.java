@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -135,7 +136,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
             public final void onClick(View v) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.openPhotoDetail(position);
+                    clickListener.onItemClick(position);
                 }
             }
 
@@ -167,7 +168,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
                 String imageFile = "Gallery170821/gallery_845313_612866_170821/" + photoFiles[position];
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, imageFile);
                 thumbnailHolder.thumbnail.setTag(imageFile);
-                BitmapDrawable cachedImage = imageLoader.loadDrawable(imageFile, imageLoadCallback);
+                BitmapDrawable cachedImage = imageLoader.getDrawable(imageFile, imageLoadCallback);
                 if (cachedImage != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(cachedImage);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -323,7 +324,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int position) {
         if (canSetWallpaper) {
             // offer a chooser unless the wallpaper must be set directly
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
                 if (canSetWallpaper) {
                     final String imageFile = photoAssetPath(position);
 
@@ -369,8 +370,8 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
                                 // No app handles ACTION_ATTACH_DATA here, so WallpaperHelper's
                                 // alternative is used if present; otherwise the wallpaper is set
                                 // straight from the asset.
-                                if (WallpaperHelper.hasAlternative()) {
-                                    WallpaperHelper.openAlternative(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         if (imageFile != "") {
@@ -422,7 +423,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void openPhotoDetail(final int position) {
+    public void onItemClick(final int position) {
         final Class contentClass;
         final String contentActivityClassName = "com.fenvinex.hd4kpubgwallpapers." + "Gallery170821" + "_Content";
         try {
@@ -539,12 +540,12 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
                                 }
                             }
                         };
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder
-                                .b(message)
-                                .a(buttonListener)
-                                .b(buttonListener)
-                                .a()
+                                .setMessage(message)
+                                .setPositiveButton(R.string.ok_button_text, buttonListener)
+                                .setNegativeButton(R.string.cancel_button_text, buttonListener)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERM_SAVE_IMG);
@@ -621,7 +622,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
         }
 
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adContainer);
+        AdLoader.load(this, adContainer);
     }
 
     @Override
@@ -634,7 +635,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
         super.onDelayedAdLoad();
 
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adContainer);
+        AdLoader.load(this, adContainer);
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -333,7 +334,7 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
         // From API 9, or when WallpaperHelper requires it, the image is offered through an
         // ACTION_ATTACH_DATA chooser. Otherwise the asset stream is written straight to
         // WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserRequired()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
             if (!wallpaperEnabled) {
                 return;
             }
@@ -411,8 +412,8 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
                     // No activity handles ACTION_ATTACH_DATA, so use the custom handler if there is one,
                     // otherwise set the wallpaper directly.
 
-                    if (WallpaperHelper.hasCustomHandler()) {
-                        WallpaperHelper.startCustomHandler(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                     } else {
                         try {
                             String photoPathWallpaper = photoPath;
@@ -479,7 +480,7 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onPhotoClick(final int index) {
+    public final void onItemClick(final int index) {
         // Show the detail view for the clicked photo.
 
         try {
@@ -548,7 +549,7 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
                 if (listener != null) {
                     int position = getAdapterPosition();
 
-                    listener.onPhotoClick(position);
+                    listener.onItemClick(position);
                 }
             }
 
@@ -702,7 +703,7 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
         // Determine the galleryId, if needed.
 
         if (galleryId == -1) {
-            galleryId = GalleryIdProvider.getGalleryId(this);
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         // Configure the screen.
@@ -779,7 +780,7 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
 
         // Load the ad immediately.
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -879,11 +880,11 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            new android.support.v7.app.c.a(Gallery170822.this)
-                                .b(message)
-                                .a(okClickListener)
-                                .b(okClickListener)
-                                .a()
+                            new AlertDialog.Builder(Gallery170822.this)
+                                .setMessage(message)
+                                .setPositiveButton(R.string.ok_button_text, okClickListener)
+                                .setNegativeButton(R.string.cancel_button_text, okClickListener)
+                                .create()
                                 .show();
 
                             // Return early, but set return value to true, to indicate this was handled (the wallpaper
@@ -983,6 +984,6 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
         super.onDelayedAdLoad();
 
         // Reloads the ad into the same layout used in onCreate.
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 }

@@ -42,6 +42,15 @@ public class MainActivity extends AppCompatActivity {
             Gallery170807.class,
             Gallery170808.class,
             Gallery170811.class,
+            Gallery170813.class,
+            Gallery170814.class,
+            Gallery170815.class,
+            Gallery170817.class,
+            Gallery170818.class,
+            Gallery170819.class,
+            Gallery170820.class,
+            Gallery170821.class,
+            Gallery170822.class,
     };
 
     @Override

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -313,7 +314,7 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openPhotoDetail(int index) {
+    public final void onItemClick(int index) {
         final String DETAIL_ACTIVITY_CLASSNAME = "com.fenvinex.hd4kpubgwallpapers.Gallery170823_Content";
         try {
             // The detail activity is looked up by name. If the class is absent, the tap does
@@ -322,7 +323,7 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
             Intent intent = new Intent(this, cls);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
 
@@ -358,7 +359,7 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
     @Override
     protected boolean isParentReachable() {
         boolean returnValue;
-        returnValue = navigationHelper.isReachable(Gallery170823.this, "material");
+        returnValue = navigationHelper.isParentReachable(Gallery170823.this, "material");
         return returnValue;
     }
 
@@ -407,9 +408,9 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(this);
-                                dialog.b(rationale).a(listener)
-                                        .b(listener).a().show();
+                                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                                dialog.setMessage(rationale).setPositiveButton(R.string.ok_button_text, listener)
+                                        .setNegativeButton(R.string.cancel_button_text, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(Gallery170823.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -650,7 +651,7 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
             public final void onClick(View v) {
                 if (itemClickListener != null) {
                     int position = getAdapterPosition();
-                    itemClickListener.openPhotoDetail(position);
+                    itemClickListener.onItemClick(position);
                 }
             }
 

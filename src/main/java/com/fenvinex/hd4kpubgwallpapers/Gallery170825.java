@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -96,7 +97,7 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
                 photoViewHolder.thumbnail.setTag(photoFileAssetPath);
                 // A non-null result is shown immediately; otherwise the view is left to
                 // imageLoadCallback.
-                final BitmapDrawable photoThumbDrawable = imageLoader.loadBitmap(photoFileAssetPath, imageLoadCallback);
+                final BitmapDrawable photoThumbDrawable = imageLoader.getDrawable(photoFileAssetPath, imageLoadCallback);
                 if (photoThumbDrawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(photoThumbDrawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -140,7 +141,7 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
                     // getAdapterPosition can return RecyclerView.NO_POSITION (-1) while a layout
                     // is pending; it is passed through unchanged.
                     final int position = getAdapterPosition();
-                    itemClickListener.openPhotoDetail(position);
+                    itemClickListener.onItemClick(position);
                 }
             }
 
@@ -226,7 +227,7 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
 
         // sourceId starts at -1, so the gallery id is fetched once per instance.
         if(sourceId == -1) {
-            sourceId = GalleryIdProvider.getGalleryId(this);
+            sourceId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170825_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -273,7 +274,7 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
         // The same ad load runs again from onDelayedAdLoad.
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -304,7 +305,7 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
     private static final String BUNDLE_INPUT_PHOTO_POSITION = "index_position";
 
     @Override
-    public final void openPhotoDetail(final int position) {
+    public final void onItemClick(final int position) {
         try {
             // The detail screen is looked up by name; if the class cannot be found, the tap is
             // ignored.
@@ -314,7 +315,7 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
             // and it is reused instead of being stacked again.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(BUNDLE_INPUT_PHOTO_POSITION, position);
-            ActivityLauncher.start(Gallery170825.this, intent);
+            ActivityLauncher.launch(Gallery170825.this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -373,11 +374,11 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
                                     ActivityCompat.requestPermissions(Gallery170825.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(onClickListener)
-                                    .b(onClickListener)
-                                    .a()
+                            new AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(R.string.ok_button_text, onClickListener)
+                                    .setNegativeButton(R.string.cancel_button_text, onClickListener)
+                                    .create()
                                     .show();
                         } else {
                             final int requestCode = 2;
@@ -475,8 +476,8 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperHelper.hasCustomFallback()) {
-                                    WallpaperHelper.showCustomFallback(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                     return;
                                 }
                                 // No app handles the chooser: set the wallpaper directly
@@ -686,6 +687,6 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 }

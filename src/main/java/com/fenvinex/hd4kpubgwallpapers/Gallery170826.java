@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -78,7 +79,7 @@ public class Gallery170826 extends AndromoActivity
     private static boolean shareEnabled = false;
 
     /** Flag indicating if setting a photo as wallpaper is enabled */
-    private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
     /** Request code used when asking for the external-storage permission */
     int permissionRequestCode;
@@ -96,7 +97,7 @@ public class Gallery170826 extends AndromoActivity
         // If wallpaper setting is enabled and if this device meets API level or explicit override
         // requirements, continue.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD ||
-            WallpaperHelper.supportsStreamSetting())
+            WallpaperHelper.isChooserForced())
         {
             Intent wallpaperintent = null;
             if (wallpaperEnabled) {
@@ -146,8 +147,8 @@ public class Gallery170826 extends AndromoActivity
                             startActivity(secondary);
                         } catch (ActivityNotFoundException e) {
                             // Try the original image mechanism
-                            if (WallpaperHelper.hasChooser()) {
-                                WallpaperHelper.openChooser(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                             }
                             else {
                                 try {
@@ -539,7 +540,7 @@ public class Gallery170826 extends AndromoActivity
 
                 // Load image. This returns null if loading needed to be initiated, in which case
                 // we'll wait for a callback. Otherwise, the image can be set immediately.
-                final BitmapDrawable drawable = bitmapCache.get(imagePath, drawableLoadedCallback);
+                final BitmapDrawable drawable = bitmapCache.getDrawable(imagePath, drawableLoadedCallback);
                 // Served from the cache synchronously, so no callback is pending for this view and
                 // the tag is cleared.
                 if (drawable != null) {
@@ -681,8 +682,8 @@ public class Gallery170826 extends AndromoActivity
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(diListener)
-                                        .b(diListener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok_button_text, diListener)
+                                        .setNegativeButton(R.string.cancel_button_text, diListener).create().show();
 
                             } else {
                                 // No explanation needed, we can request the permission.
@@ -822,7 +823,7 @@ public class Gallery170826 extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override

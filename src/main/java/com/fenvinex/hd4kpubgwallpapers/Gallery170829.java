@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +49,7 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
     /**
      * Read once when the class loads. Both the activity and the holders consult it.
      */
-    private static boolean wallpaperEnabled=!FeatureFlags.isDisabled();
+    private static boolean wallpaperEnabled=!FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled=false;
 
     private static AndromoActivity.ActivityHelper activityHelper =new AndromoActivity.ActivityHelper();
@@ -68,7 +69,7 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
     private int layoutType =1;
 
     @Override
-    public final void openContent(int index){
+    public final void onItemClick(int index){
         try{
             // The detail activity is looked up by name. If it is absent, the tap does nothing.
             Class detailClass=Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170829_Content");
@@ -215,7 +216,7 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
         if(wallpaperEnabled){
             // Older builds without helper support skip the copy and MediaStore steps and write the
             // asset straight to WallpaperManager.
-            if(android.os.Build.VERSION.SDK_INT <Build.VERSION_CODES.GINGERBREAD &&!WallpaperHelper.isSupported()){
+            if(android.os.Build.VERSION.SDK_INT <Build.VERSION_CODES.GINGERBREAD &&!WallpaperHelper.isChooserForced()){
                 String wallpaperPath=getAssetPath(index);
                 if(wallpaperPath !=""){
                     try{
@@ -267,8 +268,8 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
                             try{
                                 startActivity(chooser);
                             }catch(ActivityNotFoundException ex){
-                                if(WallpaperHelper.hasLiveWallpaperPicker()){
-                                    WallpaperHelper.openLiveWallpaperPicker(this);
+                                if(WallpaperHelper.hasFallback()){
+                                    WallpaperHelper.showFallback(this);
                                 }else{
                                     try{
                                         if(wallpaperPath !=""){
@@ -311,7 +312,7 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
 
     @Override
     protected boolean isParentReachable(){
-        return activityHelper.check(this,"material");
+        return activityHelper.isParentReachable(this,"material");
     }
 
     @Override
@@ -377,8 +378,8 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder=new android.support.v7.app.c.a(this);
-                                builder.b(confirmMessage).a(fileSavePermissionListener).b(fileSavePermissionListener).a().show();
+                                AlertDialog.Builder builder=new AlertDialog.Builder(this);
+                                builder.setMessage(confirmMessage).setPositiveButton(R.string.ok_button_text,fileSavePermissionListener).setNegativeButton(R.string.cancel_button_text,fileSavePermissionListener).create().show();
                             }else{
                                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
                             }
@@ -535,7 +536,7 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
 
         public ThumbnailAdapter(Context context,int width,ItemClickListener clickListener){
             this.inflater=LayoutInflater.from(context);
-            this.imageLoader=ImageCache.get(context);
+            this.imageLoader=ImageCache.getInstance(context);
             resources=context.getResources();
             photoFiles=resources.getStringArray(this.filesArrayId);
             this.itemWidth=width;
@@ -556,7 +557,7 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
                 // The view is tagged with the url it now expects before loading starts. On a cache
                 // hit the drawable is set at once and the tag cleared.
                 thumbnailHolder.thumbnail.setTag(url);
-                BitmapDrawable bitmap=imageLoader.load(url,callback);
+                BitmapDrawable bitmap=imageLoader.getDrawable(url,callback);
                 if(bitmap!=null){
                     thumbnailHolder.thumbnail.setImageDrawable(bitmap);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -596,7 +597,7 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
                     int position=getAdapterPosition();
                     // getAdapterPosition can be NO_POSITION (-1) while the item is being removed,
                     // and it is passed on unchanged.
-                    listener.openContent(position);
+                    listener.onItemClick(position);
                 }
             }
 

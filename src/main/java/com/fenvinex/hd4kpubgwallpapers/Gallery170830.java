@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +49,7 @@ public class Gallery170830 extends AndromoActivity
 	 * Both flags are static and shared by all instances. canShare is never assigned here, so it
 	 * stays false unless set elsewhere.
 	 */
-	private static boolean canSetWallpaper = !FeatureFlags.isEnabled();
+	private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 	private static boolean canShare;
 	GalleryAdapter adapter;
 	/**
@@ -100,7 +101,7 @@ public class Gallery170830 extends AndromoActivity
 	        public final void onClick(View v) {
 	            if (this.clickListener != null) {
 	                int position = getAdapterPosition();
-	                this.clickListener.onPhotoClick(position);
+	                this.clickListener.onItemClick(position);
 	            }
 	        }
 
@@ -159,7 +160,7 @@ public class Gallery170830 extends AndromoActivity
 	            // drawable is shown at once.
 	            photoHolder.thumbnail.setTag(assetPath);
 	            // A cached thumbnail is shown at once; otherwise the callback fills it in later
-	            BitmapDrawable thumb = this.imageCache.load(assetPath, callback);
+	            BitmapDrawable thumb = this.imageCache.getDrawable(assetPath, callback);
 	            if (thumb != null) {
 	                photoHolder.thumbnail.setImageDrawable(thumb);
 	                photoHolder.thumbnail.setTag(null);
@@ -349,7 +350,7 @@ public class Gallery170830 extends AndromoActivity
 		if (canSetWallpaper) {
 			// On these devices the wallpaper goes through an exported copy and a "set as" chooser.
 			// The code after this block streams the asset directly instead.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isLegacy()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
 				if (canSetWallpaper) {
 					String assetPath = getPhotoPath(position);
 					if (assetPath != "") {
@@ -383,8 +384,8 @@ public class Gallery170830 extends AndromoActivity
 								startActivity(chooser);
 								return;
 							} catch (ActivityNotFoundException e) {
-								if (WallpaperHelper.isChooserAvailable()) {
-									WallpaperHelper.openChooser(this);
+								if (WallpaperHelper.hasFallback()) {
+									WallpaperHelper.showFallback(this);
 									return;
 								}
 								try {
@@ -456,7 +457,7 @@ public class Gallery170830 extends AndromoActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.canReach(this, "material");
+		return activityHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -484,7 +485,7 @@ public class Gallery170830 extends AndromoActivity
 					// resume after the grant.
 					this.permissionRequestCode = 2;
 					this.selectedPosition = index;
-					if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
 						String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 							String title = getString(R.string.file_save_permission_request);
@@ -496,7 +497,7 @@ public class Gallery170830 extends AndromoActivity
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this).b(title).a(okListener).b(okListener).a().show();
+							new AlertDialog.Builder(this).setMessage(title).setPositiveButton(R.string.ok_button_text, okListener).setNegativeButton(R.string.cancel_button_text, okListener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
 						}
@@ -609,7 +610,7 @@ public class Gallery170830 extends AndromoActivity
 	}
 
 	@Override
-	public final void onPhotoClick(int position) {
+	public final void onItemClick(int position) {
 		try {
 			// If the class cannot be loaded, the click is silently ignored.
 			Intent intent = new Intent(this, Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170830_Content"));

@@ -61,7 +61,7 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
      * Evaluated once when the class loads, so a later change in the restriction is not seen until
      * the process restarts.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private int pendingPosition;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
@@ -193,7 +193,7 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
         }
 
         //check if we should use gallery action
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
             if (!wallpaperEnabled) {
                 return;
             }
@@ -233,8 +233,8 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         //open the wallpaper settings if available
-                        if (WallpaperHelper.hasWallpaperSettings()) {
-                            WallpaperHelper.openWallpaperSettings(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
 
@@ -284,7 +284,7 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onPhotoClicked(int positionIndex) {
+    public final void onItemClick(int positionIndex) {
         try {
             // Looked up by name. If the class is absent, a click does nothing.
             Class<?> jumpClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170832_Content");
@@ -293,7 +293,7 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
             // anything above it, instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", positionIndex);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
             // ignore
         }
@@ -380,10 +380,10 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
                             }
                         };
                         final AlertDialog dialog = new AlertDialog.Builder(this)
-                                .b(rationale)
-                                .a(listener)
-                                .b(listener)
-                                .a();
+                                .setMessage(rationale)
+                                .setPositiveButton(R.string.ok_button_text, listener)
+                                .setNegativeButton(R.string.cancel_button_text, listener)
+                                .create();
                         dialog.show();
 
                     } else {
@@ -440,7 +440,7 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
 
         // Fetched only while the field still holds its -1 default.
         if (startIndex == -1) {
-            startIndex = GalleryIdProvider.getStartIndex(this);
+            startIndex = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170832_activity_title);
 
@@ -616,7 +616,7 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
                 if (clickListener != null) {
                     // The position may be NO_POSITION (-1), and it is passed on as it is.
                     int itemPosition = getAdapterPosition();
-                    clickListener.onPhotoClicked(itemPosition);
+                    clickListener.onItemClick(itemPosition);
                 }
             }
 

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -98,7 +99,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 
 	PhotoAdapter adapter;
 
-	private static boolean canSetWallpaper = !FeatureFlags.isWallpaperUnsupported();
+	private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 	private static boolean canShare;
 
 	int permissionRequestCode;
@@ -146,7 +147,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 				if (clickListener != null)
 				{
 					int i = getAdapterPosition();
-					clickListener.openPhotoDetail(i);
+					clickListener.onItemClick(i);
 				}
 			}
 
@@ -214,7 +215,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 					// The tag records the URL this view is waiting for; a synchronous cache hit
 					// sets the image at once and clears the tag, since nothing is pending.
 					view.setTag(thumbnailUrl);
-					BitmapDrawable d = imageCache.loadDrawable(thumbnailUrl, callback);
+					BitmapDrawable d = imageCache.getDrawable(thumbnailUrl, callback);
 
 					if (d != null)
 					{
@@ -243,7 +244,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 		// -1 marks that no theme index has been read yet.
 		if (themeIndex == -1)
 		{
-			themeIndex = GalleryIdProvider.getThemeIndex(this);
+			themeIndex = GalleryIdProvider.getId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery170833_activity_title);
@@ -296,7 +297,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 		}
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout);
+		AdLoader.load(this, adLayout);
 	}
 
 
@@ -308,7 +309,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 	{
 		super.onDelayedAdLoad();
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout);
+		AdLoader.load(this, adLayout);
 	}
 
 	private final class WallpaperReceiver extends BroadcastReceiver
@@ -533,7 +534,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 		{
 			// Devices at API level 9 or above, or where the chooser is preferred, hand the image
 			// to another app; older devices get the asset streamed directly into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred())
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced())
 			{
 				if (canSetWallpaper)
 				{
@@ -581,9 +582,9 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 							}
 							catch(ActivityNotFoundException anfe)
 							{
-								if (WallpaperHelper.canHandleFallback())
+								if (WallpaperHelper.hasFallback())
 								{
-									WallpaperHelper.handleFallback(this);
+									WallpaperHelper.showFallback(this);
 								}
 								else
 								{
@@ -684,7 +685,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 	}
 
 	@Override
-	public void openPhotoDetail(int index)
+	public void onItemClick(int index)
 	{
 		Class<?> detailActivity = null;
 		try
@@ -728,7 +729,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 						// The position is kept in a field because the permission callback receives
 						// only the request code.
 						this.selectedPosition = selectedPosition;
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 						{
 							    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -759,11 +760,11 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 											}
 										}
 									};
-									new android.support.v7.app.c.a(this)
-											.b(prompt)
-												.a(buttonClick)
-											.b(buttonClick)
-											.a()
+									new AlertDialog.Builder(this)
+											.setMessage(prompt)
+												.setPositiveButton(R.string.ok_button_text, buttonClick)
+											.setNegativeButton(R.string.cancel_button_text, buttonClick)
+											.create()
 											.show();
 									// This break leaves the switch and returns true without
 									// setting the wallpaper; that happens later in

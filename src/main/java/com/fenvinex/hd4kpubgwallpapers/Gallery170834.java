@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -143,7 +144,7 @@ public class Gallery170834 extends AndromoActivity implements
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -197,11 +198,11 @@ public class Gallery170834 extends AndromoActivity implements
                             new PermissionDialogListener(this);
                     // Only the dialog's positive button requests permission; any other button
                     // leaves the wallpaper unset.
-                    new android.support.v7.app.c.a(this)
-                            .b(rationale)
-                            .a(permissionListener)
-                            .b(permissionListener)
-                            .a()
+                    new AlertDialog.Builder(this)
+                            .setMessage(rationale)
+                            .setPositiveButton(R.string.ok_button_text, permissionListener)
+                            .setNegativeButton(R.string.cancel_button_text, permissionListener)
+                            .create()
                             .show();
                 } else {
                     // Ask for permission. Result is handled by onRequestPermissionsResult
@@ -253,7 +254,7 @@ public class Gallery170834 extends AndromoActivity implements
         // The field starts at -1 on every new instance, so the lookup runs once per created
         // activity.
         if (mCachedIndexItem == -1)  {
-            mCachedIndexItem = GalleryIdProvider.getIndex(this);
+            mCachedIndexItem = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170834_activity_title);
 
@@ -304,7 +305,7 @@ public class Gallery170834 extends AndromoActivity implements
         }
         // The layout may lack the ad container, so loadAd can receive null.
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout); //can be null
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override
@@ -319,7 +320,7 @@ public class Gallery170834 extends AndromoActivity implements
         // Repeats the ad load from onCreate once the delayed load is signalled; the container may
         // again be null.
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout); //can be null
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override
@@ -681,7 +682,7 @@ public class Gallery170834 extends AndromoActivity implements
             // success toast.
             if (
                 Build.VERSION.SDK_INT < 9 &&
-                !WallpaperHelper.supportsSetAsChooser()
+                !WallpaperHelper.isChooserForced()
                 ) {
 
                 String assetUri = getPhotoAssetPath(position);
@@ -764,7 +765,7 @@ public class Gallery170834 extends AndromoActivity implements
                         // Reached when no activity handles the chooser. The helper's fallback
                         // takes precedence over streaming the asset directly.
                         if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.launchFallback(this);
+                            WallpaperHelper.showFallback(this);
                         } else
                         {
                             try {

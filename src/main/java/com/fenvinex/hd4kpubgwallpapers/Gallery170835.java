@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -60,7 +61,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
      * This is true only when FeatureFlags.isSupported() returns false; the "false |" does not
      * change the result. It gates both the context menu entry and setAsWallpaper.
      */
-    private static boolean canSetWallpaper = false | !FeatureFlags.isSupported();
+    private static boolean canSetWallpaper = false | !FeatureFlags.isWallpaperDisabled();
 
     private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 
@@ -269,7 +270,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
         if (canSetWallpaper) {
             String assetPath;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                    && !WallpaperHelper.needsStreamFallback()) {
+                    && !WallpaperHelper.isChooserForced()) {
                 assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -334,8 +335,8 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
                             // When no app handles the attach request, the chooser from
                             // WallpaperHelper is tried, and only after that is the wallpaper set
                             // directly from the asset stream.
-                            if (WallpaperHelper.canOpenChooser()) {
-                                WallpaperHelper.openChooser(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                                 return;
                             }
                             try {
@@ -366,7 +367,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
      * @see com.fenvinex.hd4kpubgwallpapers.ItemClickListener#onPhotoClick(int)
      */
     @Override
-    public final void onPhotoClick(final int position) {
+    public final void onItemClick(final int position) {
         try {
             // The detail activity is looked up by name, so when that class is not present a tap
             // does nothing.
@@ -446,7 +447,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
                     // in onRequestPermissionsResult, which reads it from there.
                     this.selectedPosition = selectedPosition;
 
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             "android.permission.WRITE_EXTERNAL_STORAGE")
                                     != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -472,11 +473,11 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(msg)
-                                    .a(onClickListener)
-                                    .b(onClickListener)
-                                    .a().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(msg)
+                                    .setPositiveButton(R.string.ok_button_text, onClickListener)
+                                    .setNegativeButton(R.string.cancel_button_text, onClickListener)
+                                    .create().show();
                         } else {
                             // Otherwise, directly request permissions from the user
                             ActivityCompat.requestPermissions(this, new String[] {
@@ -535,7 +536,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
 
         // Initialize configuration
         if (sourceId == -1) {
-            sourceId = GalleryIdProvider.getGalleryId(this);
+            sourceId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170835_activity_title);
@@ -706,7 +707,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
                 // when a cached drawable is shown at once.
                 h.thumbnail.setTag(assetPath);
 
-                final BitmapDrawable preCached = imageCache.get(assetPath, callback);
+                final BitmapDrawable preCached = imageCache.getDrawable(assetPath, callback);
                 if (preCached != null) {
                     h.thumbnail.setImageDrawable(preCached);
                     h.thumbnail.setTag(null);
@@ -761,7 +762,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
             public final void onClick(final View v) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClick(position);
+                    clickListener.onItemClick(position);
                 }
             }
 

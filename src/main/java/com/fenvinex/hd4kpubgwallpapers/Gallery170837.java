@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -214,7 +215,7 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
         }
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
-                || WallpaperHelper.isChooserSupported()) {
+                || WallpaperHelper.isChooserForced()) {
             if (wallpaperEnabled) {
                 String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
@@ -310,7 +311,7 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
 
     // Opens the photo at the given index.
     @Override
-    public final void onPhotoClick(final int index) {
+    public final void onItemClick(final int index) {
         Class<?> nextClass;
         Intent intent;
 
@@ -418,11 +419,11 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this)
-                                .b(message)
-                                .a(clickListener)
-                                .b(clickListener)
-                                .a()
+                        new AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(R.string.ok_button_text, clickListener)
+                                .setNegativeButton(R.string.cancel_button_text, clickListener)
+                                .create()
                                 .show();
                     } else {
                         // No explanation needed, we can request the permission.
@@ -642,7 +643,7 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
             public final void onClick(final View itemView) {
                 if (clickListener != null) {
                     final int adapterPosition = getAdapterPosition();
-                    clickListener.onPhotoClick(adapterPosition);
+                    clickListener.onItemClick(adapterPosition);
                 }
             }
 

@@ -51,6 +51,16 @@ public class MainActivity extends AppCompatActivity {
             Gallery170820.class,
             Gallery170821.class,
             Gallery170822.class,
+            Gallery170823.class,
+            Gallery170825.class,
+            Gallery170826.class,
+            Gallery170829.class,
+            Gallery170830.class,
+            Gallery170832.class,
+            Gallery170833.class,
+            Gallery170834.class,
+            Gallery170835.class,
+            Gallery170837.class,
     };
 
     @Override

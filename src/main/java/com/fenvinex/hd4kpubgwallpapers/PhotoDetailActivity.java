@@ -21,10 +21,6 @@ public abstract class PhotoDetailActivity extends AndromoActivity {
         this.titleId = titleId;
     }
 
-    private String galleryName() {
-        return "Gallery" + GalleryIdProvider.getId(this);
-    }
-
     @Override
     protected String getActivityTitleForAnalytics() {
         return getString(titleId);
@@ -42,7 +38,7 @@ public abstract class PhotoDetailActivity extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        return new String[] { getPackageName() + "." + galleryName() };
+        return new String[] { getPackageName() + ".Gallery" + GalleryIdProvider.getId(this) };
     }
 
     @Override
@@ -65,7 +61,8 @@ public abstract class PhotoDetailActivity extends AndromoActivity {
         setToolbarTitle(titleId);
         ImageView photo = new ImageView(this);
         String name = getResources().getStringArray(photoFilesId)[getIntent().getIntExtra("index_position", 0)];
-        String folder = galleryName() + "/gallery_845313_612866_" + GalleryIdProvider.getId(this) + "/";
+        int id = GalleryIdProvider.getId(this);
+        String folder = "Gallery" + id + "/gallery_845313_612866_" + id + "/";
         try (InputStream in = getAssets().open(folder + name)) {
             photo.setImageDrawable(Drawable.createFromStream(in, name));
         } catch (IOException e) {

@@ -39,14 +39,19 @@ final class Galleries {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The colour of photo {@code index} of the activity's gallery, read from the assets. */
-    static int photoColour(Activity activity, int index) throws IOException {
+    /** The bytes of photo {@code index} of the activity's gallery, read from the assets. */
+    static byte[] photo(Activity activity, int index) throws IOException {
         int id = GalleryIdProvider.getId(activity);
         int files = activity.getResources().getIdentifier("Gallery" + id + "_photo_files", "array", activity.getPackageName());
         String path = "Gallery" + id + "/gallery_845313_612866_" + id + "/" + activity.getResources().getStringArray(files)[index];
         try (InputStream in = activity.getAssets().open(path)) {
-            return BitmapFactory.decodeStream(in).getPixel(10, 10);
+            return in.readAllBytes();
         }
+    }
+
+    static int photoColour(Activity activity, int index) throws IOException {
+        byte[] photo = photo(activity, index);
+        return BitmapFactory.decodeByteArray(photo, 0, photo.length).getPixel(10, 10);
     }
 
     /** Runs the main looper until every cell of the grid shows its thumbnail. */

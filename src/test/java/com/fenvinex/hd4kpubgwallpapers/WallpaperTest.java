@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,15 +60,6 @@ public class WallpaperTest {
                 file.delete();
     }
 
-    private static byte[] photo(AndromoActivity gallery, int index) throws Exception {
-        int id = GalleryIdProvider.getId(gallery);
-        int files = gallery.getResources().getIdentifier("Gallery" + id + "_photo_files", "array", gallery.getPackageName());
-        String path = "Gallery" + id + "/gallery_845313_612866_" + id + "/" + gallery.getResources().getStringArray(files)[index];
-        try (InputStream in = gallery.getAssets().open(path)) {
-            return in.readAllBytes();
-        }
-    }
-
     @Test
     public void grantedSetCopiesThePhotoAndOffersTheSetAsChooser() throws Exception {
         for (Intent intent : Galleries.fromLauncher()) {
@@ -83,7 +73,7 @@ public class WallpaperTest {
             gallery.onRequestPermissionsResult(2, new String[] { STORAGE }, new int[] { PackageManager.PERMISSION_GRANTED });
 
             File first = new File(folder(), "wallpaper.jpg");
-            assertArrayEquals(photo(gallery, 1), Files.readAllBytes(first.toPath()));
+            assertArrayEquals(Galleries.photo(gallery, 1), Files.readAllBytes(first.toPath()));
             Intent chooser = shadowOf(gallery).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -95,7 +85,7 @@ public class WallpaperTest {
             }
 
             setAsWallpaper(gallery, 2);
-            assertArrayEquals(photo(gallery, 2), Files.readAllBytes(new File(folder(), "wallpaper1.jpg").toPath()));
+            assertArrayEquals(Galleries.photo(gallery, 2), Files.readAllBytes(new File(folder(), "wallpaper1.jpg").toPath()));
             assertNotNull(shadowOf(gallery).getNextStartedActivity());
         }
     }

@@ -364,7 +364,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
     // Implemented methods
 
     /* (non-Javadoc)
-     * @see com.fenvinex.hd4kpubgwallpapers.ItemClickListener#onPhotoClick(int)
+     * @see com.fenvinex.hd4kpubgwallpapers.ItemClickListener#onItemClick(int)
      */
     @Override
     public final void onItemClick(final int position) {

@@ -1,6 +1,6 @@
 package com.fenvinex.hd4kpubgwallpapers;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,7 +65,7 @@ final class Galleries {
             if (loaded)
                 return grid;
         }
-        assertTrue("thumbnails not loaded in " + gallery, false);
+        fail("thumbnails not loaded in " + gallery);
         return grid;
     }
 }

@@ -135,9 +135,10 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
           } catch (IOException iOException) {
             iOException.printStackTrace();
+            file.delete();
           }  
-        // On a copy error only the stack trace is printed and the URI is still returned. The
-        // caller checks file.exists() before using it.
+        // On a copy error the stack trace is printed, the partial file is deleted and the URI is
+        // still returned. The caller checks file.exists() before using it.
         return uri;
       } 
     } 
@@ -193,7 +194,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
    */
   private String assetPath(int index) {
     String[] photoFiles = getResources().getStringArray(R.array.Gallery170645_photo_files);
-    if (photoFiles[index] != "")
+    if (!"".equals(photoFiles[index]))
       return "Gallery170645/gallery_845313_612866_170645/" + photoFiles[index]; 
     return "";
   }
@@ -209,7 +210,11 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
             // toast. It is cleared again on failure.
             this.wallpaperPending = true;
             InputStream inputStream = getResources().getAssets().open(assetName);
-            WallpaperManager.getInstance(this).setStream(inputStream);
+            try {
+              WallpaperManager.getInstance(this).setStream(inputStream);
+            } finally {
+              inputStream.close();
+            } 
             getActivityTitleForAnalytics();
             return;
           } catch (IOException iOException) {
@@ -241,6 +246,8 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
           } else {
             mediaUri = null;
           } 
+          if (cursor != null)
+            cursor.close(); 
           if (mediaUri != null) {
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(mediaUri, "image/*");
@@ -264,7 +271,11 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
                   try {
                     this.wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(assetName);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(inputStream);
+                    } finally {
+                      inputStream.close();
+                    } 
                     getActivityTitleForAnalytics();
                     return;
                   } catch (IOException iOException) {

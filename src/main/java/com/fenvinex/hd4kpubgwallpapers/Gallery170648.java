@@ -159,6 +159,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
                     }
                 }
 
@@ -231,7 +232,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
             photoFileName = photoFileNames[position];
         }
 
-        if (photoFileName != "") {
+        if (!"".equals(photoFileName)) {
             return "Gallery170648" + "/" +
                     "gallery_845313_612866_170648" + "/" + photoFileName;
         }
@@ -265,7 +266,11 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
                     InputStream is = assetManager.open(filePath);
                     WallpaperManager wallpaperManager = WallpaperManager
                             .getInstance(this);
-                    wallpaperManager.setStream(is);
+                    try {
+                        wallpaperManager.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -303,6 +308,9 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
                 } else {
                     uri = null;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
@@ -331,7 +339,11 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
                                         InputStream is = assetManager.open(filePath);
                                         WallpaperManager wallpaperManager = WallpaperManager
                                                 .getInstance(this);
-                                        wallpaperManager.setStream(is);
+                                        try {
+                                            wallpaperManager.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e1) {
                                         wallpaperPending = false;

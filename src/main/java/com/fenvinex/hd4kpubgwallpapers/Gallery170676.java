@@ -154,7 +154,9 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
         catch (IOException e)
         {
           e.printStackTrace();
-          // On a failed copy the caller still gets the target Uri, and no scan broadcast is sent.
+          outputFile.delete();
+          // On a failed copy the partial file is deleted, the caller still gets the target Uri,
+          // and no scan broadcast is sent.
           return result;
         }
         // Indicate to the media scanner that the file has a new entry to scan.
@@ -246,7 +248,7 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
     // the end throws.
     String photoFileName = photoFileArray[itemIndex];
     String contentUriPath = "";
-    if (photoFileName != "")
+    if (!"".equals(photoFileName))
     {
       // This folder must match the one built in PhotoAdapter.onBindViewHolder, or thumbnails and
       // full photos come from different places.
@@ -306,6 +308,10 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
               values.put(MediaStore.Images.Media.DATA, filePath);
               imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null)
+            {
+              cursor.close();
+            }
 
             // Let the user pick the app that sets the wallpaper.
             if (imageUri != null)
@@ -345,7 +351,14 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
                       wallpaperPending = true;
                       InputStream bitmapStream = getResources().getAssets().open(photoPath);
                       WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                      wallpaperManager.setStream(bitmapStream);
+                      try
+                      {
+                        wallpaperManager.setStream(bitmapStream);
+                      }
+                      finally
+                      {
+                        bitmapStream.close();
+                      }
                       getActivityTitleForAnalytics();
                     }
                     catch (IOException e1)
@@ -376,7 +389,14 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
             wallpaperPending = true;
             InputStream bitmapStream = getResources().getAssets().open(photoPath);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            wallpaperManager.setStream(bitmapStream);
+            try
+            {
+              wallpaperManager.setStream(bitmapStream);
+            }
+            finally
+            {
+              bitmapStream.close();
+            }
             getActivityTitleForAnalytics();
           }
         }

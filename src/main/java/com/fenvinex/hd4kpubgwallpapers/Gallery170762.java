@@ -145,6 +145,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						saveFile.delete();
 					}
 				}
 			}
@@ -223,7 +224,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 		String path = "";
 		String[] photoPaths = getResources().getStringArray(R.array.Gallery170762_photo_files);
 		String photo = photoPaths[index];
-		if (photo != "")
+		if (!"".equals(photo))
 		{
 			path = "Gallery170762/gallery_845313_612866_170762/" + photo;
 		}
@@ -251,7 +252,14 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 						// does not show it.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(relativePath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(is);
+						}
+						finally
+						{
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException ioException)
@@ -293,6 +301,10 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 							values.put(MediaStore.Images.Media.DATA, path);
 							scanUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null)
+						{
+							cursor.close();
+						}
 						if (scanUri != null)
 						{
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -333,7 +345,14 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 								{
 									wallpaperPending = true;
 									InputStream is = getResources().getAssets().open(relativePath);
-									WallpaperManager.getInstance(this).setStream(is);
+									try
+									{
+										WallpaperManager.getInstance(this).setStream(is);
+									}
+									finally
+									{
+										is.close();
+									}
 									getActivityTitleForAnalytics();
 								}
 								catch (IOException ioException)

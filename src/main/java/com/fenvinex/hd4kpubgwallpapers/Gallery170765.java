@@ -167,8 +167,9 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                         return generatedUri;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        // The URI is returned even when the copy threw, so the caller can receive
-                        // a path to an absent or partial file.
+                        generatedFile.delete();
+                        // The partial file is deleted, but the URI is still returned, so the caller
+                        // can receive a path to an absent file.
                         return generatedUri;
                     }
                 }
@@ -240,7 +241,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
         // therefore list the full-size photos in the same order, with at least as many entries.
         String[] photoFiles = getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170765_photo_files);
         String photoPath = photoFiles[index];
-        if (photoPath != "") {
+        if (!"".equals(photoPath)) {
             // Entries are relative names. The prefix turns them into asset paths under the gallery
             // folder, the same prefix the thumbnails use.
             photoPath = "Gallery170765/gallery_845313_612866_170765/" + photoFiles[index];
@@ -276,6 +277,9 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                         values.put("_data", photoFilePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -304,7 +308,11 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photoPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(is);
+                                        try {
+                                            wm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException e1) {
@@ -319,14 +327,18 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                 }
             } else {
                 String photoPath = getPhotoPath(index);
-                if (photoPath != "") {
+                if (!"".equals(photoPath)) {
                     try {
                         // Same flag handling as the fallback path: armed before setStream,
                         // disarmed on IOException.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e1) {
                         wallpaperPending = false;

@@ -142,6 +142,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 								wallpaperUri));
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						destination.delete();
 					}
 				}
 
@@ -214,7 +215,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 		String[] photoFiles = res.getStringArray(R.array.Gallery170766_photo_files);
 
 		// Obtain the asset-relative path to the photo.
-		if (photoFiles[index] != "") {
+		if (!"".equals(photoFiles[index])) {
 			assetPath = "Gallery170766/gallery_845313_612866_170766/" + photoFiles[index];
 		}
 
@@ -240,7 +241,11 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 						wallpaperPending = true;
 						InputStream data = getResources().getAssets().open(assetPath);
 						WallpaperManager manager = WallpaperManager.getInstance(Gallery170766.this);
-						manager.setStream(data);
+						try {
+							manager.setStream(data);
+						} finally {
+							data.close();
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -285,6 +290,9 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 							mediaStoreUri = getContentResolver().insert(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (mediaStoreUri != null) {
 							// Launch the chooser.
@@ -317,7 +325,11 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 												wallpaperPending = true;
 												InputStream data = getResources().getAssets().open(assetPath);
 												WallpaperManager manager = WallpaperManager.getInstance(Gallery170766.this);
-												manager.setStream(data);
+												try {
+													manager.setStream(data);
+												} finally {
+													data.close();
+												}
 
 												getActivityTitleForAnalytics();
 											} catch (IOException e4) {

@@ -438,6 +438,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dest.delete();
                     }
                 }
             }
@@ -499,7 +500,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
 
         String photoFiles[] = res.getStringArray(R.array.Gallery170768_photo_files);
         String filename = "";
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             filename = "Gallery170768/gallery_845313_612866_170768/" + photoFiles[position];
         }
         return filename;
@@ -631,6 +632,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
                             // so no intent is sent.
                             uri = null;
                         }
+                        if (cursor != null) cursor.close();
                         if (uri != null) {
                             // Build and fire intent to launch set as wallpaper
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -656,7 +658,11 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
                                             // change triggers shows the success toast.
                                             isSettingWallpaper = true;
                                             InputStream ims = getResources().getAssets().open(filename);
-                                            WallpaperManager.getInstance(this).setStream(ims);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(ims);
+                                            } finally {
+                                                ims.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                             return;
                                         } catch (IOException e) {
@@ -681,7 +687,11 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
                     try {
                         isSettingWallpaper = true;
                         InputStream ims = getResources().getAssets().open(filename);
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         isSettingWallpaper = false;

@@ -165,6 +165,7 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e){
                         e.printStackTrace();
+                        targetFile.delete();
                     }
                 }
             }
@@ -227,7 +228,7 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
     private String assetPath(final int itemId) {
         String assetSubPath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery170769_photo_files);
-        if(photoFiles[itemId] != "") {
+        if(!"".equals(photoFiles[itemId])) {
             assetSubPath = "Gallery170769/gallery_845313_612866_170769/" + photoFiles[itemId];
         }
         return assetSubPath;
@@ -275,6 +276,9 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
                         values.put(MediaStore.Images.Media.DATA, sdCardPath);
                         imgUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (imgUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -302,7 +306,11 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
                                     // it causes shows the success toast.
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
 
                                     final String activityTitleForAnalytics2 = getActivityTitleForAnalytics();
 
@@ -332,7 +340,11 @@ public class Gallery170769 extends AndromoActivity implements ItemClickListener 
 
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
 
                     final String activityTitleForAnalytics = getActivityTitleForAnalytics();
 

@@ -128,6 +128,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
                     }
                 }
             }
@@ -194,7 +195,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         Resources resources = getResources();
         String[] resImageList = resources.getStringArray(R.array.Gallery170771_photo_files);
         assetPath = resImageList[index];
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
             assetPath = "Gallery170771/gallery_845313_612866_170771" + "/" + assetPath;
         }
         return assetPath;
@@ -210,14 +211,18 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         // to a wallpaper chooser.
         if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
             String assetPath = getAssetPath(index);
-            if (assetPath != "") {
+            if (!"".equals(assetPath)) {
                 try {
                     // Set before setStream so the WALLPAPER_CHANGED broadcast that follows
                     // produces the success toast. It is cleared again if the asset cannot be
                     // opened.
                     wallpaperPending = true;
                     InputStream rawData = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(rawData);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(rawData);
+                    } finally {
+                        rawData.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -227,7 +232,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         } else {
             if (fileExportSupported) {
                 String assetPath = getAssetPath(index);
-                if (assetPath != "") {
+                if (!"".equals(assetPath)) {
                     Uri assetUri = exportWallpaperFile(index, fileExportSupported);
                     File wallpaperFile = new File(assetUri.getPath());
                     String wallpaperPath = wallpaperFile.getAbsolutePath();
@@ -244,6 +249,9 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, wallpaperPath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (contentUri != null) {
                         Intent attachDataIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -266,7 +274,11 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
                                         try {
                                             wallpaperPending = true;
                                             InputStream rawData = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(rawData);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(rawData);
+                                            } finally {
+                                                rawData.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ex) {
                                             wallpaperPending = false;

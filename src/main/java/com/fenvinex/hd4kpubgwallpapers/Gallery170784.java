@@ -541,6 +541,7 @@ public class Gallery170784 extends AndromoActivity
 						resultFileUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultFile.delete();
 			}
 		}
 
@@ -625,7 +626,7 @@ public class Gallery170784 extends AndromoActivity
 		// The position comes from the adapter, which lists Gallery170784_photo_index_files, but it
 		// is used here to index Gallery170784_photo_files. The two arrays must keep the same
 		// length and order.
-		if (photos[position] != "") {
+		if (!"".equals(photos[position])) {
 			path = "Gallery170784/gallery_845313_612866_170784/" + photos[position];
 		}
 		return path;
@@ -679,6 +680,9 @@ public class Gallery170784 extends AndromoActivity
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					if (wallpaperUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(wallpaperUri, "image/*");
@@ -716,7 +720,11 @@ public class Gallery170784 extends AndromoActivity
 											.getAssets()
 											.open(photoPath);
 									WallpaperManager manager = WallpaperManager.getInstance(this);
-									manager.setStream(wallpaper);
+									try {
+										manager.setStream(wallpaper);
+									} finally {
+										wallpaper.close();
+									}
 									getActivityTitleForAnalytics();
 								}
 							} catch (IOException ex) {
@@ -742,7 +750,11 @@ public class Gallery170784 extends AndromoActivity
 							.getAssets()
 							.open(photoPath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
-					manager.setStream(wallpaper);
+					try {
+						manager.setStream(wallpaper);
+					} finally {
+						wallpaper.close();
+					}
 					getActivityTitleForAnalytics();
 				}
 			} catch (IOException ex) {

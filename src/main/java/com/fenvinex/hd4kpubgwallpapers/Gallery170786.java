@@ -292,13 +292,14 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                 }
                 if (file2 != null) {
                     try {
-                        // A failed copy is only logged; the URI is still returned.
+                        // A failed copy is logged and its file deleted; the URI is still returned.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), file2);
                         // Lets the media scanner index the new file so gallery apps and the
                         // MediaStore lookup can find it.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file2.delete();
                     }
                 }
                 return uri;
@@ -357,7 +358,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
 
     private String getAssetPath(int i) {
         String str = "";
-        if (getResources().getStringArray(R.array.Gallery170786_photo_files)[i] != str) {
+        if (!"".equals(getResources().getStringArray(R.array.Gallery170786_photo_files)[i])) {
             return "Gallery170786/gallery_845313_612866_170786/" + getResources().getStringArray(R.array.Gallery170786_photo_files)[i];
         }
         return str;
@@ -375,7 +376,11 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                         // reset on failure.
                         this.wallpaperPending = true;
                         InputStream open = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -404,6 +409,9 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                     } else {
                         contentUri = null;
                     }
+                    if (query != null) {
+                        query.close();
+                    }
                     if (contentUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(contentUri, "image/*");
@@ -430,7 +438,11 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream open = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(open);
+                                        } finally {
+                                            open.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e1) {
                                         this.wallpaperPending = false;

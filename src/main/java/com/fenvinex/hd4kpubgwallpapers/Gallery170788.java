@@ -139,6 +139,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						destFile.delete();
 					}
 				}
 			}
@@ -213,7 +214,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 		String photoPath = "";
 		String photoFiles[] = resources.getStringArray(R.array.Gallery170788_photo_files);
 
-		if (photoFiles[photoIndex] != "") {
+		if (!"".equals(photoFiles[photoIndex])) {
 			photoPath = "Gallery170788/gallery_845313_612866_170788/" + photoFiles[photoIndex];
 		}
 
@@ -255,6 +256,9 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 							cv.put(MediaStore.Images.Media.DATA, path);
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (uri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -282,7 +286,11 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 												// failure so no success toast appears.
 												wallpaperPending = true;
 												InputStream in = getResources().getAssets().open(photoPath);
-												WallpaperManager.getInstance(this).setStream(in);
+												try {
+													WallpaperManager.getInstance(this).setStream(in);
+												} finally {
+													in.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException ex) {
 												wallpaperPending = false;
@@ -305,7 +313,11 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 					try {
 						wallpaperPending = true;
 						InputStream in = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(in);
+						try {
+							WallpaperManager.getInstance(this).setStream(in);
+						} finally {
+							in.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperPending = false;

@@ -160,6 +160,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
                     }
                 }
             }
@@ -224,7 +225,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
         Resources res = this.getResources();
         String[] assets = res.getStringArray(R.array.Gallery170789_photo_files);
         String subdiv;
-        if (assets[pos] != "") {
+        if (!"".equals(assets[pos])) {
             subdiv = "Gallery170789/gallery_845313_612866_170789/";
             subdiv = subdiv + assets[pos];
         } else {
@@ -488,7 +489,11 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                         this.wallpaperPending = true;
                         AssetManager assets = this.getResources().getAssets();
                         InputStream is = assets.open(imagePath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -526,6 +531,9 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (imageUri2 != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(imageUri2, "image/*");
@@ -552,7 +560,11 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                                                 this.wallpaperPending = true;
                                                 AssetManager assets = this.getResources().getAssets();
                                                 InputStream is = assets.open(imagePath);
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 this.wallpaperPending = false;

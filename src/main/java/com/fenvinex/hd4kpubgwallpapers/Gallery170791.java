@@ -141,6 +141,7 @@ public class Gallery170791 extends AndromoActivity
                     catch (IOException ioexception)
                     {
                         ioexception.printStackTrace();
+                        file.delete();
                         return uri;
                     }
                 return uri;
@@ -197,7 +198,7 @@ public class Gallery170791 extends AndromoActivity
         // The position comes from the adapter, which lists the index array, but it indexes the
         // full-size photo array here. Both arrays must therefore have the same length and order.
         String photoFiles[] = getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170791_photo_files);
-        if (photoFiles[position] != "")
+        if (!"".equals(photoFiles[position]))
         {
             return (new StringBuilder()).append("Gallery170791").append("/").append("gallery_845313_612866_170791").append("/").append(photoFiles[position]).toString();
         }
@@ -217,7 +218,11 @@ public class Gallery170791 extends AndromoActivity
                         // failure.
                         wallpaperSetPending = true;
                         InputStream inputstream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputstream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputstream);
+                        } finally {
+                            inputstream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException ioexception)
@@ -255,6 +260,8 @@ public class Gallery170791 extends AndromoActivity
                     {
                         mediaUri = null;
                     }
+                    if (cursor != null)
+                        cursor.close();
                     if (mediaUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(mediaUri, "image/*");
@@ -282,7 +289,11 @@ public class Gallery170791 extends AndromoActivity
                                         try {
                                             wallpaperSetPending = true;
                                             InputStream inputstream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(inputstream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(inputstream);
+                                            } finally {
+                                                inputstream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         }
                                         catch (IOException ioexception)

@@ -399,7 +399,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
     	{
         String photos[] = getResources().getStringArray(R.array.Gallery170792_photo_files);
 
-    	if (photos[index] != "")
+    	if (!"".equals(photos[index]))
         	{
         	// The path is relative to the assets root and uses the same folder prefix as the
         	// thumbnails in onBindViewHolder.
@@ -554,7 +554,14 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 
 	    			InputStream imageStream = getResources().getAssets().open(filePath);
 
-	    			WallpaperManager.getInstance(Gallery170792.this).setStream(imageStream);
+	    			try
+	    				{
+	    				WallpaperManager.getInstance(Gallery170792.this).setStream(imageStream);
+	    				}
+	    			finally
+	    				{
+	    				imageStream.close();
+	    				}
 
 					String titleForAnalytics = getActivityTitleForAnalytics();
 					
@@ -607,6 +614,11 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 				uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
 
+			if (cursor != null)
+				{
+				cursor.close();
+				}
+
 			if (uri != null)
 				{
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -649,7 +661,14 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 
 			    	    			InputStream imageStream = getResources().getAssets().open(filePath2);
 
-			    	    			WallpaperManager.getInstance(Gallery170792.this).setStream(imageStream);
+			    	    			try
+			    	    				{
+			    	    				WallpaperManager.getInstance(Gallery170792.this).setStream(imageStream);
+			    	    				}
+			    	    			finally
+			    	    				{
+			    	    				imageStream.close();
+			    	    				}
 
 			    					String titleForAnalytics2 = getActivityTitleForAnalytics();
 			    					
@@ -769,6 +788,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
                     catch (IOException e) 
                     	{
                         e.printStackTrace();
+                        file.delete();
                     	}
                 	}
             	}

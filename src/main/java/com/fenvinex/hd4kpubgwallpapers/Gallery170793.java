@@ -158,6 +158,7 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
             }
@@ -221,7 +222,7 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
         String assetPath = "";
 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery170793_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             assetPath = "Gallery170793/gallery_845313_612866_170793/" + photoFiles[position];
         }
 
@@ -243,7 +244,11 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
                         final InputStream assetStream = assets.open(assetPath);
 
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery170793.this);
-                        wallpaperManager.setStream(assetStream);
+                        try {
+                            wallpaperManager.setStream(assetStream);
+                        } finally {
+                            assetStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     }catch (IOException e) {
@@ -279,6 +284,9 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
                                 contentUri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent attachmentIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -308,7 +316,11 @@ public class Gallery170793 extends AndromoActivity implements ItemClickListener 
                                             final InputStream assetStream = assets.open(assetPath);
 
                                             final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery170793.this);
-                                            wallpaperManager.setStream(assetStream);
+                                            try {
+                                                wallpaperManager.setStream(assetStream);
+                                            } finally {
+                                                assetStream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
                                         }

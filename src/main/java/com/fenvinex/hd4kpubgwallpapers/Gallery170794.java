@@ -137,7 +137,7 @@ private String getPhotoPath(int resIndex) {
     // photo_index_files, so the two arrays must have the same length and order for a thumbnail to
     // map to its full photo.
     String[] photoFiles = getResources().getStringArray(R.array.Gallery170794_photo_files);
-    if(photoFiles[resIndex] != "") {
+    if(!"".equals(photoFiles[resIndex])) {
         return "Gallery170794/gallery_845313_612866_170794/" + photoFiles[resIndex];
     }
     return "";
@@ -223,10 +223,11 @@ private Uri exportAssetToPictures(final int resIndex, final boolean isWallpaper)
                     return storageUri;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileToCreate.delete();
                 }
             }
-            // After a failed copy, the planned URI is still returned even though the file may not
-            // exist. The caller checks the file's existence before inserting it into MediaStore.
+            // After a failed copy, the partial file is deleted but the planned URI is still
+            // returned. The caller checks the file's existence before inserting it into MediaStore.
             return storageUri;
         }
     }
@@ -257,7 +258,11 @@ private void setAsWallpaper(final int resIndex) {
                 awaitingWallpaperSet = true;
                 InputStream is = getResources().getAssets().open(photoFile);
                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                wm.setStream(is);
+                try {
+                    wm.setStream(is);
+                } finally {
+                    is.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 // The flag is cleared on failure, so a later wallpaper change from elsewhere does
@@ -300,6 +305,9 @@ private void setAsWallpaper(final int resIndex) {
                 // chooser.
                 fileToSend = null;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // Attempt to use the "attach data" intent to set a wallpaper if one is available
@@ -330,7 +338,11 @@ private void setAsWallpaper(final int resIndex) {
                             awaitingWallpaperSet = true;
                             InputStream is = getResources().getAssets().open(photoFile);
                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                            wm.setStream(is);
+                            try {
+                                wm.setStream(is);
+                            } finally {
+                                is.close();
+                            }
                             getActivityTitleForAnalytics();
                         }
                     } catch (IOException again) {

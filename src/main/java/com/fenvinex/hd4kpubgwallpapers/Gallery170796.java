@@ -239,6 +239,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                     }
                 }
 
@@ -311,7 +312,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
     private String photoAssetPath(int index) {
         String path = "";
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery170796_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             path = "Gallery170796" + "/" + "gallery_845313_612866_170796" + "/" + photoFiles[index];
         }
 
@@ -334,7 +335,11 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                         // change shows no toast.
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                         return;
                     } catch (IOException e) {
@@ -367,6 +372,9 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                     } else {
                         mediaUri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (mediaUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -396,7 +404,11 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream stream = this.getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;

@@ -429,6 +429,7 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, finalUri));
 				} catch(IOException ioe) {
 					ioe.printStackTrace();
+					finalDest.delete();
 				}
 			}
 			return finalUri;
@@ -491,7 +492,7 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 	private String getAssetPath(int position) {
 		String photo = "";
 		String[] names = getResources().getStringArray(R.array.Gallery170798_photo_files);
-		if(names[position] != "") {
+		if(!"".equals(names[position])) {
 			photo = "Gallery170798/gallery_845313_612866_170798/" + names[position];
 		}
 		return photo;
@@ -510,7 +511,12 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 					wallpaperPending = true;
 					InputStream assetStream = getResources().getAssets().open(sourceAssetPath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
-					manager.setStream(assetStream);
+					try {
+						manager.setStream(assetStream);
+					}
+					finally {
+						assetStream.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch(IOException ioe) {
 					wallpaperPending = false;
@@ -547,6 +553,9 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 					actualFileUri = getContentResolver().insert(	MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								values);
 				}
+				if(cursor != null) {
+					cursor.close();
+				}
 
 				if(actualFileUri != null) {
 					final Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(	actualFileUri,
@@ -576,7 +585,12 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 									wallpaperPending = true;
 									InputStream assetStream = getResources().getAssets().open(sourceAssetPath);
 									WallpaperManager manager = WallpaperManager.getInstance(this);
-									manager.setStream(assetStream);
+									try {
+										manager.setStream(assetStream);
+									}
+									finally {
+										assetStream.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch(IOException ioe) {
 									wallpaperPending = false;

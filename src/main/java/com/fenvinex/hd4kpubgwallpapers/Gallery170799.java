@@ -575,14 +575,15 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                     }
                 }
             }
         }
 
-        // Null only when the asset path is empty. If the copy throws, the planned target URI is
-        // still returned, and setWallpaper checks whether the file exists before inserting a
-        // MediaStore row.
+        // Null only when the asset path is empty. If the copy throws, the partial file is deleted
+        // but the planned target URI is still returned, and setWallpaper checks whether the file
+        // exists before inserting a MediaStore row.
         return targetUri;
     }
 
@@ -662,7 +663,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
         String assetPath = "Gallery170799";
         String path = "";
 
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             path = assetPath + "/" + "gallery_845313_612866_170799" + "/" + photoFiles[index];
         }
 
@@ -689,7 +690,11 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                         // change is not reported as success.
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoFile);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -729,6 +734,9 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                                 values.put(MediaStore.Images.Media.DATA, photoFilePath);
                                 imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
 
                             if (imageUri != null) {
                                 intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -758,7 +766,11 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                                         try {
                                             wallpaperPending = true;
                                             InputStream inputStream = getResources().getAssets().open(photoFile);
-                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ex) {
                                             wallpaperPending = false;

@@ -118,6 +118,7 @@ public class Gallery170800 extends AndromoActivity
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                     }
                 }
                 // Null comes back only when the asset path is empty or cannot be parsed. Otherwise
@@ -192,7 +193,7 @@ public class Gallery170800 extends AndromoActivity
 
     private String getPhotoPath(int position) {
         String[] photoFiles = this.getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170800_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             // The position must be a valid index into the array. An empty entry yields "", and
             // callers test for that before touching assets.
             return new StringBuilder().append("Gallery170800/gallery_845313_612866_170800/").append(photoFiles[position]).toString();
@@ -214,7 +215,11 @@ public class Gallery170800 extends AndromoActivity
                         // opened.
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -244,6 +249,9 @@ public class Gallery170800 extends AndromoActivity
                             int id = cursor.getInt(cursor.getColumnIndex("_id"));
                             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (contentUri != null) {
                             Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                             attachIntent.setDataAndType(contentUri, "image/*");
@@ -268,7 +276,11 @@ public class Gallery170800 extends AndromoActivity
                                             try {
                                                 this.wallpaperPending = true;
                                                 InputStream stream = this.getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException ioError) {
                                                 this.wallpaperPending = false;

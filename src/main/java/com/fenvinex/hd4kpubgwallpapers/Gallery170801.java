@@ -453,6 +453,7 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
                     }
 
                 }
@@ -521,7 +522,7 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
      */
     private String getPhotoPath(int index) {
         String[] assetPathArray = getResources().getStringArray(R.array.Gallery170801_photo_files);
-        if (assetPathArray[index] != "") {
+        if (!"".equals(assetPathArray[index])) {
             // Asset-relative path; it is opened through AssetManager, not the file system.
             return "Gallery170801/" + "gallery_845313_612866_170801/" + assetPathArray[index];
         } else {
@@ -611,7 +612,11 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
                                             AssetManager assetManager = getResources().getAssets();
                                             InputStream inputStream = assetManager.open(path);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(inputStream);
+                                            try {
+                                                wallpaperManager.setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
 
                                         } catch (IOException ex) {
@@ -646,7 +651,11 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
                     AssetManager assetManager = getResources().getAssets();
                     InputStream inputStream = assetManager.open(path);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(inputStream);
+                    try {
+                        wallpaperManager.setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getActivityTitleForAnalytics();
 
                 } catch (IOException ex) {

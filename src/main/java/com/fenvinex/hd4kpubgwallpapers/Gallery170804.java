@@ -129,6 +129,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file2.delete();
                     }
                 }
                 // The URI is returned even when the copy threw; setAsWallpaper checks
@@ -199,7 +200,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
         // R.array.Gallery170804_photo_index_files; both are read with the same position, so their
         // order and length must match.
         String[] stringArray = getResources().getStringArray(R.array.Gallery170804_photo_files);
-        if (stringArray[position] != "") {
+        if (!"".equals(stringArray[position])) {
             // An empty entry yields "", which callers treat as "no image".
             return "Gallery170804/gallery_845313_612866_170804/" + stringArray[position];
         }
@@ -220,7 +221,12 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                         wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
                         WallpaperManager instance = WallpaperManager.getInstance(this);
-                        instance.setStream(inputStream);
+                        try
+                        {
+                            instance.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException unused) {
                         wallpaperSetPending = false;
@@ -251,6 +257,9 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                     } else {
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
                     }
+                    if (query != null) {
+                        query.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
@@ -277,7 +286,12 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                                         wallpaperSetPending = true;
                                         InputStream inputStream2 = getResources().getAssets().open(assetPath2);
                                         WallpaperManager instance2 = WallpaperManager.getInstance(this);
-                                        instance2.setStream(inputStream2);
+                                        try
+                                        {
+                                            instance2.setStream(inputStream2);
+                                        } finally {
+                                            inputStream2.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException unused3) {
                                         wallpaperSetPending = false;

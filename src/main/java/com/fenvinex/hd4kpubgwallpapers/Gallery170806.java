@@ -351,6 +351,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
 
         } catch (IOException e) {
           e.printStackTrace();
+          file.delete();
         }
       }
     }
@@ -361,7 +362,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
     String resourceFile = "";
     String[] fileNames =
             getResources().getStringArray(R.array.Gallery170806_photo_files);
-    if (fileNames[position] != "") {
+    if (!"".equals(fileNames[position])) {
       // Obtain an URI of the resource image file.
       resourceFile = 
               "Gallery170806/gallery_845313_612866_170806/" +
@@ -394,7 +395,11 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
           InputStream ins = getResources().getAssets().open(resourceFile);
 
           // Set the wallpaper
-          WallpaperManager.getInstance(this).setStream(ins);
+          try {
+            WallpaperManager.getInstance(this).setStream(ins);
+          } finally {
+            ins.close();
+          }
 
           // The return value is discarded here.
           getActivityTitleForAnalytics();
@@ -445,6 +450,8 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
             finalUri = getContentResolver()
                                .insert(  MediaStore.Images.Media.EXTERNAL_CONTENT_URI , values);
           }
+          if (query != null)
+            query.close();
 
           if (finalUri != null) {
             // Let the user pick the application that sets the wallpaper.
@@ -481,7 +488,11 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
                       InputStream ins = getResources().getAssets().open(resourceFile);
 
                       // Set the wallpaper
-                      WallpaperManager.getInstance(this).setStream(ins);
+                      try {
+                        WallpaperManager.getInstance(this).setStream(ins);
+                      } finally {
+                        ins.close();
+                      }
                       getActivityTitleForAnalytics();
                     } catch (IOException ioEx) {
                       wallpaperSetPending = false;

@@ -102,8 +102,8 @@ public class Gallery170807 extends AndromoActivity
 		if (outputFile != null) {
 			try {
 				// AssetManager.openFd works only on assets stored uncompressed in the package. Any
-				// IOException here is printed and not rethrown, and the intended URI is returned
-				// either way.
+				// IOException here is printed and not rethrown, the partial file is deleted, and the
+				// intended URI is returned either way.
 				AssetFileDescriptor inputFd = getResources().getAssets().openFd(photoPath);
 				copyStream(inputFd, outputFile);
 				// Asks the media scanner to index the new file. setAsWallpaper looks the file up
@@ -111,6 +111,7 @@ public class Gallery170807 extends AndromoActivity
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				outputFile.delete();
 			}
 		}
 		return outputUri;
@@ -172,7 +173,7 @@ public class Gallery170807 extends AndromoActivity
 	private String getPhotoPath(int position) {
 		String photoPath;
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery170807_photo_files);
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			photoPath = "Gallery170807/" + "gallery_845313_612866_170807" + "/" + photoFiles[position];
 		} else {
 			photoPath = "";
@@ -196,7 +197,11 @@ public class Gallery170807 extends AndromoActivity
 					// unrelated change shows no toast.
 					wallpaperPending = true;
 					InputStream istr = getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(this).setStream(istr);
+					try {
+						WallpaperManager.getInstance(this).setStream(istr);
+					} finally {
+						istr.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -232,6 +237,9 @@ public class Gallery170807 extends AndromoActivity
 			} else {
 				photoUri = null;
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (photoUri != null) {
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				intent.setDataAndType(photoUri, "image/*");
@@ -255,7 +263,11 @@ public class Gallery170807 extends AndromoActivity
 							try {
 								wallpaperPending = true;
 								InputStream istr = getResources().getAssets().open(photoPath);
-								WallpaperManager.getInstance(this).setStream(istr);
+								try {
+									WallpaperManager.getInstance(this).setStream(istr);
+								} finally {
+									istr.close();
+								}
 								getActivityTitleForAnalytics();
 							} catch (IOException ex) {
 								wallpaperPending = false;

@@ -158,6 +158,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                    sendBroadcast(mediaScanIntent);
                } catch (IOException e) {
                    e.printStackTrace();
+                   imageFile.delete();
                }
            }
        }
@@ -384,6 +385,9 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
 
                         item = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (imageCursor != null) {
+                        imageCursor.close();
+                    }
 
                     if (item != null) {
                         Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -416,7 +420,11 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                                         wallpaperPending = true;
                                         InputStream wallpaperStream = getResources().getAssets().open(assetPath2);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(wallpaperStream);
+                                        try {
+                                            manager.setStream(wallpaperStream);
+                                        } finally {
+                                            wallpaperStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException ioe) {
@@ -439,7 +447,11 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(assetPath2);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(wallpaperStream);
+                        try {
+                            manager.setStream(wallpaperStream);
+                        } finally {
+                            wallpaperStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                 } catch (IOException ioe) {
@@ -558,7 +570,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
         String[] photo_index = getResources().getStringArray(R.array.Gallery170808_photo_files);
         String photoPath = photo_index[index];
 
-        if (photoPath != "") {
+        if (!"".equals(photoPath)) {
             return "Gallery170808/gallery_845313_612866_170808/" + photoPath;
         }
 

@@ -149,8 +149,8 @@ public class Gallery170811 extends AndromoActivity
 				{
 					try
 					{
-						// An IOException here is only logged, and fileUri is still returned.
-						// setAsWallpaper checks that the file exists before using it.
+						// An IOException here is logged and the partial file deleted; fileUri is still
+						// returned. setAsWallpaper checks that the file exists before using it.
 						copyAsset(getResources().getAssets().openFd(assetPath), fileFromDestination);
 
 						// The media scanner broadcast lets gallery apps and the MediaStore see the
@@ -161,6 +161,7 @@ public class Gallery170811 extends AndromoActivity
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						fileFromDestination.delete();
 					}
 				}
 
@@ -235,7 +236,7 @@ public class Gallery170811 extends AndromoActivity
 	{
 		String[] fileNames = getResources().getStringArray(R.array.Gallery170811_photo_files);
 		String filePath = "";
-		if (fileNames[position] != "")
+		if (!"".equals(fileNames[position]))
 			filePath = "Gallery170811/gallery_845313_612866_170811/" + fileNames[position];
 		else
 			return filePath;
@@ -259,7 +260,14 @@ public class Gallery170811 extends AndromoActivity
 						// again on failure so no toast follows.
 						wallpaperSetInProgress = true;
 						InputStream wallpaperAsset = getResources().getAssets().open(filePath);
-						WallpaperManager.getInstance(this).setStream(wallpaperAsset);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(wallpaperAsset);
+						}
+						finally
+						{
+							wallpaperAsset.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException ioe)
@@ -304,6 +312,8 @@ public class Gallery170811 extends AndromoActivity
 						else
 							photoForWallpaper = null;
 					}
+					if (contentCursor != null)
+						contentCursor.close();
 
 					// Launch the set-as-wallpaper activity with the file copied to Pictures
 					if (photoForWallpaper != null)
@@ -339,7 +349,14 @@ public class Gallery170811 extends AndromoActivity
 										{
 											wallpaperSetInProgress = true;
 											InputStream wallpaperAsset = getResources().getAssets().open(filePath);
-											WallpaperManager.getInstance(this).setStream(wallpaperAsset);
+											try
+											{
+												WallpaperManager.getInstance(this).setStream(wallpaperAsset);
+											}
+											finally
+											{
+												wallpaperAsset.close();
+											}
 											getActivityTitleForAnalytics();
 										}
 										catch (IOException ioe)

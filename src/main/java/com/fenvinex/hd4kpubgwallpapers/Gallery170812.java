@@ -209,6 +209,7 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
                     }
                 }
             }
@@ -275,7 +276,7 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
         String assetPath = arrayPath[index];
 
         String filePath = "";
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
             filePath = "Gallery170812/gallery_845313_612866_170812/" + assetPath;
         }
 
@@ -306,7 +307,11 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         imageStream = getResources().getAssets().open(assetPath);
                         wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(imageStream);
+                        try {
+                            wallpaperManager.setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         String activityTitle = getActivityTitleForAnalytics();
                     }
                 } catch (IOException e) {
@@ -344,6 +349,9 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
                                 contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -375,7 +383,11 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
                                     wallpaperPending = true;
                                     imageStream = getResources().getAssets().open(assetPath);
                                     wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(imageStream);
+                                    try {
+                                        wallpaperManager.setStream(imageStream);
+                                    } finally {
+                                        imageStream.close();
+                                    }
                                     String activityTitle2 = getActivityTitleForAnalytics();
                                 }
                             } catch (IOException e) {

@@ -172,8 +172,8 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
                 if (resultFile != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the package. If it
-                        // throws, the error is only logged and the Uri of the intended file is
-                        // still returned.
+                        // throws, the error is logged, the partial file deleted, and the Uri of the
+                        // intended file is still returned.
                         AssetFileDescriptor assetSource = getResources().getAssets().openFd(photoAssetPath);
                         copyAssetToFile(assetSource, resultFile);
                         // The scan request is a broadcast and runs asynchronously, so the
@@ -181,6 +181,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        resultFile.delete();
                     }
                 }
             }
@@ -245,7 +246,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery170813_photo_files);
         // The index must lie inside R.array.Gallery170813_photo_files. An empty entry yields "",
         // which callers treat as "no photo".
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             photoPath = "Gallery170813/gallery_845313_612866_170813/" + photoFiles[index];
         }
         return photoPath;
@@ -273,7 +274,11 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream in_s = getResources().getAssets().open(photoPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(in_s);
+                        try {
+                            wpm.setStream(in_s);
+                        } finally {
+                            in_s.close();
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -313,6 +318,9 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
                             values.put(MediaStore.Images.Media.DATA, photoAbsolutePath);
                             imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -337,7 +345,11 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream in_s = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(in_s);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(in_s);
+                                                } finally {
+                                                    in_s.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioException) {
                                                 wallpaperPending = false;

@@ -219,7 +219,7 @@ implements
 				R.array.Gallery170814_photo_files);
 		// An empty entry in the photo array yields "", which every caller treats as having no
 		// photo. The index must be within the array.
-		if (imagePaths[index] != "")
+		if (!"".equals(imagePaths[index]))
 		{
 			return "Gallery170814/gallery_845313_612866_170814/" + imagePaths[index];
 		}
@@ -338,6 +338,7 @@ implements
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						destinationFile.delete();
 					}
 				}
 			}
@@ -373,7 +374,14 @@ implements
 								.open(imgPath);
 						final WallpaperManager wallpaperManager = WallpaperManager
 								.getInstance(this);
-						wallpaperManager.setStream(stream);
+						try
+						{
+							wallpaperManager.setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 
@@ -445,6 +453,7 @@ implements
 											values);
 						}
 					}
+					if (c != null) c.close();
 
 					if (imageContentUri != null)
 					{
@@ -490,7 +499,14 @@ implements
 												.open(imgPath);
 										final WallpaperManager wallpaperManager = WallpaperManager
 												.getInstance(this);
-										wallpaperManager.setStream(stream);
+										try
+										{
+											wallpaperManager.setStream(stream);
+										}
+										finally
+										{
+											stream.close();
+										}
 										getActivityTitleForAnalytics();
 									}
 

@@ -138,6 +138,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                             return targetUri;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            targetFile.delete();
                             // The uri is returned even when copying failed, so callers must check
                             // that the file exists before using it.
                             return targetUri;
@@ -209,7 +210,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
         private String getPhotoPath(int index) {
             String[] photoFiles = this.getResources().getStringArray(R.array.Gallery170815_photo_files);
             // An empty array entry yields "", which every caller treats as "no photo" and skips.
-            if (photoFiles[index] != "") {
+            if (!"".equals(photoFiles[index])) {
                 return "Gallery170815/gallery_845313_612866_170815/" + photoFiles[index];
             }
             return "";
@@ -229,7 +230,11 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                             // failure so a later unrelated change shows nothing.
                             this.wallpaperPending = true;
                             InputStream stream = this.getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(stream);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(stream);
+                            } finally {
+                                stream.close();
+                            }
                             this.getActivityTitleForAnalytics();
                         } catch (IOException e) {
                             this.wallpaperPending = false;
@@ -260,6 +265,9 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                         } else {
                             imageUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageUri != null) {
                             Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -285,7 +293,11 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                                             try {
                                                 this.wallpaperPending = true;
                                                 InputStream stream = this.getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 this.wallpaperPending = false;

@@ -125,6 +125,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
         sendBroadcast(intent);
       } catch (IOException ioe) {
         ioe.printStackTrace();
+        saveFile.delete();
       }
     }
     // The target URI is returned even when the copy threw. applyWallpaper checks file.exists()
@@ -179,7 +180,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
    */
   private String photoPath(int index) {
     String[] photoPaths = getResources().getStringArray(R.array.Gallery170817_photo_files);
-    return (photoPaths[index] != "") ? "Gallery170817/gallery_845313_612866_170817/" + photoPaths[index] : "";
+    return (!"".equals(photoPaths[index])) ? "Gallery170817/gallery_845313_612866_170817/" + photoPaths[index] : "";
   }
 
   private void applyWallpaper(int index) {
@@ -195,7 +196,11 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
         wallpaperSetPending = true;
         InputStream inputStream = getResources().getAssets().open(assetPath);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-        wallpaperManager.setStream(inputStream);
+        try {
+          wallpaperManager.setStream(inputStream);
+        } finally {
+          inputStream.close();
+        }
         getActivityTitleForAnalytics();
       } catch (IOException ioe) {
         wallpaperSetPending = false;
@@ -226,6 +231,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
       values.put(MediaStore.Images.ImageColumns.DATA, filePath);
       resultUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
+    if (cursor != null) cursor.close();
     // With neither a MediaStore row nor a file, nothing happens and no message is shown.
     if (resultUri == null) return;
 
@@ -248,7 +254,11 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
             wallpaperSetPending = true;
             InputStream inputStream = getResources().getAssets().open(assetPath);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            wallpaperManager.setStream(inputStream);
+            try {
+              wallpaperManager.setStream(inputStream);
+            } finally {
+              inputStream.close();
+            }
             getActivityTitleForAnalytics();
           } catch (IOException ioe) {
             wallpaperSetPending = false;

@@ -155,6 +155,7 @@ public class Gallery170818 extends AndromoActivity
             // The URI is returned even when the copy failed, so callers must check that the file
             // exists.
             e.printStackTrace();
+            destinationFile.delete();
             return outputUri;
           }
         }
@@ -236,7 +237,7 @@ public class Gallery170818 extends AndromoActivity
   private String assetPath(int index) {
     String[] fullsizeFiles = getResources().getStringArray(R.array.Gallery170818_photo_files);
     // Callers treat the empty result as "no image for this index".
-    if (fullsizeFiles[index] != "") {
+    if (!"".equals(fullsizeFiles[index])) {
       return "Gallery170818/gallery_845313_612866_170818/" + fullsizeFiles[index];
     }
     return "";
@@ -263,7 +264,11 @@ public class Gallery170818 extends AndromoActivity
           wallpaperPending = true;
 
           InputStream fullsizeImageStream = getResources().getAssets().open(assetFileName);
-          WallpaperManager.getInstance(this).setStream(fullsizeImageStream);
+          try {
+            WallpaperManager.getInstance(this).setStream(fullsizeImageStream);
+          } finally {
+            fullsizeImageStream.close();
+          }
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           wallpaperPending = false;
@@ -304,6 +309,9 @@ public class Gallery170818 extends AndromoActivity
           // No file means nothing to hand over, so no chooser is shown.
           outputUri = null;
         }
+        if (cursor != null) {
+          cursor.close();
+        }
 
         if (outputUri != null) {
           Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -330,7 +338,11 @@ public class Gallery170818 extends AndromoActivity
                     wallpaperPending = true;
 
                     InputStream fullsizeImageStream = getResources().getAssets().open(assetFileName);
-                    WallpaperManager.getInstance(this).setStream(fullsizeImageStream);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(fullsizeImageStream);
+                    } finally {
+                      fullsizeImageStream.close();
+                    }
                     getActivityTitleForAnalytics();
                   } catch (IOException err) {
                     wallpaperPending = false;

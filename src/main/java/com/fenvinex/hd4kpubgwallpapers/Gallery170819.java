@@ -199,6 +199,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        downloadFile.delete();
                     }
                 }
                 // The URI is returned even when the copy failed. Callers check the media store or
@@ -287,7 +288,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
         String photoPath = "";
         String[] photoFiles = getResources()
                 .getStringArray(R.array.Gallery170819_photo_files);
-        if (photoFiles[photoIndex] != "") {
+        if (!"".equals(photoFiles[photoIndex])) {
             photoPath = "Gallery170819/gallery_845313_612866_170819/"
                     + photoFiles[photoIndex];
         }
@@ -318,7 +319,11 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
                     // follows an error.
                     wallpaperPending = true;
                     inputStream = getResources().getAssets().open(photoAssetPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -365,6 +370,9 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     // Nothing happens when the file is neither indexed nor on disk, for example
                     // when the copy failed.
@@ -399,7 +407,11 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
                                             wallpaperPending = true;
                                             inputStream = getResources().getAssets()
                                                     .open(photofile);
-                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e) {
                                             wallpaperPending = false;

@@ -88,7 +88,7 @@ public class Gallery170820 extends AndromoActivity
         final String[] photo_files = getResources().getStringArray(resid);
 
         String assetPath = "";
-        if (photo_files[index] != "") {
+        if (!"".equals(photo_files[index])) {
             assetPath = "Gallery170820/gallery_845313_612866_170820/" + photo_files[index];
         }
         return assetPath;
@@ -137,6 +137,9 @@ public class Gallery170820 extends AndromoActivity
                         contentUri = contentResolver.insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursorImageKitKat != null) {
+                        cursorImageKitKat.close();
+                    }
 
                     if (contentUri != null) {
 
@@ -180,7 +183,11 @@ public class Gallery170820 extends AndromoActivity
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(assetPath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(stream);
+                                            try {
+                                                manager.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
 
@@ -215,7 +222,11 @@ public class Gallery170820 extends AndromoActivity
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(stream);
+                    try {
+                        manager.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -713,7 +724,7 @@ public class Gallery170820 extends AndromoActivity
                     try {
 
                         // openFd needs the asset stored uncompressed in the APK. Otherwise it
-                        // throws, and the IOException is only logged.
+                        // throws; the IOException is logged and the file deleted.
                         copyAsset(getResources().getAssets().openFd(assetPath), file);
                         // The scan request lets gallery apps list the new copy.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -722,6 +733,7 @@ public class Gallery170820 extends AndromoActivity
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
 

@@ -249,6 +249,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
             }
@@ -313,7 +314,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
         final String path;
         final Resources resources = getResources();
         final String[] photoFiles = resources.getStringArray(R.array.Gallery170821_photo_files);
-        if (photoFiles[photoIndex] != "") {
+        if (!"".equals(photoFiles[photoIndex])) {
             path = "Gallery170821/gallery_845313_612866_170821/" + photoFiles[photoIndex];
         } else {
             path = "";
@@ -354,6 +355,9 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
                             values.put(MediaStore.Images.Media.DATA, imagePath);
                             uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
 
                         if(uri != null) {
@@ -384,7 +388,11 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
                                                 wallpaperSetPending = true;
                                                 final InputStream inputStream = getResources().getAssets().open(imageFile);
                                                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(inputStream);
+                                                try {
+                                                    wallpaperManager.setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex) {
                                                 wallpaperSetPending = false;
@@ -411,7 +419,11 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
                         wallpaperSetPending = true;
                         final InputStream inputStream = getResources().getAssets().open(cropImageFile);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;

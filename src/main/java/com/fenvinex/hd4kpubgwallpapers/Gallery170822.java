@@ -291,6 +291,7 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
                     }
                 }
 
@@ -314,7 +315,7 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
         // Gallery170822_photo_index_files, so both arrays must list the photos in the same order.
         // The folder prefix must match the one used in onBindViewHolder.
         String photoPath = "";
-        if (photoPaths[photoPosition] != "") {
+        if (!"".equals(photoPaths[photoPosition])) {
             photoPath = "Gallery170822/gallery_845313_612866_170822/" + photoPaths[photoPosition];
         }
 
@@ -382,6 +383,9 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
 
                 finalUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (photoCursor != null) {
+                photoCursor.close();
+            }
 
             // Send an intent (ACTION_ATTACH_DATA) to set the current image as a wallpaper.
 
@@ -429,7 +433,11 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
                                     // Setting the wallpaper might take a while.
 
                                     InputStream in = getResources().getAssets().open(photoPathWallpaper);
-                                    WallpaperManager.getInstance(this).setStream(in);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
 
                                     getActivityTitleForAnalytics();
 
@@ -464,7 +472,11 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
                 // Setting the wallpaper might take a while.
 
                 InputStream in = getResources().getAssets().open(photoPath);
-                WallpaperManager.getInstance(this).setStream(in);
+                try {
+                    WallpaperManager.getInstance(this).setStream(in);
+                } finally {
+                    in.close();
+                }
 
                 getActivityTitleForAnalytics();
 

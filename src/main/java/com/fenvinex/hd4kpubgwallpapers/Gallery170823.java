@@ -131,6 +131,7 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(mediaScannerIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
                     }
                 }
             }
@@ -201,7 +202,7 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
         String photoBasepath = "Gallery170823/gallery_845313_612866_170823/";
 
         String filename = photoFileArray[index];
-        if (filename != "") {
+        if (!"".equals(filename)) {
             fullPhotoFilepath = photoBasepath + filename;
         }
 
@@ -247,6 +248,9 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
 
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -279,7 +283,11 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
                                                 // elsewhere does not toast.
                                                 wallpaperPending = true;
                                                 InputStream imageStream = getResources().getAssets().open(fullPhotoFilepath);
-                                                WallpaperManager.getInstance(Gallery170823.this).setStream(imageStream);
+                                                try {
+                                                    WallpaperManager.getInstance(Gallery170823.this).setStream(imageStream);
+                                                } finally {
+                                                    imageStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
@@ -302,7 +310,11 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
 
                         InputStream imageStream = getResources().getAssets().open(fullPhotoFilepath);
-                        WallpaperManager.getInstance(Gallery170823.this).setStream(imageStream);
+                        try {
+                            WallpaperManager.getInstance(Gallery170823.this).setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;

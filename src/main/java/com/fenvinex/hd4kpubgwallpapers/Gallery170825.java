@@ -428,7 +428,7 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
     private String getAssetPath(int position) {
         final String[] photos = getResources().getStringArray(R.array.Gallery170825_photo_files);
         String photoFilename = photos[position];
-        String photoFileAssetPath = photoFilename != "" ?
+        String photoFileAssetPath = !"".equals(photoFilename) ?
                 ("Gallery170825/gallery_845313_612866_170825/" + photoFilename) : "";
         return photoFileAssetPath;
     }
@@ -464,6 +464,9 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
                             values.put(MediaStore.Images.ImageColumns.DATA, tempPhotoFilePath);
                             imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (imageContentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(imageContentUri, "image/*");
@@ -491,7 +494,11 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
                                             wallpaperPending = true;
                                             InputStream in = getResources().getAssets().open(photoFileAssetPath);
                                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-                                            myWallpaperManager.setStream(in);
+                                            try {
+                                                myWallpaperManager.setStream(in);
+                                            } finally {
+                                                in.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                             return;
                                         } catch (IOException ex) {
@@ -513,7 +520,11 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(photoFileAssetPath);
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-                        myWallpaperManager.setStream(in);
+                        try {
+                            myWallpaperManager.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -607,6 +618,7 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(mediaScanOrderIntent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        file.delete();
                     }
                 }
             } else {

@@ -128,6 +128,9 @@ public class Gallery170826 extends AndromoActivity
                             contentUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (contentUri != null) {
                         wallpaperintent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -160,7 +163,11 @@ public class Gallery170826 extends AndromoActivity
                                             // later, unrelated wallpaper change does not show it.
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(wallpaperFile);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
@@ -183,7 +190,11 @@ public class Gallery170826 extends AndromoActivity
                 try {
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(wallpaperFile);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -294,9 +305,10 @@ public class Gallery170826 extends AndromoActivity
                         Gallery170826.this.sendBroadcast(i);
                     } catch (IOException e)
                     {
-                        // A failed copy is only logged. The URI of the target file is still
+                        // A failed copy is logged and the target file deleted. Its URI is still
                         // returned.
                         e.printStackTrace();
+                        backingFile.delete();
                     }
                 }
             }
@@ -378,7 +390,7 @@ public class Gallery170826 extends AndromoActivity
         // it indexes Gallery170826_photo_files here. The two arrays must keep the same length and
         // order, so that a thumbnail maps to its full-size asset.
         String[] wallpaperAssetSelector = getResources().getStringArray(R.array.Gallery170826_photo_files);
-        if (wallpaperAssetSelector[position] != "") {
+        if (!"".equals(wallpaperAssetSelector[position])) {
             wallpaperFile = "Gallery170826" + "/"
                     + "gallery_845313_612866_170826" + "/"
                     + wallpaperAssetSelector[position];

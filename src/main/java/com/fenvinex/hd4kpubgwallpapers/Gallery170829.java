@@ -144,6 +144,7 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
                         this.sendBroadcast(scanFileIntent);
                     }catch(IOException ex){
                         ex.printStackTrace();
+                        destinationFile.delete();
                     }
                 }
                 // The URI is returned even when the copy threw, so a caller cannot assume the file
@@ -206,7 +207,7 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
     private String getAssetPath(int index){
         String[] assetPaths=getResources().getStringArray(R.array.Gallery170829_photo_files);
         String assetFileUrl ="";
-        if(assetPaths[index]!=""){
+        if(!"".equals(assetPaths[index])){
             assetFileUrl ="Gallery170829"+"/"+"gallery_845313_612866_170829"+"/"+ assetPaths[index];
         }
         return assetFileUrl;
@@ -226,7 +227,11 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
                         wallpaperPending =true;
                         InputStream inputStream=this.getResources().getAssets().open(wallpaperPath);
                         WallpaperManager wallpaperManager= WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try{
+                            wallpaperManager.setStream(inputStream);
+                        }finally{
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }catch(IOException ex){
                         wallpaperPending =false;
@@ -254,6 +259,9 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
                             values.put(MediaStore.Images.Media.DATA,wallpaperFilePath);
                             wallpaperContentUri=this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
                         }
+                        if(cursor!=null){
+                            cursor.close();
+                        }
 
                         if(wallpaperContentUri!=null){
                             // ATTACH_DATA opens the system "set as" targets. The read/write grants
@@ -277,7 +285,11 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
                                                 wallpaperPending =true;
                                                 InputStream inputStream=this.getResources().getAssets().open(wallpaperPath);
                                                 WallpaperManager wallpaperManager= WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(inputStream);
+                                                try{
+                                                    wallpaperManager.setStream(inputStream);
+                                                }finally{
+                                                    inputStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             }catch(IOException ex2){
                                                 wallpaperPending =false;

@@ -299,6 +299,7 @@ public class Gallery170830 extends AndromoActivity
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", sdUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						sdFile.delete();
 					}
 				}
 			}
@@ -307,13 +308,13 @@ public class Gallery170830 extends AndromoActivity
 	}
 
 	/**
-	 * Returns "" when the entry at this position is the empty literal; callers test for that
+	 * Returns "" when the entry at this position is empty; callers test for that
 	 * value. A position outside the array throws.
 	 */
 	private String getPhotoPath(int position) {
 		String path = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery170830_photo_files);
-		if (photoFiles[position] != path) {
+		if (!path.equals(photoFiles[position])) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("Gallery170830/gallery_845313_612866_170830/");
 			sb.append(photoFiles[position]);
@@ -372,6 +373,9 @@ public class Gallery170830 extends AndromoActivity
 						} else {
 							exportedPhotoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (exportedPhotoUri != null) {
 							Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
 							wallpaperIntent.setDataAndType(exportedPhotoUri, "image/*");
@@ -397,7 +401,11 @@ public class Gallery170830 extends AndromoActivity
 										// can arrive as a result of that call.
 										this.wallpaperPending = true;
 										InputStream stream = getResources().getAssets().open(assetPath);
-										WallpaperManager.getInstance(this).setStream(stream);
+										try {
+											WallpaperManager.getInstance(this).setStream(stream);
+										} finally {
+											stream.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										this.wallpaperPending = false;
@@ -420,7 +428,11 @@ public class Gallery170830 extends AndromoActivity
 				try {
 					this.wallpaperPending = true;
 					InputStream stream2 = getResources().getAssets().open(assetPath3);
-					WallpaperManager.getInstance(this).setStream(stream2);
+					try {
+						WallpaperManager.getInstance(this).setStream(stream2);
+					} finally {
+						stream2.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e4) {
 					this.wallpaperPending = false;

@@ -117,14 +117,15 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
             if (f != null) {
                 try {
                     // The file is copied first and then scanned, because scanning a path that does
-                    // not exist yet would index nothing. On IOException the trace is printed and
-                    // the URI is still returned.
+                    // not exist yet would index nothing. On IOException the trace is printed, the
+                    // file deleted and the URI is still returned.
                     copyStream(getResources().getAssets().openFd(assetUrl), f);
 
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    f.delete();
                 }
             }
         }
@@ -183,7 +184,7 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
     private String photoAssetPath(final int positionIndex) {
         String[] files = getResources().getStringArray(R.array.Gallery170832_photo_files);
         // An empty array entry means no asset. Callers test for "" before using the path.
-        return files[positionIndex] != "" ?
+        return !"".equals(files[positionIndex]) ?
                 "Gallery170832/gallery_845313_612866_170832" + "/" + files[positionIndex] :"";
     }
 
@@ -218,6 +219,9 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
                         uri = null;
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
@@ -251,7 +255,11 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
                                     // error.
                                     wallpaperPending = true;
                                     InputStream stream = this.getResources().getAssets().open(assetUrl);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
 
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
@@ -272,7 +280,11 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
                     wallpaperPending = true;
                     InputStream stream = this.getResources().getAssets().open(assetUrlSimple);
                     //set wallpaper
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {

@@ -505,6 +505,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 						catch(IOException ioe)
 						{
 							ioe.printStackTrace();
+							outputFile.delete();
 						}
 					}
 				}
@@ -512,7 +513,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 		}
 
 		// Reached only when copying did not succeed; the result may then be null or a URI whose
-		// file was not fully written.
+		// file was deleted.
 		return copiedUri;
 	}
 
@@ -521,7 +522,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 		String assetDirPath = "Gallery170833/gallery_845313_612866_170833/";
 		String assetFilePath = "";
 		String[] imageNames = getResources().getStringArray(R.array.Gallery170833_photo_files);
-		if (imageNames[index] != "")
+		if (!"".equals(imageNames[index]))
 		{
 			assetFilePath = assetDirPath + imageNames[index];
 		}
@@ -561,6 +562,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 							content.put(MediaStore.Images.Media.DATA, filePath);
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
 						}
+						if (cursor != null) cursor.close();
 
 						if (uri != null)
 						{
@@ -597,7 +599,14 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 											// success toast; it is cleared again on failure.
 											wallpaperPending = true;
 											InputStream input = getResources().getAssets().open(assetFilePath);
-											WallpaperManager.getInstance(this).setStream(input);
+											try
+											{
+												WallpaperManager.getInstance(this).setStream(input);
+											}
+											finally
+											{
+												input.close();
+											}
 											getActivityTitleForAnalytics();
 										}
 									}
@@ -624,14 +633,21 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
                     String assetDirPath = "Gallery170833/gallery_845313_612866_170833/";
                     String assetFilePath = "";
                     String[] imageNames = getResources().getStringArray(R.array.Gallery170833_photo_files);
-                    if (imageNames[index] != "")
+                    if (!"".equals(imageNames[index]))
                     {
                         assetFilePath = assetDirPath + imageNames[index];
                         if (assetFilePath != "")
 						{
 							wallpaperPending = true;
 							InputStream input = getResources().getAssets().open(assetFilePath);
-							WallpaperManager.getInstance(this).setStream(input);
+							try
+							{
+								WallpaperManager.getInstance(this).setStream(input);
+							}
+							finally
+							{
+								input.close();
+							}
 							getActivityTitleForAnalytics();
 						}
                     }

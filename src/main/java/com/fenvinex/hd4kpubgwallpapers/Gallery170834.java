@@ -582,7 +582,7 @@ public class Gallery170834 extends AndromoActivity implements
             if(dstFile!=null)
             {
                 // openFd only works for assets stored uncompressed in the APK; otherwise it throws
-                // an IOException. Any IOException here is only logged and destUri is still
+                // an IOException. Any IOException here is logged, dstFile deleted and destUri still
                 // returned, so the file may be missing. setAsWallpaper checks file.exists before
                 // inserting it into the media store.
                 try {
@@ -596,6 +596,7 @@ public class Gallery170834 extends AndromoActivity implements
                     sendBroadcast(scanFileIntent);
                 } catch( IOException ioe) {
                     ioe.printStackTrace();
+                    dstFile.delete();
                 }
             }
 
@@ -664,7 +665,7 @@ public class Gallery170834 extends AndromoActivity implements
         sourceFiles = this.getResources().getStringArray(permissionResourceId);
         String path = sourceFiles[position];
 
-        return path != "" ? assetDir + sourceFiles[position]: "";
+        return !"".equals(path) ? assetDir + sourceFiles[position]: "";
     }
 
     /*
@@ -693,7 +694,11 @@ public class Gallery170834 extends AndromoActivity implements
                     mWaitingForWallpaperBroadcast = true;
 
                     InputStream is = getResources().getAssets().open(assetUri);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
 
                 } catch(IOException ioe) {
@@ -738,6 +743,9 @@ public class Gallery170834 extends AndromoActivity implements
                 } else {
                     contentUri = null;
                 }
+                if (imageCursor != null) {
+                    imageCursor.close();
+                }
 
 
                 // With no content URI, nothing is shown to the user and the wallpaper is not set.
@@ -772,7 +780,11 @@ public class Gallery170834 extends AndromoActivity implements
                                 mWaitingForWallpaperBroadcast = true;
                                 if (assetUri != null) {
                                     InputStream is = getResources().getAssets().open(assetUri);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
 

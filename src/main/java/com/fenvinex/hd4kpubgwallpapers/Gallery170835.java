@@ -161,6 +161,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
                     }
                 }
 
@@ -222,7 +223,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
         } catch (IOException e) {
             e.printStackTrace();
             // The error is logged and then rethrown, so exportToGallery's catch decides what
-            // happens next; a partial file may be left behind.
+            // happens next; it deletes the partial file.
             throw e;
         } finally {
             try {
@@ -253,7 +254,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
         // The position indexes R.array.Gallery170835_photo_files, while the grid is built from
         // R.array.Gallery170835_photo_index_files. Both arrays must list the same photos in the
         // same order, and a position outside the array throws.
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             // This folder prefix must stay the same as the one in PhotoAdapter.onBindViewHolder,
             // since thumbnails, export and sharing all address the same asset.
             return "Gallery170835/gallery_845313_612866_170835/" + photoFiles[position];
@@ -279,7 +280,11 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
                         // failure so no later, unrelated change is reported as success.
                         wallpaperPending = true;
                         InputStream wpin = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(wpin);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wpin);
+                        } finally {
+                            wpin.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -315,6 +320,9 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
                         values.put(MediaStore.Images.Media.DATA, wallpaperPath);
                         uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (uri != null) {
                         // ACTION_ATTACH_DATA lets the user pick any app that can use the image,
                         // for example as a wallpaper or contact photo. The grant flags give the
@@ -345,7 +353,11 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
                                         wallpaperPending = true;
                                         InputStream wpin = getResources().getAssets().open(
                                                 assetPath);
-                                        WallpaperManager.getInstance(this).setStream(wpin);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(wpin);
+                                        } finally {
+                                            wpin.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e1) {
                                         wallpaperPending = false;

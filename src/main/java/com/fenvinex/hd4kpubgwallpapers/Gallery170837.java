@@ -139,6 +139,7 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", sourceFileUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                image.delete();
             }
         }
 
@@ -200,7 +201,7 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
         // because adapter positions index into both. The index must also be within bounds.
         final String[] photoFiles = getResources().getStringArray(R.array.Gallery170837_photo_files);
 
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             // This prefix must match the one built in onBindViewHolder, or the thumbnail and the
             // full-size copy would point at different assets.
             return "Gallery170837/gallery_845313_612866_170837" + "/" + photoFiles[index];
@@ -244,6 +245,9 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
                         contentUri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (contentUri != null) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -273,7 +277,11 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(stream);
+                                        try {
+                                            wallpaperManager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException ioe) {
@@ -299,7 +307,11 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(assetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(stream);
+                    try {
+                        wallpaperManager.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getActivityTitleForAnalytics();
                 }
             } catch (IOException ioe) {

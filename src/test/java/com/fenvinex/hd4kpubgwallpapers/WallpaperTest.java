@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -139,5 +142,32 @@ public class WallpaperTest {
             for (Intent started; (started = shadowOf(gallery).getNextStartedActivity()) != null; )
                 assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
         }
+    }
+
+    /** Gallery170814 as a resource array with an empty second photo entry gives it: an empty string that is not the literal. */
+    public static class Gallery170814WithEmptyEntry extends Gallery170814 {
+        @Override
+        public Resources getResources() {
+            Resources resources = super.getResources();
+            return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                @Override
+                public String[] getStringArray(int id) {
+                    String[] entries = resources.getStringArray(id);
+                    if (id == R.array.Gallery170814_photo_files)
+                        entries[1] = new String("");
+                    return entries;
+                }
+            };
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntrySetsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        deleteExports();
+        AndromoActivity gallery = Robolectric.buildActivity(Gallery170814WithEmptyEntry.class).setup().get();
+        setAsWallpaper(gallery, 1);
+        assertFalse(new File(folder(), "wallpaper.jpg").exists());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 }

@@ -245,6 +245,9 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
             // Entries are relative names. The prefix turns them into asset paths under the gallery
             // folder, the same prefix the thumbnails use.
             photoPath = "Gallery170765/gallery_845313_612866_170765/" + photoFiles[index];
+        } else {
+            // The literal "", which the callers compare by reference.
+            photoPath = "";
         }
 
         return photoPath;
@@ -327,7 +330,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                 }
             } else {
                 String photoPath = getPhotoPath(index);
-                if (!"".equals(photoPath)) {
+                if (photoPath != "") {
                     try {
                         // Same flag handling as the fallback path: armed before setStream,
                         // disarmed on IOException.

@@ -197,6 +197,9 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         assetPath = resImageList[index];
         if (!"".equals(assetPath)) {
             assetPath = "Gallery170771/gallery_845313_612866_170771" + "/" + assetPath;
+        } else {
+            // The literal "", which the callers compare by reference.
+            assetPath = "";
         }
         return assetPath;
     }
@@ -211,7 +214,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         // to a wallpaper chooser.
         if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
             String assetPath = getAssetPath(index);
-            if (!"".equals(assetPath)) {
+            if (assetPath != "") {
                 try {
                     // Set before setStream so the WALLPAPER_CHANGED broadcast that follows
                     // produces the success toast. It is cleared again if the asset cannot be
@@ -232,7 +235,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         } else {
             if (fileExportSupported) {
                 String assetPath = getAssetPath(index);
-                if (!"".equals(assetPath)) {
+                if (assetPath != "") {
                     Uri assetUri = exportWallpaperFile(index, fileExportSupported);
                     File wallpaperFile = new File(assetUri.getPath());
                     String wallpaperPath = wallpaperFile.getAbsolutePath();

@@ -58,7 +58,7 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
   protected RecyclerView.LayoutManager layoutManager;
   protected RecyclerView recyclerView;
   int permissionRequestCode;
-  int displayMode = -1;
+  int galleryId = -1;
   private int selectedIndex = -1;
   private boolean wallpaperPending = false;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -481,9 +481,9 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
     // Registered here and unregistered in onDestroy; the two calls must stay paired.
     registerReceiver(wallpaperReceiver, wallpaperFilter);
     // -1 means no gallery id has been assigned yet.
-    if (displayMode == -1)
+    if (galleryId == -1)
     {
-      displayMode = GalleryIdProvider.getId(this);
+      galleryId = GalleryIdProvider.getId(this);
     }
     setToolbarTitle(R.string.Gallery170676_activity_title);
     recyclerView = (RecyclerView) findViewById(R.id.recycler);

@@ -55,7 +55,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
-	int layoutStyle = -1;
+	int galleryId = -1;
 
 	private int pendingIndex = -1;
 	private boolean wallpaperPending = false;
@@ -380,9 +380,9 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 		// Registered here and unregistered in onDestroy; the two must stay paired.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
-		if (layoutStyle == -1)
+		if (galleryId == -1)
 		{
-			layoutStyle = GalleryIdProvider.getId(this);
+			galleryId = GalleryIdProvider.getId(this);
 		}
 		setToolbarTitle(R.string.Gallery170762_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);

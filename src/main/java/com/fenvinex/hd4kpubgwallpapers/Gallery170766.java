@@ -52,7 +52,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 	protected RecyclerView.LayoutManager layoutManager;
 	int pendingRequestCode;
 
-	int savedIndex = -1;
+	int galleryId = -1;
 	private int lastIndex = -1;
 	private int selectedPosition;
 
@@ -422,10 +422,10 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// -1 marks savedIndex as not yet set, so it is filled only on the first onCreate of this
+		// -1 marks galleryId as not yet set, so it is filled only on the first onCreate of this
 		// instance.
-		if (savedIndex == -1) {
-			savedIndex = GalleryIdProvider.getId(Gallery170766.this);
+		if (galleryId == -1) {
+			galleryId = GalleryIdProvider.getId(Gallery170766.this);
 		}
 
 		setToolbarTitle(R.string.Gallery170766_activity_title);

@@ -53,7 +53,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
     private static boolean canShare;
 
     private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
-    int layoutStyle = -1;
+    int galleryId = -1;
 
     private boolean isSettingWallpaper = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -142,9 +142,9 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
         // receiver is registered twice or unregistered without being registered.
         registerReceiver(wallpaperReceiver, filter);
 
-        // -1 marks the style as not yet chosen. A value set earlier is kept.
-        if (this.layoutStyle == -1) {
-            this.layoutStyle = com.fenvinex.hd4kpubgwallpapers.GalleryIdProvider.getId(this);
+        // -1 marks the gallery id as not yet chosen. A value set earlier is kept.
+        if (this.galleryId == -1) {
+            this.galleryId = com.fenvinex.hd4kpubgwallpapers.GalleryIdProvider.getId(this);
         }
 
         this.setToolbarTitle(R.string.Gallery170768_activity_title);

@@ -50,7 +50,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
     int permissionRequestCode;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int themeIndex = -1;
+    int galleryId = -1;
     private int pendingIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -427,9 +427,9 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or the unregister throws.
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
-        // The theme index is fetched only once, while it still holds the -1 sentinel.
-        if (themeIndex == -1) {
-            themeIndex = GalleryIdProvider.getId(this);
+        // The gallery id is fetched only once, while it still holds the -1 sentinel.
+        if (galleryId == -1) {
+            galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170771_activity_title);
         recyclerView = (RecyclerView)findViewById(R.id.recycler);

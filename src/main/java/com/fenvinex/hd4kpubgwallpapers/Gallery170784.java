@@ -64,9 +64,9 @@ public class Gallery170784 extends AndromoActivity
 	 */
 	protected RecyclerView.LayoutManager layoutManager;
 	/**
-	 * Index in the photo set, based on launch activity
+	 * Gallery id, based on launch activity
 	 */
-	int galleryIndex = -1;
+	int galleryId = -1;
 	/**
 	 * Request code for storage permission.
 	 */
@@ -310,9 +310,9 @@ public class Gallery170784 extends AndromoActivity
 		// Registered here and unregistered in onDestroy. These two calls must stay paired, since
 		// unregistering a receiver that was never registered throws IllegalArgumentException.
 		registerReceiver(wallpaperReceiver, filter);
-		// get the photo set index
-		if (galleryIndex == -1) {
-			galleryIndex = GalleryIdProvider.getId(this);
+		// get the gallery id
+		if (galleryId == -1) {
+			galleryId = GalleryIdProvider.getId(this);
 		}
 		// set title in ActionBar
 		setToolbarTitle(R.string.Gallery170784_activity_title);

@@ -55,7 +55,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 	private static final boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private final static boolean shareEnabled = false;
 
-	int styleId = -1;
+	int galleryId = -1;
 	private int selectedIndex = -1;
 	private int selectedPosition;
 	private boolean wallpaperPending = false;
@@ -487,9 +487,9 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
-		// The style id is fetched only when it has not been set yet.
-		if (styleId == -1) {
-			styleId = GalleryIdProvider.getId(this);
+		// The gallery id is fetched only when it has not been set yet.
+		if (galleryId == -1) {
+			galleryId = GalleryIdProvider.getId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery170788_activity_title);

@@ -70,7 +70,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
     }
 
     PhotoAdapter adapter;
-    int contentId;
+    int galleryId;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     private int selectedPosition;
@@ -83,11 +83,11 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
     private int layoutType;
 
     /**
-     * A contentId of -1 means not yet resolved; onCreate looks it up. layoutType 1 selects the
+     * A galleryId of -1 means not yet resolved; onCreate looks it up. layoutType 1 selects the
      * grid layout.
      */
     public Gallery170789() {
-        this.contentId = -1;
+        this.galleryId = -1;
         this.pendingIndex = -1;
         this.wallpaperPending = false;
         // Created once so that onCreate registers and onDestroy unregisters the same instance.
@@ -370,8 +370,8 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
         // success toast.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
-        if (this.contentId == -1) {
-            this.contentId = GalleryIdProvider.getId(this);
+        if (this.galleryId == -1) {
+            this.galleryId = GalleryIdProvider.getId(this);
         }
         this.setToolbarTitle(R.string.Gallery170789_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);

@@ -61,7 +61,7 @@ public class Gallery170791 extends AndromoActivity
     private int selectedPosition,
     lastIndex;
     private boolean wallpaperSetPending;
-    int customColor;
+    int galleryId;
     // Receives the broadcast sent when the wallpaper has been changed
     private final BroadcastReceiver wallpaperReceiver;
     private int itemWidth;
@@ -71,7 +71,7 @@ public class Gallery170791 extends AndromoActivity
     public Gallery170791() {
         lastIndex = -1;
         wallpaperSetPending = false;
-        customColor = -1;
+        galleryId = -1;
         wallpaperReceiver = new WallpaperSetReceiver();
         itemWidth = 0;
         columnCount = 0;
@@ -470,9 +470,9 @@ public class Gallery170791 extends AndromoActivity
         // must stay paired or the receiver leaks.
         registerReceiver(wallpaperReceiver, intentfilter);
 
-        // -1 marks the colour as not yet loaded, so it is fetched once per instance.
-        if (customColor == -1) {
-            customColor = GalleryIdProvider.getId(this);
+        // -1 marks the gallery id as not yet loaded, so it is fetched once per instance.
+        if (galleryId == -1) {
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170791_activity_title);

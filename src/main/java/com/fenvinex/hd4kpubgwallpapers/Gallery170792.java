@@ -62,7 +62,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 	private int thumbnailSize = 0;
 	private int columnCount = 0;
 	private int layoutType = 1;
-	int themeId = -1;
+	int galleryId = -1;
 	int storageRequestCode;
 	private int pendingPosition;
 
@@ -98,10 +98,10 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, intentFilter);
 
-		// -1 means no theme id yet, so it is fetched only once per instance.
-		if (themeId == -1)
+		// -1 means no gallery id yet, so it is fetched only once per instance.
+		if (galleryId == -1)
 			{
-			themeId = GalleryIdProvider.getId(this);
+			galleryId = GalleryIdProvider.getId(this);
 			}
 
 		setToolbarTitle(R.string.Gallery170792_activity_title);	

@@ -51,7 +51,7 @@ public class Gallery170794 extends AndromoActivity implements ItemClickListener 
 protected RecyclerView recyclerView;
 protected RecyclerView.LayoutManager layoutManager;
 int permissionRequestCode;
-int sourceId = -1;
+int galleryId = -1;
 
  
 
@@ -662,9 +662,9 @@ public void onCreate(Bundle savedInstanceState) {
     // Listen for wallpaper set broadcasts
     registerReceiver(wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
-    // resolve the source id once
-    if(sourceId == -1) {
-        sourceId = GalleryIdProvider.getId(this);
+    // resolve the gallery id once
+    if(galleryId == -1) {
+        galleryId = GalleryIdProvider.getId(this);
     }
 
     setToolbarTitle(R.string.Gallery170794_activity_title);

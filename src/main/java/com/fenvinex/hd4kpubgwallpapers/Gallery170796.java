@@ -54,7 +54,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
     private static AndromoActivity.ActivityHelper navHelper;
     Gallery170796.PhotoAdapter adaptor;
     int permissionRequestCode;
-    int savedIndex;
+    int galleryId;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     private int itemSize;
@@ -572,8 +572,8 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         this.registerReceiver(this.wallpaperReceiver, filter);
         // -1 is the constructor's marker for "not yet loaded".
-        if (this.savedIndex == -1) {
-            this.savedIndex = GalleryIdProvider.getId(this);
+        if (this.galleryId == -1) {
+            this.galleryId = GalleryIdProvider.getId(this);
         }
 
         this.setToolbarTitle(R.string.Gallery170796_activity_title);
@@ -686,7 +686,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
     }
 
     public Gallery170796() {
-        this.savedIndex = -1;
+        this.galleryId = -1;
         this.pendingIndex = -1;
         this.wallpaperPending = false;
         this.wallpaperReceiver = new Gallery170796.WallpaperChangedReceiver();

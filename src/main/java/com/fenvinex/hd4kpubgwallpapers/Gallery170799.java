@@ -183,7 +183,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
     int permissionRequestCode;
     private int pendingPosition;
 
-    int sourceId = -1;
+    int galleryId = -1;
     private int selectedIndex = -1;
     private int itemSize = 0, spanCount = 0;
     // 0 = linear list, 1 = grid
@@ -361,8 +361,8 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, filter);
 
         // -1 marks "not yet assigned", so the id is fetched only once per instance.
-        if (sourceId == (- 1)) {
-            sourceId = GalleryIdProvider.getId(this);
+        if (galleryId == (- 1)) {
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170799_activity_title);

@@ -50,7 +50,7 @@ public class Gallery170800 extends AndromoActivity
     private static boolean canSetWallpaper;
     private static AndromoActivity.ActivityHelper parentChecker;
     PhotoAdapter cursorAdapter;
-    int displayMode = -1;
+    int galleryId = -1;
     private int savedPosition;
     private boolean wallpaperPending;
     private final BroadcastReceiver wallpaperReceiver;
@@ -432,8 +432,8 @@ public class Gallery170800 extends AndromoActivity
         // receiver is leaked or unregistering throws.
         this.registerReceiver(this.wallpaperReceiver, filter);
         // Fetched only while still unset (-1).
-        if (this.displayMode == -1) {
-            this.displayMode = GalleryIdProvider.getId(this);
+        if (this.galleryId == -1) {
+            this.galleryId = GalleryIdProvider.getId(this);
         }
         this.setToolbarTitle(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170800_activity_title);
         this.recyclerView = ((RecyclerView) this.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.recycler));

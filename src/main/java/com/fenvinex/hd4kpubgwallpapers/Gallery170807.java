@@ -323,7 +323,7 @@ public class Gallery170807 extends AndromoActivity
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	
-	int displayMode = -1;
+	int galleryId = -1;
 	
 	PhotoAdapter adapter;
 	
@@ -468,9 +468,9 @@ public class Gallery170807 extends AndromoActivity
 		// Registered here and unregistered in onDestroy. The two must stay paired, because
 		// unregistering a receiver that is not registered throws.
 		registerReceiver(wallpaperChangeReceiver, intentFilter);
-		// -1 means the mode has not been resolved yet.
-		if (displayMode == -1) {
-			displayMode = GalleryIdProvider.getId(this);
+		// -1 means the gallery id has not been resolved yet.
+		if (galleryId == -1) {
+			galleryId = GalleryIdProvider.getId(this);
 		}
 		final int photoIndexTitleResource = R.string.Gallery170807_activity_title;
 		setToolbarTitle(photoIndexTitleResource);

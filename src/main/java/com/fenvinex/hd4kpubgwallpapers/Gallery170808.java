@@ -62,7 +62,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
 
     static private AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
     
-    int displayMode = -1;
+    int galleryId = -1;
 
     PhotoAdapter adapter;
 
@@ -595,8 +595,8 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
         // the activity.
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangeReceiver, wallpaperIntentFilter);
-        // displayMode is fetched only while it still has the -1 "unset" value.
-        if (displayMode == -1) displayMode = GalleryIdProvider.getId(this);
+        // galleryId is fetched only while it still has the -1 "unset" value.
+        if (galleryId == -1) galleryId = GalleryIdProvider.getId(this);
         setToolbarTitle(R.string.Gallery170808_activity_title);
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler);

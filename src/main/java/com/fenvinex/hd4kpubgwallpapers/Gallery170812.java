@@ -66,7 +66,7 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
     /**
      * -1 means not yet assigned; it is filled once from GalleryIdProvider and then kept.
      */
-    int sourceIndex = -1;
+    int galleryId = -1;
     private int layoutType = 1;
     private int unusedIndex = -1;
 
@@ -76,8 +76,8 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperSetReceiver, intentFilter);
 
-        if (this.sourceIndex == -1) {
-            this.sourceIndex = GalleryIdProvider.getId(this);
+        if (this.galleryId == -1) {
+            this.galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170812_activity_title);

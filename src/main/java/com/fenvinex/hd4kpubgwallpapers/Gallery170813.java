@@ -69,7 +69,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
     /**
      * Used to keep track of the currently selected gallery
      */
-    int contextId = -1;
+    int galleryId = -1;
 
     private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
 
@@ -543,9 +543,9 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
         // unregisterReceiver will throw or the receiver will leak.
         registerReceiver( wallpaperReceiver, wallpaperFilter );
         
-        // Initialize the contextId
-        if (this.contextId == -1) {
-            this.contextId = GalleryIdProvider.getId( this );
+        // Initialize the galleryId
+        if (this.galleryId == -1) {
+            this.galleryId = GalleryIdProvider.getId( this );
         }
 
         // General activity configuration

@@ -71,7 +71,7 @@ implements
 
 	PhotoAdapter adapter;
 
-	int displayMode = -1;
+	int galleryId = -1;
 
 	int permissionRequestCode;
 
@@ -685,10 +685,10 @@ implements
 		// activity leaks the receiver or fails on unregister.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// -1 marks the display mode as not yet chosen, so a value set before onCreate is kept.
-		if (displayMode == -1)
+		// -1 marks the gallery id as not yet chosen, so a value set before onCreate is kept.
+		if (galleryId == -1)
 		{
-			displayMode = GalleryIdProvider.getId(this);
+			galleryId = GalleryIdProvider.getId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery170814_activity_title);

@@ -58,7 +58,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
   protected RecyclerView recyclerView;
   PhotoAdapter adapter;
   int pendingRequestCode;
-  int savedIndex = -1;
+  int galleryId = -1;
   private int lastIndex = -1;
   private boolean wallpaperSetPending = false;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -409,7 +409,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
     registerReceiver(wallpaperReceiver, filter);
 
     // -1 means no gallery id has been read yet.
-    if (savedIndex == -1) { savedIndex = GalleryIdProvider.getId(this); }
+    if (galleryId == -1) { galleryId = GalleryIdProvider.getId(this); }
     setToolbarTitle(R.string.Gallery170817_activity_title);
     recyclerView = (RecyclerView) findViewById(R.id.recycler);
     if (recyclerView != null) {

@@ -60,7 +60,7 @@ public class Gallery170818 extends AndromoActivity
   PhotoAdapter adapter;
   protected RecyclerView recyclerView;
   protected RecyclerView.LayoutManager layoutManager;
-  int themeId = -1;
+  int galleryId = -1;
   private boolean wallpaperPending = false;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
@@ -444,9 +444,9 @@ public class Gallery170818 extends AndromoActivity
     // unregistering a receiver that was never registered throws IllegalArgumentException.
     registerReceiver(wallpaperReceiver, intentFilter);
 
-    // The theme id is fetched only once per instance.
-    if (themeId == -1) {
-      themeId = GalleryIdProvider.getId(this);
+    // The gallery id is fetched only once per instance.
+    if (galleryId == -1) {
+      galleryId = GalleryIdProvider.getId(this);
     }
     setToolbarTitle(R.string.Gallery170818_activity_title);
 

@@ -73,8 +73,8 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
     /** RecyclerView present on this layout configuration */
     protected RecyclerView recyclerView;
 
-    /** 0 based gallery index associated with this photo index activity */
-    int galleryIndex = -1;
+    /** The gallery id associated with this photo index activity */
+    int galleryId = -1;
     /**
      * Stores request code which is used when asking permission from the user for
      * updating wallpaper.
@@ -633,9 +633,9 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
         // unregistering a receiver that was never registered throws.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // The gallery index is looked up only when it has not been set already.
-        if (galleryIndex == -1) {
-            galleryIndex = GalleryIdProvider.getId(this);
+        // The gallery id is looked up only when it has not been set already.
+        if (galleryId == -1) {
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170819_activity_title);

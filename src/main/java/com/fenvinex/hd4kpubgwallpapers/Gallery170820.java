@@ -48,7 +48,7 @@ import java.io.OutputStream;
 public class Gallery170820 extends AndromoActivity
     implements ItemClickListener {
 
-    int pageIndex = -1;
+    int galleryId = -1;
     private static boolean shareEnabled = false;
     /**
      * This is evaluated once when the class loads and is shared by every instance and by
@@ -250,10 +250,10 @@ public class Gallery170820 extends AndromoActivity
         // stay paired, or unregistering fails or the receiver outlives the activity.
         registerReceiver(wallpaperReceiver, filter);
 
-        // The index is fetched only while it still holds the -1 default.
-        if (pageIndex == -1) {
+        // The gallery id is fetched only while it still holds the -1 default.
+        if (galleryId == -1) {
 
-            pageIndex = GalleryIdProvider.getId(this);
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170820_activity_title);

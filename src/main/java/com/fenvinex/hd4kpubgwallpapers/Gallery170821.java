@@ -66,7 +66,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
     GalleryAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int contentIndex = -1;
+    int galleryId = -1;
     private int selectedIndex = -1;
 
     private boolean wallpaperSetPending = false;
@@ -590,9 +590,9 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
         // onDestroy. The two calls must stay paired.
         registerReceiver(wallpaperChangeReceiver, wallpaperChangedFilter);
 
-        // Fetched only while contentIndex still holds its initial -1.
-        if (contentIndex == -1) {
-            contentIndex = GalleryIdProvider.getId(this);
+        // Fetched only while galleryId still holds its initial -1.
+        if (galleryId == -1) {
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170821_activity_title);

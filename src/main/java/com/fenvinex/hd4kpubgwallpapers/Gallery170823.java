@@ -68,7 +68,7 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
 
     PhotoAdapter photoAdapter;
-    int themeId = -1;
+    int galleryId = -1;
 
     private Uri exportPhotoToStorage(int photoIndex, boolean isWallpaperRequest) {
         File outputDir = null;
@@ -470,8 +470,8 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
         IntentFilter wallparperChangedFilter = new IntentFilter(
                 Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallparperChangedFilter);
-        if (themeId == -1) {
-            themeId = GalleryIdProvider.getId(Gallery170823.this);
+        if (galleryId == -1) {
+            galleryId = GalleryIdProvider.getId(Gallery170823.this);
         }
         setToolbarTitle(R.string.Gallery170823_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

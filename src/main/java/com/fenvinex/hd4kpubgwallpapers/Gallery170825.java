@@ -48,7 +48,7 @@ import java.io.OutputStream;
  * tap. A long-press context menu offers set-as-wallpaper and share.
  */
 public class Gallery170825 extends AndromoActivity implements ItemClickListener {
-    int sourceId = -1;
+    int galleryId = -1;
     /**
      * Adapter over the file names in a string array resource. Each thumbnail is loaded through
      * ImageCache and drawn in a square cell of the size given by the activity.
@@ -225,9 +225,9 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
         super.onCreate(savedInstanceState);
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
-        // sourceId starts at -1, so the gallery id is fetched once per instance.
-        if(sourceId == -1) {
-            sourceId = GalleryIdProvider.getId(this);
+        // galleryId starts at -1, so the gallery id is fetched once per instance.
+        if(galleryId == -1) {
+            galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170825_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

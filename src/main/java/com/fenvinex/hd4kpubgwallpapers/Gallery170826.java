@@ -49,7 +49,7 @@ import java.io.OutputStream;
 public class Gallery170826 extends AndromoActivity
     implements ItemClickListener
 {
-    int spanCount = -1;
+    int galleryId = -1;
 
     /** Adapter providing the thumbnails to the grid. */
     PhotoAdapter adapter;
@@ -766,9 +766,9 @@ public class Gallery170826 extends AndromoActivity
 
         // Fetched only once. A value already set survives repeated onCreate calls on the same
         // instance.
-        if (spanCount == -1)
+        if (galleryId == -1)
         {
-            spanCount = GalleryIdProvider.getId(this);
+            galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170826_activity_title);
         initTopLevelList();

@@ -53,7 +53,7 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
     private static boolean shareEnabled=false;
 
     private static AndromoActivity.ActivityHelper activityHelper =new AndromoActivity.ActivityHelper();
-    int storedId=-1;
+    int galleryId=-1;
     private int lastIndex=-1;
     private boolean wallpaperPending =false;
     private final BroadcastReceiver wallpaperReceiver=new WallpaperSetReceiver();
@@ -437,8 +437,8 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
         this.registerReceiver(wallpaperReceiver,intentFilter);
 
         // The id is fetched only while it is still -1, so it is read at most once per instance.
-        if(storedId==-1){
-            storedId=GalleryIdProvider.getId(this);
+        if(galleryId==-1){
+            galleryId=GalleryIdProvider.getId(this);
         }
 
         this.setToolbarTitle(R.string.Gallery170829_activity_title);

@@ -55,7 +55,7 @@ public class Gallery170830 extends AndromoActivity
 	/**
 	 * -1 means not yet assigned; onCreate fetches the id once.
 	 */
-	int gridState = -1;
+	int galleryId = -1;
 	protected RecyclerView.LayoutManager layoutManager;
 	private int lastIndex = -1;
 	int permissionRequestCode;
@@ -557,8 +557,8 @@ public class Gallery170830 extends AndromoActivity
 		super.onCreate(savedInstanceState);
 		// Registered in onCreate and unregistered in onDestroy; keep the two paired.
 		registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
-		if (this.gridState == -1) {
-			this.gridState = GalleryIdProvider.getId(this);
+		if (this.galleryId == -1) {
+			this.galleryId = GalleryIdProvider.getId(this);
 		}
 		setToolbarTitle(R.string.Gallery170830_activity_title);
 		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);

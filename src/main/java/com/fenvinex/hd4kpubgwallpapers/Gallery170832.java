@@ -53,7 +53,7 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
     GalleryAdapter galleryAdapter;
     int permissionRequestCode;
-    int startIndex = -1;
+    int galleryId = -1;
 
     private static boolean shareEnabled;
 
@@ -451,8 +451,8 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, filter);
 
         // Fetched only while the field still holds its -1 default.
-        if (startIndex == -1) {
-            startIndex = GalleryIdProvider.getId(this);
+        if (galleryId == -1) {
+            galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170832_activity_title);
 

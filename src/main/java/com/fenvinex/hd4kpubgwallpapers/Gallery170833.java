@@ -103,7 +103,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 	private static boolean canShare;
 
 	int permissionRequestCode;
-	int themeIndex = -1;
+	int galleryId = -1;
 	private int lastIndex = -1;
 	private int selectedPosition;
 	private static AndromoActivity.ActivityHelper parentNavigator = new AndromoActivity.ActivityHelper();
@@ -241,10 +241,10 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 		// Registered for the whole activity lifetime and unregistered in onDestroy, so the two
 		// calls must stay paired.
 		registerReceiver(wallpaperReceiver, filter);
-		// -1 marks that no theme index has been read yet.
-		if (themeIndex == -1)
+		// -1 marks that no gallery id has been read yet.
+		if (galleryId == -1)
 		{
-			themeIndex = GalleryIdProvider.getId(this);
+			galleryId = GalleryIdProvider.getId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery170833_activity_title);

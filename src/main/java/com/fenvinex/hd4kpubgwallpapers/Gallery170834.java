@@ -78,8 +78,8 @@ public class Gallery170834 extends AndromoActivity implements
     // A particular layout manager that arranges views in a grid
     protected RecyclerView.LayoutManager mLayoutManager;
 
-    // Cached index item; -1 until it has been looked up.
-    int mCachedIndexItem = -1;
+    // The gallery id; -1 until it has been looked up.
+    int galleryId = -1;
 
     private int mWallpaperPendingIndex = -1;
     /**
@@ -253,8 +253,8 @@ public class Gallery170834 extends AndromoActivity implements
 
         // The field starts at -1 on every new instance, so the lookup runs once per created
         // activity.
-        if (mCachedIndexItem == -1)  {
-            mCachedIndexItem = GalleryIdProvider.getId(this);
+        if (galleryId == -1)  {
+            galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170834_activity_title);
 

@@ -75,7 +75,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
 
     private int selectedPosition;
 
-    int sourceId = -1;
+    int galleryId = -1;
 
     private int unusedIndex = -1;
 
@@ -547,8 +547,8 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
         this.registerReceiver(wallpaperChangedReceiver, filter);
 
         // Initialize configuration
-        if (sourceId == -1) {
-            sourceId = GalleryIdProvider.getId(this);
+        if (galleryId == -1) {
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170835_activity_title);

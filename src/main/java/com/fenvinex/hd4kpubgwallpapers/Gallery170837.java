@@ -66,7 +66,7 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
     private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
     private final static boolean shareEnabled = false;
     private final static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
-    int spanHint = -1;
+    int galleryId = -1;
     private int lastIndex = -1;
 
     private Uri copyAssetToPictures(final int position, final boolean isFullSize) {
@@ -490,9 +490,9 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, intentFilter);
 
-        // The hint is only fetched once per instance.
-        if (spanHint == -1) {
-            spanHint = GalleryIdProvider.getId(this);
+        // The gallery id is only fetched once per instance.
+        if (galleryId == -1) {
+            galleryId = GalleryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Gallery170837_activity_title);

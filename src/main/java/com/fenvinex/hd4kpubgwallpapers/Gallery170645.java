@@ -1,5 +1,6 @@
 package com.fenvinex.hd4kpubgwallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -105,8 +107,8 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
           baseName = "image";
           extension = ".jpg";
         } 
-        if (Build.VERSION.SDK_INT >= 8) {
-          file = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "HD PUBG WALLPAPER");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+          file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
         } else {
           file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
         } 
@@ -132,7 +134,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
             copyAsset(getResources().getAssets().openFd(assetName), file);
             // This asks the media scanner to index the new file so it shows up in MediaStore and
             // gallery apps.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
           } catch (IOException iOException) {
             iOException.printStackTrace();
             file.delete();
@@ -202,7 +204,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
   private void applyWallpaper(int position) {
     if (wallpaperEnabled) {
       // Old devices set the wallpaper directly; newer ones get a "set as" chooser.
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
         String assetName = assetPath(position);
         if (assetName != "") {
           try {
@@ -219,8 +221,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
             return;
           } catch (IOException iOException) {
             this.wallpaperPending = false;
-            // Toast duration 1 is LENGTH_LONG.
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           } 
         } 
@@ -234,14 +235,14 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
           String absolutePath = file.getAbsolutePath();
           // The media scanner may not have indexed the copied file yet. A lookup by path can then
           // miss, so a MediaStore row is inserted for the file as a fallback.
-          Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+          Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
           Uri mediaUri;
           if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
           } else if (file.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
+            values.put(MediaStore.Images.Media.DATA, absolutePath);
             mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           } else {
             mediaUri = null;
@@ -249,14 +250,13 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
           if (cursor != null)
             cursor.close(); 
           if (mediaUri != null) {
-            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(mediaUri, "image/*");
             intent.putExtra("mimeType", "image/*");
-            // Flags 1|2 let the receiving app read and write the media URI.
-            intent.addFlags(3);
+            // These flags let the receiving app read and write the media URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-            // FLAG_ACTIVITY_NEW_TASK.
-            chooser.addFlags(268435456);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivityTitleForAnalytics();
             try {
               startActivity(chooser);
@@ -280,7 +280,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
                     return;
                   } catch (IOException iOException) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                   } 
                 } 
@@ -305,7 +305,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
       intent = new Intent(this, clazz);
       // FLAG_ACTIVITY_CLEAR_TOP: an existing detail activity on the stack is reused instead of
       // stacking a new one.
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
       ActivityLauncher.launch(this, intent);
       return;
@@ -357,9 +357,9 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
   @Override
   public boolean onContextItemSelected(MenuItem item) {
     int i = item.getItemId();
-    // The item id holds the adapter position given in onCreateContextMenu. A value of -1 means
+    // The item id holds the adapter position given in onCreateContextMenu. NO_POSITION means
     // there was no valid position.
-    if (i != -1)
+    if (i != RecyclerView.NO_POSITION)
       switch (item.getGroupId()) {
         default:
           return super.onContextItemSelected(item);
@@ -367,13 +367,13 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
           if (shareEnabled) {
             Intent intent = null;
             if (shareEnabled) {
-              Intent sendIntent = new Intent("android.intent.action.SEND");
+              Intent sendIntent = new Intent(Intent.ACTION_SEND);
               sendIntent.setType("image/jpeg");
               String str = assetPath(i);
               if (str != "") {
                 // The image is shared through a content URI ending in the asset path, not through
                 // an exported file.
-                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + str));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + str));
                 intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
               } 
             } 
@@ -392,23 +392,23 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
           // because the permission result arrives later in a separate callback.
           this.permissionRequestCode = 2;
           this.selectedPosition = i;
-          if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+          if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
               String str = getString(R.string.file_save_permission_request);
               DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                   @Override
                   public final void onClick(DialogInterface dialog, int which) {
-                    // Only the positive button (-1) goes on to request the permission. Any other
+                    // Only the positive button goes on to request the permission. Any other
                     // button just closes the dialog.
-                    if (which != -1)
+                    if (which != DialogInterface.BUTTON_POSITIVE)
                       return; 
-                    ActivityCompat.requestPermissions(Gallery170645.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery170645.this.permissionRequestCode);
+                    ActivityCompat.requestPermissions(Gallery170645.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery170645.this.permissionRequestCode);
                   }
                 };
               new AlertDialog.Builder(this).setMessage(str).setPositiveButton(R.string.ok_button_text, onClickListener).setNegativeButton(R.string.cancel_button_text, onClickListener).create().show();
               return true;
             } 
-            ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
             return true;
           } 
           applyWallpaper(this.selectedPosition);
@@ -420,7 +420,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy, so the two calls must stay paired.
     registerReceiver(this.wallpaperReceiver, intentFilter);
     // The id is only looked up when it has not already been set.
@@ -429,7 +429,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
     setToolbarTitle(R.string.Gallery170645_activity_title);
     this.recyclerView = (RecyclerView)findViewById(R.id.recycler);
     if (this.recyclerView != null) {
-      WindowManager windowManager = (WindowManager)getSystemService("window");
+      WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
       Display display = windowManager.getDefaultDisplay();
       // Cells are sized from a third of the shorter screen side, then widened so whole columns
       // fill the width. On 1080x1920 that gives 360 px, 3 columns and 360 px cells. On 1920x1080
@@ -499,9 +499,9 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     } 
-    // 0 is PERMISSION_GRANTED. A denial or an empty result, as when the request is cancelled, does
+    // A denial or an empty result, as when the request is cancelled, does
     // nothing.
-    if (grantResults.length > 0 && grantResults[0] == 0)
+    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
       applyWallpaper(this.selectedPosition); 
   }
   
@@ -533,7 +533,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
       // The toast appears only when this activity set the wallpaper itself. Wallpaper changes made
       // elsewhere are ignored.
       if (Gallery170645.this.wallpaperPending) {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery170645.this.wallpaperPending = false;
       } 
     }

@@ -119,7 +119,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
                 File path2;
                 // getExternalStoragePublicDirectory exists only from API 8, so older platforms
                 // build the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     path2 = new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)), File.separator + "HD PUBG WALLPAPER");
                 } else {
                     path2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
@@ -253,7 +253,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
         String filePath;
 
         // Older platforms set the wallpaper directly from the asset
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
             filePath = getPhotoPath(itemPosition);
             if (filePath != "") {
                 try {
@@ -417,10 +417,10 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // onCreateContextMenu stores the adapter position as the item id and the action as the
-        // group id: 1 is wallpaper and 3 is share. An id of -1 is RecyclerView.NO_POSITION, so the
+        // group id: 1 is wallpaper and 3 is share. An id of RecyclerView.NO_POSITION means the
         // item is not bound and the selection goes to the superclass.
         final int itemPosition = item.getItemId();
-        if (itemPosition == -1) {
+        if (itemPosition == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

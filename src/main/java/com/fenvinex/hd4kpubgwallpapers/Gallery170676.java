@@ -624,10 +624,10 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
   public boolean onContextItemSelected(MenuItem item)
   {
     // The item id carries the adapter position set in onCreateContextMenu, and the group id picks
-    // the action: 1 is wallpaper, 3 is share. -1 is RecyclerView.NO_POSITION, which means the
+    // the action: 1 is wallpaper, 3 is share. RecyclerView.NO_POSITION means the
     // holder was no longer bound.
     final int itemIndex = item.getItemId();
-    if (itemIndex == -1)
+    if (itemIndex == RecyclerView.NO_POSITION)
     {
       return super.onContextItemSelected(item);
     }

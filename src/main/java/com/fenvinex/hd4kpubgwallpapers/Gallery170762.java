@@ -114,7 +114,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 				File savePath;
 				// getExternalStoragePublicDirectory exists only from API 8, so older devices build
 				// the Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					savePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					                    File.separator + "HD PUBG WALLPAPER");
@@ -240,7 +240,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 	{
 		if (wallpaperEnabled)
 		{
-			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserForced()))
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.isChooserForced()))
 			{
 				String relativePath = photoPath(index);
 				if (relativePath != "")
@@ -517,9 +517,9 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		int action = item.getItemId();
-		// The item id is the adapter position set in onCreateContextMenu; -1 means the position
+		// The item id is the adapter position set in onCreateContextMenu; NO_POSITION means the position
 		// was unknown. Group 1 is wallpaper and group 3 is share.
-		if (action != -1)
+		if (action != RecyclerView.NO_POSITION)
 		{
 			boolean help;
 			switch (item.getGroupId())

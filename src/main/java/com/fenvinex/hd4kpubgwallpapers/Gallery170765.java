@@ -1,5 +1,6 @@
 package com.fenvinex.hd4kpubgwallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -127,7 +128,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                 File picDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else {
                     File sdcard = Environment.getExternalStorageDirectory();
@@ -162,7 +163,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                         // The scan runs asynchronously, so the MediaStore row may not exist yet
                         // when setAsWallpaper looks it up. That is why setAsWallpaper can insert
                         // the row itself.
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", generatedUri);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, generatedUri);
                         sendBroadcast(intent);
                         return generatedUri;
                     } catch (IOException e) {
@@ -257,7 +258,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
         if (wallpaperEnabled) {
             // On API 9 and later, or when WallpaperHelper asks for it, the image is handed to an
             // app chooser. Otherwise it is set directly through WallpaperManager.
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.isChooserForced())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.isChooserForced())) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
                     if (photoPath.equals("")) {
@@ -269,15 +270,15 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                     String photoFilePath = photoFile.getAbsolutePath();
                     // The chooser is given a content URI, so the exported file's absolute path is
                     // matched against the _data column to find its MediaStore id.
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{photoFilePath}, (String)null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{photoFilePath}, (String)null);
                     Uri uri = null;
                     if ((cursor != null) && (cursor.moveToFirst())) {
-                        int idColumn = cursor.getColumnIndex("_id");
+                        int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                         int id = cursor.getInt(idColumn);
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (photoFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", photoFilePath);
+                        values.put(MediaStore.Images.Media.DATA, photoFilePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) {
@@ -285,15 +286,13 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                     }
 
                     if (uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // which lets the chosen app open the content URI.
-                        intent.addFlags(3);
+                        // These flags let the chosen app open the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(com.fenvinex.hd4kpubgwallpapers.R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooser);
@@ -359,9 +358,9 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
             // Loaded by name. If the class cannot be found, the tap does nothing.
             Class<?> destActivityClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170765_Content");
             Intent photoDetailIntent = new Intent(this, destActivityClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the detail activity is already in the task,
+            // If the detail activity is already in the task,
             // the activities above it are closed instead of stacking another copy.
-            photoDetailIntent.addFlags(67108864);
+            photoDetailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             photoDetailIntent.putExtra("index_position", index);
             ActivityLauncher.launch(this, photoDetailIntent);
         } catch (ClassNotFoundException ignored) {
@@ -412,7 +411,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
         registerReceiver(wallpaperReceiver, filter);
@@ -486,7 +485,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
 
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids match those added in onCreateContextMenu: 1 is set-as-wallpaper and 3 is
             // share. The item id is the adapter position.
             switch (item.getGroupId()) {
@@ -498,17 +497,17 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                         // Stored because the permission result arrives in a later callback that
                         // only receives the request code.
                         selectedItemId = itemId;
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String prompt = getString(com.fenvinex.hd4kpubgwallpapers.R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other
-                                            // button closes the dialog without requesting the
+                                            // Any button but the positive one
+                                            // closes the dialog without requesting the
                                             // permission.
-                                            case -1:
-                                                ActivityCompat.requestPermissions(Gallery170765.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingPermissionCode);
+                                            case DialogInterface.BUTTON_POSITIVE:
+                                                ActivityCompat.requestPermissions(Gallery170765.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPermissionCode);
                                             default:
                                         }
                                     }
@@ -518,7 +517,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                             } else {
                                 // Request code 2 must match the case handled in
                                 // onRequestPermissionsResult.
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
                         } else {
                             setAsWallpaper(selectedItemId);
@@ -531,14 +530,14 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                     if (shareEnabled) {
                         Intent shareIntent = null;
                         if (shareEnabled) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
                             String photoPath = getPhotoPath(itemId);
                             if (photoPath != "") {
                                 // The asset path is exposed through the app's FileAssetProvider,
                                 // so nothing is copied for sharing. The type is always image/jpeg.
                                 Uri shareUri = Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + photoPath);
-                                sendIntent.putExtra("android.intent.extra.STREAM", shareUri);
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                                 shareIntent = Intent.createChooser(sendIntent, getString(com.fenvinex.hd4kpubgwallpapers.R.string.share_using));
                             }
                         }

@@ -103,7 +103,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 
 				// getExternalStoragePublicDirectory exists from API 8. Older builds assemble the
 				// same folder path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 					picturesFolder = new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
@@ -554,13 +554,13 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// The item id is the adapter position passed to menu.add in onCreateContextMenu. The group
-		// id picks the action: 1 is wallpaper and 3 is share. A position of -1 means the holder
+		// id picks the action: 1 is wallpaper and 3 is share. A position of NO_POSITION means the holder
 		// had no adapter position when the menu was built.
 		int selectedIndex = item.getItemId();
 		Intent sharingIntent = null;
 		String assetPath = "";
 
-		if (selectedIndex != -1) {
+		if (selectedIndex != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1:
 					if (canSetWallpaper) {

@@ -511,9 +511,9 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
         // The item id is the adapter position passed to menu.add in ThumbnailHolder. The group id
         // selects the action: 1 is wallpaper and 3 is share, matching the groups added there.
         int imageIndex = item.getItemId();
-        // An id of -1 means the holder had no adapter position when the menu was built, so the
+        // An id of NO_POSITION means the holder had no position when the menu was built, so the
         // event goes to the superclass.
-        if (imageIndex == -1) {
+        if (imageIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         Intent chooser = null;

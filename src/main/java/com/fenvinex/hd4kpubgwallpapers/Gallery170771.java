@@ -95,7 +95,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
                 File myDir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds compose the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator +"HD PUBG WALLPAPER");
                 } else {
                     myDir = new File((Environment.getExternalStorageDirectory()) + File.separator + "Pictures" + File.separator +"HD PUBG WALLPAPER");
@@ -212,7 +212,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         // Below API 9 the asset stream is written straight to WallpaperManager, unless
         // WallpaperHelper blocks it. Otherwise the image is exported to shared storage and handed
         // to a wallpaper chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
             String assetPath = getAssetPath(index);
             if (assetPath != "") {
                 try {
@@ -348,9 +348,9 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
         Intent shareIntent;
-        // Item ids are adapter positions, and getAdapterPosition gives -1 when the holder has no
+        // Item ids are adapter positions, and getAdapterPosition gives NO_POSITION when the holder has no
         // position. Such items are left to the superclass.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // Group ids are the actions chosen in onCreateContextMenu: 1 sets the wallpaper and 3
@@ -423,7 +423,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter wallpaperChangedFilter = new IntentFilter();
-        wallpaperChangedFilter.addAction("android.intent.action.WALLPAPER_CHANGED");
+        wallpaperChangedFilter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or the unregister throws.
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);

@@ -223,7 +223,7 @@ public class Gallery170784 extends AndromoActivity
 		// use getItemId() as position
 		int position = item.getItemId();
 		// return false if no position
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 

@@ -1,5 +1,6 @@
 package com.fenvinex.hd4kpubgwallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -161,9 +163,9 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
 
         public final void onReceive(Context context, Intent intent) {
             if (Gallery170786.this.wallpaperPending) {
-                // A duration of 1 is Toast.LENGTH_LONG. The flag is cleared so a later wallpaper
+                // The flag is cleared so a later wallpaper
                 // change from another app shows no toast.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery170786.this.wallpaperPending = false;
             }
         }
@@ -204,7 +206,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Paired with unregisterReceiver in onDestroy.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         if (this.galleryId == -1) {
             this.galleryId = GalleryIdProvider.getId(this);
         }
@@ -271,7 +273,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                 File file;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
@@ -296,7 +298,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), file2);
                         // Lets the media scanner index the new file so gallery apps and the
                         // MediaStore lookup can find it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file2.delete();
@@ -368,7 +370,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // Below API 9, unless the helper asks for the chooser, the asset stream goes straight
             // to WallpaperManager with no file copy.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
                 String assetPath = getAssetPath(i);
                 if (assetPath != "") {
                     try {
@@ -384,7 +386,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -398,13 +400,13 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                     // Looks up the MediaStore row for the exported file by its path; if none
                     // exists yet and the file is there, a row is inserted so the chooser gets a
                     // content URI.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     Uri contentUri;
                     if (query != null && query.moveToFirst()) {
-                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     } else {
                         contentUri = null;
@@ -413,15 +415,14 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                         query.close();
                     }
                     if (contentUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 grants read and write URI permission to the app that handles the
+                        // Grants read and write URI permission to the app that handles the
                         // intent.
-                        intent.addFlags(3);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(createChooser);
@@ -446,7 +447,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e1) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e1) {
@@ -464,9 +465,9 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
             // Loaded by name; if the class cannot be found the tap does nothing.
             Class cls = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170786_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen above this one is
+            // With FLAG_ACTIVITY_CLEAR_TOP an existing detail screen above this one is
             // reused rather than stacked.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -488,9 +489,9 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
 
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // -1 is RecyclerView.NO_POSITION, from a holder with no adapter position when the menu was
+        // NO_POSITION comes from a holder with no adapter position when the menu was
         // built.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (menuItem.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -498,19 +499,18 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                         // apply the same photo once access is granted.
                         this.permissionRequestCode = 2;
                         this.pendingPosition = itemId;
-                        // 0 is PackageManager.PERMISSION_GRANTED.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             applyWallpaper(this.pendingPosition);
                             break;
-                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String string = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
-                                // The listener is shared by both buttons and only -1, the positive
-                                // button, requests the permission.
+                                // The listener is shared by both buttons and only the positive
+                                // button requests the permission.
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     switch (i) {
-                                        case -1:
-                                            ActivityCompat.requestPermissions(Gallery170786.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery170786.this.permissionRequestCode);
+                                        case DialogInterface.BUTTON_POSITIVE:
+                                            ActivityCompat.requestPermissions(Gallery170786.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery170786.this.permissionRequestCode);
                                             return;
                                         default:
                                             return;
@@ -520,7 +520,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                             new AlertDialog.Builder(this).setMessage(string).setPositiveButton(R.string.ok_button_text, dialogListener).setNegativeButton(R.string.cancel_button_text, dialogListener).create().show();
                             break;
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             break;
                         }
                     }
@@ -531,13 +531,13 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                     if (shareEnabled) {
                         Intent intent;
                         if (shareEnabled) {
-                            intent = new Intent("android.intent.action.SEND");
+                            intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String assetPath = getAssetPath(itemId);
                             if (assetPath != "") {
                                 // The photo is shared through the app's asset provider, so no file
                                 // copy is made for sharing.
-                                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath));
                                 intent = Intent.createChooser(intent, getString(R.string.share_using));
                             } else {
                                 intent = null;
@@ -565,7 +565,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
             case 2:
                 // Grant results can be empty if the request was interrupted; only an explicit
                 // grant applies the wallpaper.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.pendingPosition);
                     return;
                 }

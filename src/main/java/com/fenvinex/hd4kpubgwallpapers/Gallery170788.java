@@ -98,7 +98,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 
 				File picturesDir;
 
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesDir = new File(
 						Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 						File.separator + "HD PUBG WALLPAPER"
@@ -229,7 +229,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 	private void setWallpaper(int photoIndex) {
 
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
 				if (wallpaperEnabled) {
 
 					String photoPath = getPhotoPath(photoIndex);
@@ -390,11 +390,11 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 
-		// The item id carries the adapter position given in onCreateContextMenu. -1 is
-		// RecyclerView.NO_POSITION, for a holder no longer bound.
+		// The item id carries the adapter position given in onCreateContextMenu, or
+		// RecyclerView.NO_POSITION for a holder no longer bound.
 		int position = item.getItemId();
 
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		} else {
 

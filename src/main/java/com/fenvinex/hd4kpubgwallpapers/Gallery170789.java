@@ -131,7 +131,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                 File myDir;
                 // getExternalStoragePublicDirectory exists only from API level 8; older devices
                 // build the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else {
                     myDir = new File(Environment.getExternalStorageDirectory() + File.separator +
@@ -294,7 +294,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
         Intent imageIntent = null;
         int photoPosition = item.getItemId();
         boolean consumed = true;
-        if (photoPosition != -1) {
+        if (photoPosition != RecyclerView.NO_POSITION) {
             int groupId = item.getGroupId();
             switch (groupId) {
                 case 1:
@@ -479,7 +479,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
      */
     private void setAsWallpaper(int photoIndex) {
         if (Gallery170789.canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserForced()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserForced()) {
                 // Set the wallpaper directly from the asset stream.
                 String imagePath = this.getPhotoPath(photoIndex);
                 if (imagePath != "") {

@@ -1,5 +1,6 @@
 package com.fenvinex.hd4kpubgwallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -107,7 +109,7 @@ public class Gallery170791 extends AndromoActivity
                 File directory;
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices get the
                 // same folder built by hand under the storage root.
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("HD PUBG WALLPAPER").toString());
                 } else
@@ -135,7 +137,7 @@ public class Gallery170791 extends AndromoActivity
                         copyStream(getResources().getAssets().openFd(assetPath), file);
                         // Asks the media scanner to index the new file so it shows up in gallery
                         // apps.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         return uri;
                     }
                     catch (IOException ioexception)
@@ -209,7 +211,7 @@ public class Gallery170791 extends AndromoActivity
         if (canSetWallpaper) {
             // Before API 9, when the helper reports no ATTACH_DATA support, the asset is streamed
             // straight into WallpaperManager.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
                 String assetPath = photoPath(position);
                 if (assetPath != "")
                     try {
@@ -242,19 +244,19 @@ public class Gallery170791 extends AndromoActivity
                     // row is inserted, but only when the copy actually produced the file.
                     // ATTACH_DATA needs a content URI, not a file path.
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
-                        "_id"
-                    }, "_data=? ", new String[] {
+                        MediaStore.Images.Media._ID
+                    }, MediaStore.Images.Media.DATA + "=? ", new String[] {
                         absolutePath
                     }, null);
                     Uri mediaUri;
                     if (cursor != null && cursor.moveToFirst())
                     {
-                        int j = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int j = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(j));
                     } else
                     if (file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", absolutePath);
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
                         mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else
                     {
@@ -263,15 +265,13 @@ public class Gallery170791 extends AndromoActivity
                     if (cursor != null)
                         cursor.close();
                     if (mediaUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(mediaUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the MediaStore entry.
-                        intent.addFlags(3);
+                        // These flags let the chosen app open the MediaStore entry.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(com.fenvinex.hd4kpubgwallpapers.R.string.set_as_chooser_title));
-                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(0x10000000);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooser);
@@ -321,10 +321,10 @@ public class Gallery170791 extends AndromoActivity
         {
             Class class1 = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170791_Content");
             Intent intent = new Intent(this, class1);
-            // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen above this one is
+            // With FLAG_ACTIVITY_CLEAR_TOP an existing detail screen above this one is
             // reused rather than stacked. The class is resolved by name, and if it is absent the
             // tap does nothing.
-            intent.addFlags(0x4000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             ActivityLauncher.launch(this, intent);
         }
@@ -382,7 +382,7 @@ public class Gallery170791 extends AndromoActivity
         // The item id carries the adapter position and the group id carries the action, as set in
         // onCreateContextMenu: 1 sets the wallpaper and 3 shares.
         int i = menuitem.getItemId();
-        if (i != -1) {
+        if (i != RecyclerView.NO_POSITION) {
            switch (menuitem.getGroupId()) {
                 case 1:
                     // Setting the wallpaper copies the photo to external storage, so write permission is needed first
@@ -391,9 +391,8 @@ public class Gallery170791 extends AndromoActivity
                         // The position is stored so onRequestPermissionsResult can resume the same
                         // photo after the permission dialog.
                         selectedPosition = i;
-                        // 0 is PackageManager.PERMISSION_GRANTED.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
 
@@ -402,11 +401,10 @@ public class Gallery170791 extends AndromoActivity
                                     {
                                         switch (j)
                                         {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE. The negative
-                                        // button only dismisses the dialog.
-                                        case -1:
+                                        // The negative button only dismisses the dialog.
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery170791.this, new String[] {
-                                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                                             }, permissionRequestCode);
                                             break;
                                         }
@@ -418,7 +416,7 @@ public class Gallery170791 extends AndromoActivity
                                 // Request code 2 must match the case in
                                 // onRequestPermissionsResult.
                                 ActivityCompat.requestPermissions(this, new String[] {
-                                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 }, 2);
                             }
                         } else {
@@ -433,14 +431,14 @@ public class Gallery170791 extends AndromoActivity
                     {
                         Intent intent;
                         if (canShare) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
                             String assetPath = photoPath(i);
                             if (assetPath != "") {
                                 // The photo is shared straight from assets through the app's
                                 // FileAssetProvider authority, with the asset path appended, so no
                                 // copy is written.
-                                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder()).append("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/").append(assetPath).toString()));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder()).append("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/").append(assetPath).toString()));
                                 intent = Intent.createChooser(sendIntent, getString(com.fenvinex.hd4kpubgwallpapers.R.string.share_using));
                             } else {
                                 intent = null;
@@ -465,7 +463,7 @@ public class Gallery170791 extends AndromoActivity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentfilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime and unregistered in onDestroy. The two calls
         // must stay paired or the receiver leaks.
         registerReceiver(wallpaperReceiver, intentfilter);
@@ -480,7 +478,7 @@ public class Gallery170791 extends AndromoActivity
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
         if (recyclerView != null)
         {
-            Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Pick a square cell about a third of the shorter screen side, then round the column
             // count up so cells fill the width exactly. With a 1000x1800 display: min(333, 600) =
             // 333, 1000 / 333 = 3, and 3 < 3.003 gives 4 columns, so each cell becomes 1000 / 4 =
@@ -557,7 +555,7 @@ public class Gallery170791 extends AndromoActivity
             case 2:
                 // Only an explicit grant resumes the wallpaper action. An empty result means the
                 // request was cancelled and is ignored.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(selectedPosition);
                 }
                 break;

@@ -418,7 +418,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 
 		// getAdapterPosition() returns -1 when the holder was not bound at menu time, and that
 		// value becomes the item id. Such items go to the superclass.
-		if (index != -1) 
+		if (index != RecyclerView.NO_POSITION) 
 			{
 			Intent intent = null;
 
@@ -534,7 +534,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
     		}
 
     	// Old devices set the wallpaper directly from the asset
-    	if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserForced()))
+    	if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.isChooserForced()))
     		{
     		if (wallpaperEnabled == false)
 	    		{
@@ -734,7 +734,7 @@ public class Gallery170792 extends AndromoActivity  implements ItemClickListener
 
                 File pictures;
 
-                if (Build.VERSION.SDK_INT >= 8) 
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) 
                 	{
                     pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 	} 

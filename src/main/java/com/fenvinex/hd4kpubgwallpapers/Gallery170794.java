@@ -181,7 +181,7 @@ private Uri exportAssetToPictures(final int resIndex, final boolean isWallpaper)
             final File outputPath;
             // From API level 8 the public Pictures directory is used; older versions use a path
             // built by hand under external storage.
-            if(Build.VERSION.SDK_INT >= 0x08) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 outputPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
             } else {
                 // Just guess at a reasonable public directory name
@@ -248,7 +248,7 @@ private void setAsWallpaper(final int resIndex) {
 
     // Below API level 9, unless the chooser is preferred, the wallpaper is set directly with no
     // copy to external storage.
-    if(Build.VERSION.SDK_INT < 0x09 && !WallpaperHelper.isChooserForced()) {
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
         // Just use the wallpaper manager to set wallpapers
         String photoFile = getPhotoPath(resIndex);
         if(photoFile != "") {
@@ -568,7 +568,7 @@ public boolean onContextItemSelected(MenuItem item) {
     
     // The item id is the adapter position stored when the menu was built.
     final int pos = item.getItemId();
-    if (pos != -1) {
+    if (pos != RecyclerView.NO_POSITION) {
         switch(item.getGroupId()) {
              case 1: {
                  if(wallpaperEnabled) {
@@ -584,9 +584,9 @@ public boolean onContextItemSelected(MenuItem item) {
                              final DialogInterface.OnClickListener permissionRequestListener = new DialogInterface.OnClickListener() {
                                  @Override
                                  public final void onClick(DialogInterface dialog, int which) {
-                                     // Only the positive button (BUTTON_POSITIVE, -1) continues to
+                                     // Only the positive button continues to
                                      // the permission request; any other choice cancels it.
-                                     if(which != -1) {
+                                     if(which != DialogInterface.BUTTON_POSITIVE) {
                                          return;
                                      }
 

@@ -1,5 +1,6 @@
 package com.fenvinex.hd4kpubgwallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -177,7 +179,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
             // The toast is shown only while this activity has a change pending, and the flag is
             // cleared so the toast appears once.
             if (Gallery170796.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery170796.this.wallpaperPending = false;
             }
 
@@ -206,7 +208,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                 }
 
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
@@ -236,7 +238,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // Asks the media scanner to index the new file, so gallery apps and the
                         // MediaStore lookup in applyWallpaper can find it.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         targetFile.delete();
@@ -326,7 +328,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
      */
     private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
                 String assetPath = this.photoAssetPath(index);
                 if (assetPath != "") {
                     try {
@@ -344,7 +346,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -360,14 +362,14 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                     // An existing MediaStore row for the saved path is reused. A row is inserted
                     // only when the file exists on disk. Without a content Uri the chooser is not
                     // started.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String) null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, (String) null);
                     Uri mediaUri;
                     if (cursor != null && cursor.moveToFirst()) {
-                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (savedFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", absolutePath);
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
                         mediaUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         mediaUri = null;
@@ -377,15 +379,13 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                     }
 
                     if (mediaUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(mediaUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the receiving app can open the media Uri.
-                        intent.addFlags(3);
+                        // These flags let the receiving app open the media Uri.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
 
                         try {
@@ -412,7 +412,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException npe) {
@@ -433,8 +433,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
             // nothing.
             Class contentClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170796_Content");
             Intent intent = new Intent(this, contentClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -490,7 +489,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
         // The item id carries the adapter position set in onCreateContextMenu. An id of -1 is
         // passed to the superclass. The group id selects the action: 1 is wallpaper, 3 is share,
         // and 2 is consumed without action.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -499,26 +498,25 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                         // is applied later from that callback rather than here.
                         this.permissionRequestCode = 2;
                         this.selectedIndex = itemId;
-                        // 0 is PERMISSION_GRANTED. Any other value means storage access must be
+                        // Without PERMISSION_GRANTED, storage access must be
                         // requested before the file can be saved to Pictures.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. Only the
-                                            // positive button requests the permission; the
+                                            // Only the positive button requests the permission; the
                                             // negative button just closes the dialog.
-                                            case -1:
-                                                ActivityCompat.requestPermissions(Gallery170796.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery170796.this.permissionRequestCode);
+                                            case DialogInterface.BUTTON_POSITIVE:
+                                                ActivityCompat.requestPermissions(Gallery170796.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery170796.this.permissionRequestCode);
                                         }
                                     }
                                 };
                                 (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(R.string.ok_button_text, listener).setNegativeButton(R.string.cancel_button_text, listener).create().show();
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
                         } else {
                             this.applyWallpaper(this.selectedIndex);
@@ -531,14 +529,14 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                     if (shareEnabled) {
                         Intent chooser;
                         if (shareEnabled) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
                             String assetPath = this.photoAssetPath(itemId);
                             if (assetPath != "") {
                                 // Shared through the app's asset content provider with the asset
                                 // path appended, so no copy to storage or storage permission is
                                 // needed.
-                                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath));
                                 chooser = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             } else {
                                 chooser = null;
@@ -569,7 +567,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two calls must stay paired over the
         // same lifecycle.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         // -1 is the constructor's marker for "not yet loaded".
         if (this.galleryId == -1) {
@@ -579,7 +577,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
         this.setToolbarTitle(R.string.Gallery170796_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are sized so whole columns fill the display width. Example 1000x1800:
             // min(333, 600) = 333, and 1000 / 333 = 3 columns. Since 1000 / 333.0 ≈ 3.003 is more
             // than 3, a fourth column is added. The size then becomes 1000 / 4 = 250.
@@ -649,9 +647,8 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            // An empty result array means the request was interrupted, so nothing is applied. 0 is
-            // PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // An empty result array means the request was interrupted, so nothing is applied.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.applyWallpaper(this.selectedIndex);
             }
 

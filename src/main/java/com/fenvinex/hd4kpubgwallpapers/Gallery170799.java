@@ -258,11 +258,11 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        int itemId = (- 1);
+        int itemId = RecyclerView.NO_POSITION;
 
         itemId = menuItem.getItemId();
 
-        if (itemId != (- 1)) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (menuItem.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

@@ -1,5 +1,6 @@
 package com.fenvinex.hd4kpubgwallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -89,8 +91,8 @@ public class Gallery170800 extends AndromoActivity
                 File directory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older releases
                 // build the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
-                    directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "HD PUBG WALLPAPER");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
                 }
@@ -115,7 +117,7 @@ public class Gallery170800 extends AndromoActivity
                         Gallery170800.copyStream(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // Only runs after a copy that did not throw, so the media scanner is asked
                         // to index only a file that was fully written.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         targetFile.delete();
@@ -206,7 +208,7 @@ public class Gallery170800 extends AndromoActivity
         if (Gallery170800.canSetWallpaper) {
             // Before API 9 the asset bytes go straight to WallpaperManager. From API 9 on, the
             // photo is exported and handed to a "set as" chooser instead.
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserForced())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.isChooserForced())) {
                 String assetPath = this.getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -223,7 +225,7 @@ public class Gallery170800 extends AndromoActivity
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -235,32 +237,31 @@ public class Gallery170800 extends AndromoActivity
                         String absolutePath = exportedFile.getAbsolutePath();
                         // Looks up an existing MediaStore row by its file path, so exporting the
                         // same file twice does not create a second row.
-                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
                         Uri contentUri = null;
                         if ((cursor == null) || (!cursor.moveToFirst())) {
                             if (exportedFile.exists()) {
                                 ContentValues values = new ContentValues();
-                                values.put("_data", absolutePath);
+                                values.put(MediaStore.Images.Media.DATA, absolutePath);
                                 // A new row is inserted only if the exported file really exists on
                                 // disk. Otherwise contentUri stays null and nothing is launched.
                                 contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         } else {
-                            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         }
                         if (cursor != null) {
                             cursor.close();
                         }
                         if (contentUri != null) {
-                            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             attachIntent.setDataAndType(contentUri, "image/*");
                             attachIntent.putExtra("mimeType", "image/*");
                             // Grants the receiving app read and write access to the content URI.
-                            attachIntent.addFlags(3);
+                            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(attachIntent, this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.set_as_chooser_title));
-                            // FLAG_ACTIVITY_NEW_TASK.
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.getActivityTitleForAnalytics();
                             try {
                                 this.startActivity(chooser);
@@ -284,7 +285,7 @@ public class Gallery170800 extends AndromoActivity
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException ioError) {
                                                 this.wallpaperPending = false;
-                                                Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, 1).show();
+                                                Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException npe) {
@@ -302,9 +303,9 @@ public class Gallery170800 extends AndromoActivity
     public final void onItemClick(int position) {
         try {
             Intent intent = new Intent(this, Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170800_Content"));
-            // FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen on the stack is reused rather
+            // An existing detail screen on the stack is reused rather
             // than stacked again.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -354,9 +355,9 @@ public class Gallery170800 extends AndromoActivity
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // An item ID of -1 is RecyclerView's NO_POSITION from getAdapterPosition, so it cannot
+        // An item ID of NO_POSITION from getAdapterPosition cannot
         // index a photo and is passed to the superclass.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group 1 is the wallpaper entry and group 3 the share entry, matching
             // onCreateContextMenu. The item ID carries the adapter position.
             switch (item.getGroupId()) {
@@ -366,20 +367,20 @@ public class Gallery170800 extends AndromoActivity
                         // Saved so onRequestPermissionsResult can apply the wallpaper to the same
                         // photo after the user answers.
                         this.pendingPosition = itemId;
-                        // A non-zero result means WRITE_EXTERNAL_STORAGE is not granted yet, and
+                        // If WRITE_EXTERNAL_STORAGE is not granted yet it is requested, since
                         // the export to public Pictures needs it.
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
-                                        // Only the positive button (-1) goes on to the system
+                                        // Only the positive button goes on to the system
                                         // permission request. Any other button drops the action.
-                                        if (which != -1) {
+                                        if (which != DialogInterface.BUTTON_POSITIVE) {
                                             return;
                                         }
-                                        ActivityCompat.requestPermissions(Gallery170800.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery170800.this.permissionRequestCode);
+                                        ActivityCompat.requestPermissions(Gallery170800.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery170800.this.permissionRequestCode);
                                     }
                                 };
                                 new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok_button_text, permissionListener).setNegativeButton(R.string.cancel_button_text, permissionListener).create().show();
@@ -387,7 +388,7 @@ public class Gallery170800 extends AndromoActivity
                             }
                             // The request code must stay 2 to match the check in
                             // onRequestPermissionsResult.
-                            ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                             return true;
                         }
                         this.applyWallpaper(this.pendingPosition);
@@ -399,13 +400,13 @@ public class Gallery170800 extends AndromoActivity
                     if (Gallery170800.canShare) {
                         Intent shareChooser = null;
                         if (Gallery170800.canShare) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
                             String assetPath = this.getPhotoPath(itemId);
                             if (assetPath != "") {
                                 // The photo is shared as a content URI built from its asset path,
                                 // so nothing is copied to storage for sharing.
-                                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(new StringBuilder().append("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/").append(assetPath).toString()));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(new StringBuilder().append("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/").append(assetPath).toString()));
                                 shareChooser = Intent.createChooser(sendIntent, this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.share_using));
                             }
                         }
@@ -427,7 +428,7 @@ public class Gallery170800 extends AndromoActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver is leaked or unregistering throws.
         this.registerReceiver(this.wallpaperReceiver, filter);
@@ -438,7 +439,7 @@ public class Gallery170800 extends AndromoActivity
         this.setToolbarTitle(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170800_activity_title);
         this.recyclerView = ((RecyclerView) this.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.recycler));
         if (this.recyclerView != null) {
-            Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails target a third of the shorter screen side, so the size is the same in
             // both orientations before the span count is fixed.
             this.columnWidth = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
@@ -506,7 +507,7 @@ public class Gallery170800 extends AndromoActivity
         if (requestCode == 2) {
             // An empty grantResults array means the request was cancelled. It is treated like a
             // denial, and nothing is applied.
-            if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+            if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 this.applyWallpaper(this.pendingPosition);
             }
         } else {
@@ -675,7 +676,7 @@ public class Gallery170800 extends AndromoActivity
             // The toast is shown only for a wallpaper change this screen started, and only once
             // per change.
             if (Gallery170800.this.wallpaperPending) {
-                Toast.makeText(context, com.fenvinex.hd4kpubgwallpapers.R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, com.fenvinex.hd4kpubgwallpapers.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery170800.this.wallpaperPending = false;
             }
         }

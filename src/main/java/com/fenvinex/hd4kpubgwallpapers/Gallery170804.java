@@ -1,5 +1,6 @@
 package com.fenvinex.hd4kpubgwallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -100,7 +102,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                 File file;
                 // From API 8 the public Pictures directory is used; earlier versions build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
@@ -126,7 +128,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                         AssetFileDescriptor openFd = getResources().getAssets().openFd(assetPath);
                         copyStream(openFd, file2);
                         // A media scan makes the new file visible to gallery apps.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file2.delete();
@@ -211,7 +213,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // Before API 9, unless the helper asks for a chooser, the asset stream goes straight
             // to WallpaperManager without copying it to storage.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
                 String assetPath = getAssetPath(position);
                 if ("" != assetPath) {
                     try
@@ -243,34 +245,33 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                     String absolutePath = file.getAbsolutePath();
                     // Looks up an existing MediaStore row by file path, so a content URI is reused
                     // instead of inserting a duplicate row.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     if (query == null || !query.moveToFirst()) {
                         // A new row is inserted only when the copy really exists on disk;
                         // otherwise no chooser is shown.
                         if (file.exists()) {
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("_data", absolutePath);
+                            contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         } else {
                             uri = null;
                         }
                     } else {
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
                     }
                     if (query != null) {
                         query.close();
                     }
                     if (uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 combines FLAG_GRANT_READ_URI_PERMISSION and
+                        // Grants both FLAG_GRANT_READ_URI_PERMISSION and
                         // FLAG_GRANT_WRITE_URI_PERMISSION, so the chosen app can open the content
                         // URI.
-                        intent.addFlags(3);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(createChooser);
@@ -414,8 +415,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
             // The detail screen is looked up by name; if the class is absent, the click does
             // nothing.
             Intent intent = new Intent(this, Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170804_Content"));
-            // FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException unused) {
@@ -465,9 +465,9 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // The item id carries the adapter position, which can be -1 when the holder is no longer
+        // The item id carries the adapter position, which can be NO_POSITION when the holder is no longer
         // bound; such items go to the superclass.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         // Group 1 is the wallpaper entry and group 3 the share entry, as added in
@@ -479,24 +479,24 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                     // later in onRequestPermissionsResult, which only acts on code 2.
                     this.pendingRequestCode = 2;
                     this.pendingPosition = itemId;
-                    // A result other than 0 (PERMISSION_GRANTED) means storage writes are not yet
+                    // A result other than PERMISSION_GRANTED means storage writes are not yet
                     // allowed, and setAsWallpaper copies the image to external storage.
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String string = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE; the same listener
+                                    // The same listener
                                     // handles the negative button, which only dismisses.
-                                    if (which == -1) {
-                                        ActivityCompat.requestPermissions(Gallery170804.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingRequestCode);
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                                        ActivityCompat.requestPermissions(Gallery170804.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
                                     }
                                 }
                             };
                             new AlertDialog.Builder(this).setMessage(string).setPositiveButton(R.string.ok_button_text, onClickListener).setNegativeButton(R.string.cancel_button_text, onClickListener).create().show();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else {
                         setAsWallpaper(pendingPosition);
@@ -509,13 +509,13 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        Intent intent2 = new Intent("android.intent.action.SEND");
+                        Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("image/jpeg");
                         String assetPath = getAssetPath(itemId);
                         if ("" != assetPath) {
                             // Shares the packed asset through the app's FileAssetProvider
                             // authority, with the asset path appended to the URI.
-                            intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath));
+                            intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath));
                             intent = Intent.createChooser(intent2, getString(R.string.share_using));
                         }
                     }
@@ -534,14 +534,14 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         if (this.galleryId == -1) {
             this.galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery170804_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             this.itemSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             this.spanCount = defaultDisplay.getWidth() / this.itemSize;
             // Example: a 1920x1080 screen gives itemSize min(640, 360) = 360 and an integer span
@@ -607,7 +607,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
         if (i == 2) {
             // An empty result array means the request was cancelled; only a granted first entry
             // continues to set the wallpaper.
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 setAsWallpaper(this.pendingPosition);
             }
             return;

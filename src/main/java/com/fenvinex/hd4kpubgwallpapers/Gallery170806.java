@@ -598,7 +598,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
   public boolean onContextItemSelected(MenuItem item) {
     // The item id carries the adapter position set in onCreateContextMenu.
     int position = item.getItemId();
-    if (position == -1) {
+    if (position == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
 

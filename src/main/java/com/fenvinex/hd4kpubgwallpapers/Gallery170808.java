@@ -119,7 +119,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
            File externalDirFile;
            // From API 8 the public Pictures directory comes from the platform. Older builds
            // assemble the same Pictures/HD PUBG WALLPAPER path under external storage by hand.
-           if (Build.VERSION.SDK_INT >= 8) {
+           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                rootDir = Environment.getExternalStoragePublicDirectory(
                        Environment.DIRECTORY_PICTURES);
                externalDir = File.separator + "HD PUBG WALLPAPER";
@@ -154,7 +154,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                    // The scan broadcast lets the media store index the new file so other apps can
                    // find it.
                    Intent mediaScanIntent =
-                           new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri);
+                           new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
                    sendBroadcast(mediaScanIntent);
                } catch (IOException e) {
                    e.printStackTrace();
@@ -352,7 +352,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // On API 9+, or when a chooser is forced, the copied image is offered to a "set as"
             // chooser. Otherwise the wallpaper is set straight from the asset stream.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
                 if (wallpaperEnabled) {
                     String assetPath = getPhotoPath(index);
                     if (assetPath == "") {
@@ -390,7 +390,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                     }
 
                     if (item != null) {
-                        Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(item, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
                         // The read and write grants let the chosen app open the media store URI.
@@ -671,9 +671,9 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
         int position = item.getItemId();
-        // A position of -1 (RecyclerView.NO_POSITION from getAdapterPosition) means the item id
+        // A position of RecyclerView.NO_POSITION (from getAdapterPosition) means the item id
         // does not name a photo, so the menu item goes to the superclass.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // Group ids match those added in PhotoViewHolder.onCreateContextMenu: 1 is
             // set-as-wallpaper and 3 is share. The item id holds the adapter position.
             switch (item.getGroupId()) {

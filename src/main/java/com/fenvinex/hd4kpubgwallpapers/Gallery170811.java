@@ -572,9 +572,9 @@ public class Gallery170811 extends AndromoActivity
 		String photoFilePath;
 		int selectedItemId = item.getItemId();
 
-		// An item id of -1 comes from a holder with no adapter position, so there is no photo to
+		// An item id of NO_POSITION comes from a holder with no adapter position, so there is no photo to
 		// act on.
-		if (selectedItemId != -1)
+		if (selectedItemId != RecyclerView.NO_POSITION)
 		{
 			int groupId = item.getGroupId();
 

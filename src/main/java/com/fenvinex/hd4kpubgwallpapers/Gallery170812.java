@@ -177,7 +177,7 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
 
                 // getExternalStoragePublicDirectory exists from API 8; older builds assemble the
                 // same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     imageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else {
                     imageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
@@ -296,7 +296,7 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
             Uri fileUri = null;
             WallpaperManager wallpaperManager;
 
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
                 // set the wallpaper directly from the asset
                 assetPath = getAssetPath(index);
                 try {
@@ -412,13 +412,13 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
     }
 
     /**
-     * The item id carries the adapter position set in onCreateContextMenu. -1 is
-     * RecyclerView.NO_POSITION, meaning the row was not bound, so it goes to the default handling.
+     * The item id carries the adapter position set in onCreateContextMenu. RecyclerView.NO_POSITION
+     * means the row was not bound, so it goes to the default handling.
      */
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
 
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -434,9 +434,9 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
 
         int menuitemindex = item.getItemId();
-        // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) for a holder that is not bound.
+        // getAdapterPosition returns RecyclerView.NO_POSITION for a holder that is not bound.
         // Such items are handed to the superclass.
-        if (menuitemindex == -1) {
+        if (menuitemindex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

@@ -278,7 +278,7 @@ implements
 
 				// getExternalStoragePublicDirectory exists only from API 8, so older versions
 				// build the Pictures path by hand.
-				if (Build.VERSION.SDK_INT < 8)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 				{
 					fileDir = new File(
 							Environment.getExternalStorageDirectory()
@@ -358,7 +358,7 @@ implements
 		{
 			// Below API 9, unless the chooser is preferred, the asset stream is applied directly
 			// through WallpaperManager, and no file is copied.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced())
 			{
 
 				final String imgPath = getPhotoPath(index);
@@ -549,9 +549,9 @@ implements
 		// The item id carries the adapter position given to menu.add in onCreateContextMenu. The
 		// group id selects the action: 1 sets the wallpaper and 3 shares.
 		final int position = item.getItemId();
-		// -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for a holder without a
+		// RecyclerView.NO_POSITION is what getAdapterPosition returns for a holder without a
 		// bound position. Such items go to the superclass.
-		if (position != -1)
+		if (position != RecyclerView.NO_POSITION)
 		{
 			Intent intent = null;
 			switch (item.getGroupId())
@@ -697,8 +697,7 @@ implements
 
 		if (recyclerView != null)
 		{
-			// "window" is the value of Context.WINDOW_SERVICE.
-			final WindowManager wm = (WindowManager) getSystemService("window");
+			final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 

@@ -1,5 +1,6 @@
 package com.fenvinex.hd4kpubgwallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -100,7 +102,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                     File directory;
                     // From API 8 on, the public Pictures directory is used; older versions build
                     // the same path by hand from the storage root.
-                    if (Build.VERSION.SDK_INT >= 8) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                                 File.separator + "HD PUBG WALLPAPER");
                     } else {
@@ -134,7 +136,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                             copyStream(this.getResources().getAssets().openFd(photoPath), targetFile);
                             // Asks the media scanner to index the new file so it shows in gallery
                             // apps and MediaStore can find it by path.
-                            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                             return targetUri;
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -221,7 +223,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                 String photoPath;
                 // Below API 9, unless WallpaperHelper asks for a chooser, the asset stream goes
                 // straight to WallpaperManager with no file copy.
-                if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
                     photoPath = this.getPhotoPath(index);
                     if (photoPath != "") {
                         try {
@@ -238,7 +240,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                             this.getActivityTitleForAnalytics();
                         } catch (IOException e) {
                             this.wallpaperPending = false;
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
 
                         return;
@@ -253,14 +255,14 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                         File imageFile = new File(imageUri.getPath());
                         String absolutePath = imageFile.getAbsolutePath();
                         Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                         // Use the existing media store entry, or register the copied file
                         if (cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (imageFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", absolutePath);
+                            values.put(MediaStore.Images.Media.DATA, absolutePath);
                             imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             imageUri = null;
@@ -270,14 +272,13 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                         }
 
                         if (imageUri != null) {
-                            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             attachIntent.setDataAndType(imageUri, "image/*");
                             attachIntent.putExtra("mimeType", "image/*");
-                            // 3 grants the receiving app both read and write access to the uri.
-                            attachIntent.addFlags(3);
+                            // Grants the receiving app both read and write access to the uri.
+                            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.getActivityTitleForAnalytics();
 
                             try {
@@ -301,7 +302,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 this.wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException e1) {
@@ -323,10 +324,10 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                 // does nothing.
                 Class contentClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170815_Content");
                 Intent intent = new Intent(this, contentClass);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing content screen in the task
+                // With FLAG_ACTIVITY_CLEAR_TOP, an existing content screen in the task
                 // is brought forward with the screens above it closed, rather than a new one being
                 // stacked.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The content screen reads the tapped position under "index_position".
                 intent.putExtra("index_position", position);
                 ActivityLauncher.launch(this, intent);
@@ -377,9 +378,9 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
         @Override
         public boolean onContextItemSelected(MenuItem item) {
             int itemId = item.getItemId();
-            // An item id of -1 (the view was no longer bound to an item) is not handled here and
+            // An item id of NO_POSITION (the view was no longer bound to an item) is not handled here and
             // goes to the superclass.
-            if (itemId != -1) {
+            if (itemId != RecyclerView.NO_POSITION) {
                 switch (item.getGroupId()) {
                     case 1:
                         if (wallpaperEnabled) {
@@ -390,17 +391,17 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                             // onRequestPermissionsResult, which then sets the wallpaper for this
                             // same position.
                             this.selectedItemId = itemId;
-                            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     String message = this.getString(R.string.file_save_permission_request);
                                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(DialogInterface dialog, int which) {
                                             switch (which) {
-                                                // -1 is the positive button; any other choice leaves
+                                                // Any choice other than the positive button leaves
                                                 // the permission unrequested.
-                                                case -1:
-                                                    ActivityCompat.requestPermissions(Gallery170815.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery170815.this.permissionRequestCode);
+                                                case DialogInterface.BUTTON_POSITIVE:
+                                                    ActivityCompat.requestPermissions(Gallery170815.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery170815.this.permissionRequestCode);
                                                 default:
                                             }
                                         }
@@ -408,7 +409,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                                     (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(R.string.ok_button_text, listener).setNegativeButton(R.string.cancel_button_text, listener).create().show();
                                     return true;
                                 } else {
-                                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                                     return true;
                                 }
                             } else {
@@ -422,11 +423,11 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                         if (shareEnabled) {
                             Intent chooser = null;
                             if (shareEnabled) {
-                                Intent shareIntent = new Intent("android.intent.action.SEND");
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("image/jpeg");
                                 String photoPath = this.getPhotoPath(itemId);
                                 if (photoPath != "") {
-                                    shareIntent.putExtra("android.intent.extra.STREAM",
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM,
                                             Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + photoPath));
                                     chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                                 }
@@ -451,7 +452,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
             // Registered here and unregistered in onDestroy; the two calls must stay paired.
             this.registerReceiver(this.wallpaperReceiver, filter);
             // -1 marks "not yet set", so an id assigned before onCreate is kept.
@@ -462,7 +463,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
             this.setToolbarTitle(R.string.Gallery170815_activity_title);
             this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
             if (this.recyclerView != null) {
-                Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+                Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 // Each cell is a third of the shorter screen side, then the column count is
                 // rounded up so cells cover the whole width. At 1080x1920: min(360, 640) = 360,
                 // and 1080/360 = 3 columns. At 1920x1080: the width is again 360, but 1920/360 = 5
@@ -535,9 +536,9 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                     break;
                 case 2:
-                    // Only the first result is read, since one permission was requested; 0 is
-                    // PERMISSION_GRANTED. A denial does nothing.
-                    if (grantResults.length > 0 && grantResults[0] == 0) {
+                    // Only the first result is read, since one permission was requested. A denial
+                    // does nothing.
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         this.setAsWallpaper(this.selectedItemId);
                     }
             }
@@ -574,7 +575,7 @@ public class Gallery170815 extends AndromoActivity implements ItemClickListener 
                 // Only changes this activity started are announced, and resetting the flag makes
                 // the toast appear once.
                 if (Gallery170815.this.wallpaperPending) {
-                    Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                    Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                     Gallery170815.this.wallpaperPending = false;
                 }
 

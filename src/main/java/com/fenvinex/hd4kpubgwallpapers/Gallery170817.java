@@ -96,7 +96,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
 
     // From API 8 the public Pictures directory is used. Older releases build the same folder under
     // the external storage root.
-    if (Build.VERSION.SDK_INT >= 8) download = new File(Environment.getExternalStoragePublicDirectory(Environment
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) download = new File(Environment.getExternalStoragePublicDirectory(Environment
         .DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
     else
       download = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator +
@@ -188,7 +188,7 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
 
     // Before API 9, when WallpaperHelper is unsupported, the wallpaper is set straight from the
     // asset stream. No file is exported and no chooser is shown.
-    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
       String assetPath = photoPath(index);
       if (assetPath != "") try {
         // The flag is set before setStream so the ACTION_WALLPAPER_CHANGED broadcast finds it and
@@ -329,8 +329,8 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
     // position. onCreateContextMenu sets both.
     int container = item.getGroupId();
     int position = item.getItemId();
-    // -1 is RecyclerView.NO_POSITION, meaning the holder was unbound when the menu was built.
-    if (position == -1) return super.onContextItemSelected(item);
+    // RecyclerView.NO_POSITION means the holder was unbound when the menu was built.
+    if (position == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
     switch (container) {
     case 1:
       if (canSetWallpaper) {

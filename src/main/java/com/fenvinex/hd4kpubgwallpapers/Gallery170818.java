@@ -113,7 +113,7 @@ public class Gallery170818 extends AndromoActivity
         File outputDir;
 
         // retrieve the path for the Pictures folder
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
               File.separator + "HD PUBG WALLPAPER");
         } else {
@@ -253,7 +253,7 @@ public class Gallery170818 extends AndromoActivity
 
     // Below API 9, unless WallpaperHelper prefers a chooser, the asset stream is written straight
     // to the wallpaper. Otherwise the asset is copied to shared storage and offered to other apps.
-    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
       // set the wallpaper directly from the fullsize photo's input stream
       String assetFileName = assetPath(index);
       if (assetFileName != "") {
@@ -690,9 +690,9 @@ public class Gallery170818 extends AndromoActivity
   @Override
   public boolean onContextItemSelected(MenuItem aItem) {
     int index = aItem.getItemId();
-    // getAdapterPosition can return -1 (no position), so such items fall through to the default
+    // getAdapterPosition can return NO_POSITION, so such items fall through to the default
     // handling.
-    if (index != -1) {
+    if (index != RecyclerView.NO_POSITION) {
       switch (aItem.getGroupId()) {
         case 1: {
           if (canSetWallpaper) {

@@ -155,7 +155,7 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
                 String downloadPath = null;
 
                 // Create a path for saving to.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     downloadAppDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else {
@@ -521,9 +521,8 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         Intent intent = null;
         final int itemId = item.getItemId();
-        // Item ids are adapter positions set in onCreateContextMenu. RecyclerView.NO_POSITION is
-        // -1.
-        if (itemId != -1) {
+        // Item ids are adapter positions set in onCreateContextMenu.
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group 1 is "set wallpaper" and group 3 is "share", matching the menu.add calls in
             // PhotoViewHolder. Group 2 is consumed without action.
             switch (item.getGroupId()) {

@@ -102,7 +102,7 @@ public class Gallery170820 extends AndromoActivity
 
         // On API 9 and later, or when the chooser is preferred, the image goes through the "Set
         // as" chooser. Older releases set the wallpaper directly from the asset.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
 
             if (canSetWallpaper) {
 
@@ -143,7 +143,7 @@ public class Gallery170820 extends AndromoActivity
 
                     if (contentUri != null) {
 
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // Read and write grants let the app picked in the chooser open the content
@@ -815,10 +815,10 @@ public class Gallery170820 extends AndromoActivity
     public boolean onContextItemSelected(MenuItem item) {
 
         // The item id carries the adapter position and the group id selects the action, both set
-        // in onCreateContextMenu. Position -1 means the holder had no adapter position.
+        // in onCreateContextMenu. NO_POSITION means the holder had no adapter position.
         int pos = item.getItemId();
         int groupId = item.getGroupId();
-        if (pos == -1) {
+        if (pos == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -217,7 +217,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
 
                 // getExternalStoragePublicDirectory exists from API 8, so older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     path = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else {
@@ -325,7 +325,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int position) {
         if (canSetWallpaper) {
             // offer a chooser unless the wallpaper must be set directly
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
                 if (canSetWallpaper) {
                     final String imageFile = photoAssetPath(position);
 
@@ -494,11 +494,11 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position given in onCreateContextMenu, and the group id
-        // selects the action. -1 is RecyclerView.NO_POSITION, reported when the holder has no
+        // selects the action. RecyclerView.NO_POSITION is reported when the holder has no
         // position, and such items go to the superclass.
         final int position = item.getItemId();
 
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

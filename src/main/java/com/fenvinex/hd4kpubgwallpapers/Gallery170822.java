@@ -232,7 +232,7 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
 
                 // getExternalStoragePublicDirectory and DIRECTORY_PICTURES exist from API 8. Older
                 // builds build the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else {
                     outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
@@ -335,7 +335,7 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
         // From API 9, or when WallpaperHelper requires it, the image is offered through an
         // ACTION_ATTACH_DATA chooser. Otherwise the asset stream is written straight to
         // WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
             if (!wallpaperEnabled) {
                 return;
             }
@@ -845,9 +845,9 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
         // the position as its ID. The group ID selects the action: 1 is wallpaper and 3 is share.
         int photoPosition = item.getItemId();    // get item ID (really item position)
 
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns when the holder had no
+        // RecyclerView.NO_POSITION is what getAdapterPosition returns when the holder had no
         // bound position while the menu was built.
-        if (photoPosition == -1) {
+        if (photoPosition == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

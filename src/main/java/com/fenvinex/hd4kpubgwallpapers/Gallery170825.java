@@ -344,9 +344,9 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         final int groupId = item.getGroupId();
         final int itemId = item.getItemId();
-        // The item id is the adapter position. -1 means the holder had no position when the menu
+        // The item id is the adapter position. NO_POSITION means the holder had no position when the menu
         // was built.
-        if(itemId == -1) {
+        if(itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (groupId) {
@@ -441,7 +441,7 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
         if( canSetWallpaper) {
             // On API 9 and later, or when the chooser is forced, the chooser route is used.
             // Otherwise the wallpaper is set straight from the asset stream.
-            if (((android.os.Build.VERSION.SDK_INT) >= 9) || WallpaperHelper.isChooserForced()) {
+            if (((android.os.Build.VERSION.SDK_INT) >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isChooserForced()) {
                 if(canSetWallpaper) {
                     String photoFileAsset = getAssetPath(position);
                     if(photoFileAsset != "") {

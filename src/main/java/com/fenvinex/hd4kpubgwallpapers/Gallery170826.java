@@ -653,10 +653,10 @@ public class Gallery170826 extends AndromoActivity
     {
         Intent intent = null;
 
-        // The item id is the adapter position set when the menu was built. It is -1 when
+        // The item id is the adapter position set when the menu was built. It is NO_POSITION when
         // getAdapterPosition() had no position, and then nothing is done for this item.
         int pos = item.getItemId();
-        if (pos != -1)
+        if (pos != RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId())
             {

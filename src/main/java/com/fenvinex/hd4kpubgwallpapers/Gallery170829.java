@@ -356,11 +356,11 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
 
     @Override
     public boolean onContextItemSelected(MenuItem item){
-        // The item id carries the adapter position that onCreateContextMenu stored. -1 is
+        // The item id carries the adapter position that onCreateContextMenu stored, or
         // RecyclerView's NO_POSITION. Group ids: 1 wallpaper, 3 share; 2 is consumed with no
         // action.
         int index=item.getItemId();
-        if(index!=-1){
+        if(index!=RecyclerView.NO_POSITION){
             switch(item.getGroupId()){
                 case 1:
                     if(wallpaperEnabled){

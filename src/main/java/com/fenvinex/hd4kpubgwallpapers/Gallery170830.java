@@ -1,5 +1,6 @@
 package com.fenvinex.hd4kpubgwallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -180,7 +182,7 @@ public class Gallery170830 extends AndromoActivity
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 			if (Gallery170830.this.wallpaperPending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				Gallery170830.this.wallpaperPending = false;
 			}
 		}
@@ -262,7 +264,7 @@ public class Gallery170830 extends AndromoActivity
 					ext = ".jpg";
 				}
 				File localDir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					File baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 					StringBuilder sb = new StringBuilder();
 					sb.append(File.separator);
@@ -296,7 +298,7 @@ public class Gallery170830 extends AndromoActivity
 						copyAssetToFile(getResources().getAssets().openFd(assetPath), sdFile);
 						// Asks the media scanner to index the new file so that it appears in the
 						// gallery and in MediaStore.
-						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", sdUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sdUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 						sdFile.delete();
@@ -351,38 +353,38 @@ public class Gallery170830 extends AndromoActivity
 		if (canSetWallpaper) {
 			// On these devices the wallpaper goes through an exported copy and a "set as" chooser.
 			// The code after this block streams the asset directly instead.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
 				if (canSetWallpaper) {
 					String assetPath = getPhotoPath(position);
 					if (assetPath != "") {
 						exportedPhotoUri = exportPhotoToStorage(position, canSetWallpaper);
 						File exportedPhotoFile = new File(exportedPhotoUri.getPath());
 						String fileExportedPath = exportedPhotoFile.getAbsolutePath();
-						String[] projection = new String[]{"_id"};
+						String[] projection = new String[]{MediaStore.Images.Media._ID};
 						// Looks up the MediaStore row for the exported file. If there is none, a
 						// row is inserted so the chooser gets a content Uri. If neither succeeds,
 						// nothing is offered.
-						cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[] {fileExportedPath}, null);
+						cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA + "=? ", new String[] {fileExportedPath}, null);
 						if (cursor == null || !cursor.moveToFirst()) {
 							exportedPhotoUri = null;
 							if (exportedPhotoFile.exists()) {
 								ContentValues values = new ContentValues();
-								values.put("_data", fileExportedPath);
+								values.put(MediaStore.Images.Media.DATA, fileExportedPath);
 								exportedPhotoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						} else {
-							exportedPhotoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+							exportedPhotoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
 						}
 						if (cursor != null) {
 							cursor.close();
 						}
 						if (exportedPhotoUri != null) {
-							Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+							Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 							wallpaperIntent.setDataAndType(exportedPhotoUri, "image/*");
 							wallpaperIntent.putExtra("mimeType", "image/*");
-							wallpaperIntent.addFlags(3);
+							wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-							chooser.addFlags(268435456);
+							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getActivityTitleForAnalytics();
 							try {
 								startActivity(chooser);
@@ -409,7 +411,7 @@ public class Gallery170830 extends AndromoActivity
 										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										this.wallpaperPending = false;
-										Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								} catch (NullPointerException e3) {
 									return;
@@ -436,7 +438,7 @@ public class Gallery170830 extends AndromoActivity
 					getActivityTitleForAnalytics();
 				} catch (IOException e4) {
 					this.wallpaperPending = false;
-					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -485,8 +487,8 @@ public class Gallery170830 extends AndromoActivity
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int index = item.getItemId();
-		// An item id of -1 is not one of the photo entries, so it is handed to the superclass.
-		if (index == -1) {
+		// An item id of NO_POSITION is not one of the photo entries, so it is handed to the superclass.
+		if (index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		switch (item.getGroupId()) {
@@ -497,21 +499,21 @@ public class Gallery170830 extends AndromoActivity
 					// resume after the grant.
 					this.permissionRequestCode = 2;
 					this.selectedPosition = index;
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-						String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 							String title = getString(R.string.file_save_permission_request);
 							DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 								@Override
 								public final void onClick(DialogInterface dialog, int which) {
-									if (which == -1) {
-										ActivityCompat.requestPermissions(Gallery170830.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery170830.this.permissionRequestCode);
+									if (which == DialogInterface.BUTTON_POSITIVE) {
+										ActivityCompat.requestPermissions(Gallery170830.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery170830.this.permissionRequestCode);
 									}
 								}
 							};
 							new AlertDialog.Builder(this).setMessage(title).setPositiveButton(R.string.ok_button_text, okListener).setNegativeButton(R.string.cancel_button_text, okListener).create().show();
 						} else {
-							ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}
 					} else {
 						setWallpaper(this.selectedPosition);
@@ -527,14 +529,14 @@ public class Gallery170830 extends AndromoActivity
 				if (canShare) {
 					Intent shareIntent = null;
 					if (canShare) {
-						shareIntent = new Intent("android.intent.action.SEND");
+						shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/jpeg");
 						String assetPath = getPhotoPath(index);
 						if (assetPath != "") {
 							// The share points at the asset through the app's provider authority,
 							// so no copy is written to storage for sharing.
 							Uri assetUri = Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath);
-							shareIntent.putExtra("android.intent.extra.STREAM", assetUri);
+							shareIntent.putExtra(Intent.EXTRA_STREAM, assetUri);
 							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 						} else {
 							shareIntent = null;
@@ -556,7 +558,7 @@ public class Gallery170830 extends AndromoActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered in onCreate and unregistered in onDestroy; keep the two paired.
-		registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+		registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 		if (this.galleryId == -1) {
 			this.galleryId = GalleryIdProvider.getId(this);
 		}
@@ -564,7 +566,7 @@ public class Gallery170830 extends AndromoActivity
 		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (this.recyclerView != null) {
 			// Thumbnails are sized so that at least three fit across the shorter screen side
-			Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Thumbnails are square and about a third of the shorter side. The column count is
 			// rounded up, and the size is then recomputed so the columns fill the width exactly.
 			// For a 1000x2000 display: min(333, 666) = 333, 1000 / 333 = 3, 3 < 3.003 so spanCount
@@ -626,7 +628,7 @@ public class Gallery170830 extends AndromoActivity
 		try {
 			// If the class cannot be loaded, the click is silently ignored.
 			Intent intent = new Intent(this, Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170830_Content"));
-			intent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
 			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
@@ -642,7 +644,7 @@ public class Gallery170830 extends AndromoActivity
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode != 2) {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		} else if (grantResults.length > 0 && grantResults[0] == 0) {
+		} else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			setWallpaper(this.selectedPosition);
 		}
 	}

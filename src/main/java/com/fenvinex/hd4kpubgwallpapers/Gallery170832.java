@@ -354,9 +354,9 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int positionIndex = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition gives for a holder that has no
+        // getAdapterPosition gives RecyclerView.NO_POSITION for a holder that has no
         // current position. Such items go to the superclass.
-        if (positionIndex == -1) {
+        if (positionIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // The group id picks the action and the item id carries the adapter position, both set in

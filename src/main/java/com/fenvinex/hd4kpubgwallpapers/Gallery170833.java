@@ -535,7 +535,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 		{
 			// Devices at API level 9 or above, or where the chooser is preferred, hand the image
 			// to another app; older devices get the asset streamed directly into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced())
 			{
 				if (canSetWallpaper)
 				{
@@ -733,8 +733,8 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		int selectedPosition = item.getItemId();
-		// -1 comes from a holder that was not bound to a position when the menu opened.
-		if (selectedPosition != -1)
+		// NO_POSITION comes from a holder that was not bound to a position when the menu opened.
+		if (selectedPosition != RecyclerView.NO_POSITION)
 		{
 			switch(item.getGroupId())
 			{

@@ -170,7 +170,7 @@ public class Gallery170834 extends AndromoActivity implements
         // - the group ID to determine which special action to take (share, wallpaper, etc.)
         //
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         int groupId = item.getGroupId();
@@ -248,7 +248,7 @@ public class Gallery170834 extends AndromoActivity implements
 
         // Registered in onCreate and unregistered in onDestroy. The two must stay paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(mWallpaperReceiver, wallpaperFilter);
 
         // The field starts at -1 on every new instance, so the lookup runs once per created
@@ -554,7 +554,7 @@ public class Gallery170834 extends AndromoActivity implements
             File picturesDir;
             // The public Pictures directory is used so gallery apps list exported images.
             // getExternalStoragePublicDirectory exists only from API 8.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 // store in picture directory so it will display in gallery apps
                 picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
             } else {
@@ -682,7 +682,7 @@ public class Gallery170834 extends AndromoActivity implements
             // WallpaperManager. The flag is raised first so the resulting broadcast shows the
             // success toast.
             if (
-                Build.VERSION.SDK_INT < 9 &&
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
                 !WallpaperHelper.isChooserForced()
                 ) {
 

@@ -445,9 +445,9 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
         // case below uses the item's own position.
         int selectedPosition = item.getItemId();
 
-        // An id of -1 means getAdapterPosition returned NO_POSITION when the menu was built, so no
+        // An id of NO_POSITION means the holder had no adapter position when the menu was built, so no
         // photo is acted on.
-        if (selectedPosition != -1) {
+        if (selectedPosition != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
             case 1:
                 if (canSetWallpaper) {
@@ -460,7 +460,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
                     this.selectedPosition = selectedPosition;
 
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-                            "android.permission.WRITE_EXTERNAL_STORAGE")
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

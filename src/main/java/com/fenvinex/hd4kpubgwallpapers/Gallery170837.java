@@ -136,7 +136,7 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
                 copyStream(getResources().getAssets().openFd(assetPath), image);
                 // The scan broadcast makes the new file visible to gallery apps and the media
                 // store.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", sourceFileUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sourceFileUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 image.delete();
@@ -388,9 +388,9 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
      */
     @Override
     public boolean onContextItemSelected(final MenuItem menuItem) {
-        // Item id -1 is RecyclerView.NO_POSITION, taken when the holder had no position as the
+        // The item id is RecyclerView.NO_POSITION when the holder had no position as the
         // menu was built. No photo can be chosen in that case.
-        if (menuItem.getItemId() == -1) {
+        if (menuItem.getItemId() == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {

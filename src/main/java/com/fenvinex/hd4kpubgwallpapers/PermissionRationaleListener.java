@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * Requests write-storage permission only on the positive button (-1), reusing the activity's
+ * Requests write-storage permission only on the positive button, reusing the activity's
  * request code so its result handler matches.
  */
 final class PermissionRationaleListener implements DialogInterface.OnClickListener {
@@ -27,7 +27,7 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
 
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 if (this.pendingActivity != null) {
                     ActivityCompat.requestPermissions(this.pendingActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.pendingActivity.pendingRequestCode);
                     break;

@@ -61,7 +61,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
   /**
    * Computed once when the class loads, and read by the static view holder.
    */
-  private static boolean wallpaperEnabled = (FeatureFlags.isWallpaperDisabled() ^ true);
+  private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
   
   /**
    * This stays false in this class, so the share menu entry is never added.

@@ -533,7 +533,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
             // px. On 1920x1080: 360, 1920/360 = 5.33, so 6 columns of 320 px.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // Calculate number of columns
-            spanCount = (int) (display.getWidth() / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             if (spanCount < (double)display.getWidth() / thumbnailSize) {
                 spanCount++;
             }

@@ -502,7 +502,7 @@ public class Gallery170676 extends AndromoActivity implements ItemClickListener
       {
         ++spanCount;
       }
-      itemWidth = (int) (display.getWidth() / spanCount);
+      itemWidth = display.getWidth() / spanCount;
       recyclerView.setHasFixedSize(true);
       switch (layoutMode)
       {

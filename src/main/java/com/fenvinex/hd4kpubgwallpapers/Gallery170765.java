@@ -82,7 +82,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
     private int layoutType = 1;
 
     protected void setContentView() {
-        setContentView(com.fenvinex.hd4kpubgwallpapers.R.layout.photo_index_main);
+        setContentView(R.layout.photo_index_main);
     }
 
     public String[] getParentClassNamesArray() {
@@ -240,7 +240,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
     private String getPhotoPath(int index) {
         // The index is an adapter position over Gallery170765_photo_index_files. This array must
         // therefore list the full-size photos in the same order, with at least as many entries.
-        String[] photoFiles = getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170765_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery170765_photo_files);
         String photoPath = photoFiles[index];
         if (!"".equals(photoPath)) {
             // Entries are relative names. The prefix turns them into asset paths under the gallery
@@ -270,7 +270,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                     String photoFilePath = photoFile.getAbsolutePath();
                     // The chooser is given a content URI, so the exported file's absolute path is
                     // matched against the _data column to find its MediaStore id.
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{photoFilePath}, (String)null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{photoFilePath}, null);
                     Uri uri = null;
                     if ((cursor != null) && (cursor.moveToFirst())) {
                         int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
@@ -291,7 +291,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                         intent.putExtra("mimeType", "image/*");
                         // These flags let the chosen app open the content URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent chooser = Intent.createChooser(intent, getString(com.fenvinex.hd4kpubgwallpapers.R.string.set_as_chooser_title));
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
@@ -319,7 +319,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                                     }
                                 } catch (IOException e1) {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 } catch (NullPointerException e2) {
                                     return;
                                 }
@@ -344,7 +344,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                         getActivityTitleForAnalytics();
                     } catch (IOException e1) {
                         wallpaperPending = false;
-                        Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -369,7 +369,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
     }
 
     protected String getActivityTitleForAnalytics() {
-        String title = getString(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170765_activity_title);
+        String title = getString(R.string.Gallery170765_activity_title);
         return title;
     }
 
@@ -499,7 +499,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                         selectedItemId = itemId;
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                String prompt = getString(com.fenvinex.hd4kpubgwallpapers.R.string.file_save_permission_request);
+                                String prompt = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
@@ -538,7 +538,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
                                 // so nothing is copied for sharing. The type is always image/jpeg.
                                 Uri shareUri = Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + photoPath);
                                 sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-                                shareIntent = Intent.createChooser(sendIntent, getString(com.fenvinex.hd4kpubgwallpapers.R.string.share_using));
+                                shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             }
                         }
 
@@ -583,7 +583,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
         private final LayoutInflater inflater;
         private ImageCache imageCache = null;
         String[] photoFiles;
-        int photoFilesArrayId = com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170765_photo_index_files;
+        int photoFilesArrayId = R.array.Gallery170765_photo_index_files;
         Resources resources;
         private int itemSize;
         private ItemClickListener clickListener;

@@ -144,7 +144,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
 
         // -1 marks the gallery id as not yet chosen. A value set earlier is kept.
         if (this.galleryId == -1) {
-            this.galleryId = com.fenvinex.hd4kpubgwallpapers.GalleryIdProvider.getId(this);
+            this.galleryId = GalleryIdProvider.getId(this);
         }
 
         this.setToolbarTitle(R.string.Gallery170768_activity_title);
@@ -648,7 +648,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException anfe) {
                                 if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.showFallback((Context)this);
+                                    WallpaperHelper.showFallback(this);
                                     return;
                                 }
                                 try {

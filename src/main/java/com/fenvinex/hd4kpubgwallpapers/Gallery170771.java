@@ -438,7 +438,7 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
             Display windowDisplay = windowService.getDefaultDisplay();
             // About three thumbnails across the shorter side, widened to fill the row exactly
             thumbSize = Math.min(windowDisplay.getWidth() / 3, windowDisplay.getHeight() / 3);
-            columnCount = (int)(windowDisplay.getWidth() / thumbSize);
+            columnCount = windowDisplay.getWidth() / thumbSize;
             // Rounds the column count up so the row is filled by shrinking thumbnails rather than
             // leaving a gap. On a 1920x1080 screen, thumbSize starts at min(640, 360) = 360 and
             // 1920 / 360 = 5.33, so this gives 6 columns.

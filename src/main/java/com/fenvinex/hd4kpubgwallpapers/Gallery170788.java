@@ -516,7 +516,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 
 			// Width is recomputed from the final column count, so 1920 / 6 = 320 px per tile.
 			// Integer division can leave a few spare pixels.
-			itemSize = (int) (display.getWidth() / columnCount);
+			itemSize = display.getWidth() / columnCount;
 
 			recycler.setHasFixedSize(true);
 

@@ -199,7 +199,7 @@ public class Gallery170791 extends AndromoActivity
     private String photoPath(int position) {
         // The position comes from the adapter, which lists the index array, but it indexes the
         // full-size photo array here. Both arrays must therefore have the same length and order.
-        String photoFiles[] = getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170791_photo_files);
+        String photoFiles[] = getResources().getStringArray(R.array.Gallery170791_photo_files);
         if (!"".equals(photoFiles[position]))
         {
             return (new StringBuilder()).append("Gallery170791").append("/").append("gallery_845313_612866_170791").append("/").append(photoFiles[position]).toString();
@@ -230,7 +230,7 @@ public class Gallery170791 extends AndromoActivity
                     catch (IOException ioexception)
                     {
                         wallpaperSetPending = false;
-                        Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 return;
             }
@@ -270,7 +270,7 @@ public class Gallery170791 extends AndromoActivity
                         intent.putExtra("mimeType", "image/*");
                         // These flags let the chosen app open the MediaStore entry.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent chooser = Intent.createChooser(intent, getString(com.fenvinex.hd4kpubgwallpapers.R.string.set_as_chooser_title));
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
@@ -299,7 +299,7 @@ public class Gallery170791 extends AndromoActivity
                                         catch (IOException ioexception)
                                         {
                                             wallpaperSetPending = false;
-                                            Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                 }
                                 catch (NullPointerException nullpointerexception)
@@ -334,7 +334,7 @@ public class Gallery170791 extends AndromoActivity
     @Override
     protected String getActivityTitleForAnalytics()
     {
-        return getString(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170791_activity_title);
+        return getString(R.string.Gallery170791_activity_title);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class Gallery170791 extends AndromoActivity
 
     @Override
     public String[] getParentClassNamesArray() {
-        return getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class Gallery170791 extends AndromoActivity
                                 // FileAssetProvider authority, with the asset path appended, so no
                                 // copy is written.
                                 sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder()).append("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/").append(assetPath).toString()));
-                                intent = Intent.createChooser(sendIntent, getString(com.fenvinex.hd4kpubgwallpapers.R.string.share_using));
+                                intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             } else {
                                 intent = null;
                             }
@@ -639,7 +639,7 @@ public class Gallery170791 extends AndromoActivity
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
         {
-            return new PhotoViewHolder(LayoutInflater.from(viewgroup.getContext()).inflate(com.fenvinex.hd4kpubgwallpapers.R.layout.index_grid_entry, viewgroup, false), thumbnailSize, listener);
+            return new PhotoViewHolder(LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.index_grid_entry, viewgroup, false), thumbnailSize, listener);
         }
 
         public PhotoAdapter(Context context, int i, ItemClickListener itemclicklistener) {

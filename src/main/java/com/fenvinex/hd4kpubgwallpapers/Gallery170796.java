@@ -106,7 +106,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                 BitmapDrawable drawable = this.bitmapLoader.getDrawable(path, target);
                 if (drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
-                    holder.thumbnail.setTag((Object) null);
+                    holder.thumbnail.setTag(null);
                 }
 
             }
@@ -362,7 +362,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                     // An existing MediaStore row for the saved path is reused. A row is inserted
                     // only when the file exists on disk. Without a content Uri the chooser is not
                     // started.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, (String) null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     Uri mediaUri;
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));

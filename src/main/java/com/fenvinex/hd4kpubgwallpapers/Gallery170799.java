@@ -85,19 +85,19 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
             public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = getAdapterPosition();
 
-                contextMenu.setHeaderTitle(com.fenvinex.hd4kpubgwallpapers.R.string.photo_context_menu_title);
+                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 // Group 1: set as wallpaper
                 if (wallpaperEnabled) {
                     // The adapter position becomes the menu item id. getAdapterPosition returns -1
                     // (NO_POSITION) when the holder is not bound, and onContextItemSelected treats
                     // id -1 as not its own and hands it to super.
-                    contextMenu.add(1, position, 0, com.fenvinex.hd4kpubgwallpapers.R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
                 // Group 3: share
                 if (shareEnabled) {
-                    contextMenu.add(3, position, 0, com.fenvinex.hd4kpubgwallpapers.R.string.photo_context_menu_share);
+                    contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
          * to getAssetPath, which reads Gallery170799_photo_files. Both arrays must have the same
          * length and the same order, or the wrong image is shared or set.
          */
-        int photoFilesResId = com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170799_photo_index_files;
+        int photoFilesResId = R.array.Gallery170799_photo_index_files;
 
         public PhotoAdapter(Context context, int itemSize, ItemClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
@@ -158,7 +158,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View view;
 
-            view = inflater.inflate(com.fenvinex.hd4kpubgwallpapers.R.layout.index_grid_entry, viewGroup, false);
+            view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailViewHolder(view, itemSize, clickListener);
         }
     }
@@ -171,7 +171,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
             // keeps later changes from showing it again. The ATTACH_DATA route never sets the
             // flag, so it gets no toast.
             if (wallpaperPending) {
-                Toast.makeText(context, com.fenvinex.hd4kpubgwallpapers.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -221,7 +221,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return getString(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170799_activity_title);
+        return getString(R.string.Gallery170799_activity_title);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public String[] getParentClassNamesArray() {
-        return getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                             showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                             if (showRationale) {
-                                String builderMessage = getString(com.fenvinex.hd4kpubgwallpapers.R.string.file_save_permission_request);
+                                String builderMessage = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -365,9 +365,9 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
             galleryId = GalleryIdProvider.getId(this);
         }
 
-        setToolbarTitle(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170799_activity_title);
+        setToolbarTitle(R.string.Gallery170799_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -417,7 +417,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adBannerView = (LinearLayout) findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.contentAdLayout);
+        LinearLayout adBannerView = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adBannerView);
     }
 
@@ -430,7 +430,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adBannerView = (LinearLayout) findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.contentAdLayout);
+        LinearLayout adBannerView = (LinearLayout) findViewById(R.id.contentAdLayout);
         // The banner is loaded again when the base class reports a delayed ad load.
         AdLoader.load(this, adBannerView);
     }
@@ -486,7 +486,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected void setContentView() {
-        setContentView(com.fenvinex.hd4kpubgwallpapers.R.layout.photo_index_main);
+        setContentView(R.layout.photo_index_main);
     }
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
@@ -659,7 +659,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
     private String getAssetPath(int index) {
         // The index must lie within this array, or the lookup throws. An empty entry yields "",
         // which every caller treats as "no file".
-        String[] photoFiles = getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170799_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery170799_photo_files);
         String assetPath = "Gallery170799";
         String path = "";
 
@@ -699,7 +699,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                     } catch (IOException e) {
                         wallpaperPending = false;
                         android.widget.Toast.makeText(this,
-                                com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper,
+                                R.string.failed_to_set_wallpaper,
                                 android.widget.Toast.LENGTH_LONG).show();
                     }
                 }
@@ -745,7 +745,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                                 // The chooser target receives a content URI, so it needs read and
                                 // write grants to open the image.
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                intent = Intent.createChooser(intent, getString(com.fenvinex.hd4kpubgwallpapers.R.string.set_as_chooser_title));
+                                intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                                 // NEW_TASK is added to the chooser intent, not to the inner
                                 // ATTACH_DATA intent.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -775,7 +775,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
                                             android.widget.Toast.makeText(this,
-                                                    com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper,
+                                                    R.string.failed_to_set_wallpaper,
                                                     android.widget.Toast.LENGTH_LONG).show();
                                         }
                                     }

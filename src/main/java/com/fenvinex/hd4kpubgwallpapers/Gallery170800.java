@@ -194,7 +194,7 @@ public class Gallery170800 extends AndromoActivity
     }
 
     private String getPhotoPath(int position) {
-        String[] photoFiles = this.getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170800_photo_files);
+        String[] photoFiles = this.getResources().getStringArray(R.array.Gallery170800_photo_files);
         if (!"".equals(photoFiles[position])) {
             // The position must be a valid index into the array. An empty entry yields "", and
             // callers test for that before touching assets.
@@ -225,7 +225,7 @@ public class Gallery170800 extends AndromoActivity
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -260,7 +260,7 @@ public class Gallery170800 extends AndromoActivity
                             attachIntent.putExtra("mimeType", "image/*");
                             // Grants the receiving app read and write access to the content URI.
                             attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent chooser = Intent.createChooser(attachIntent, this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.set_as_chooser_title));
+                            Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.getActivityTitleForAnalytics();
                             try {
@@ -285,7 +285,7 @@ public class Gallery170800 extends AndromoActivity
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException ioError) {
                                                 this.wallpaperPending = false;
-                                                Toast.makeText(this, com.fenvinex.hd4kpubgwallpapers.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException npe) {
@@ -314,7 +314,7 @@ public class Gallery170800 extends AndromoActivity
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170800_activity_title);
+        return this.getString(R.string.Gallery170800_activity_title);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class Gallery170800 extends AndromoActivity
 
     @Override
     public String[] getParentClassNamesArray() {
-        return this.getResources().getStringArray(com.fenvinex.hd4kpubgwallpapers.R.array.activity_000_classes);
+        return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class Gallery170800 extends AndromoActivity
                         // the export to public Pictures needs it.
                         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                String message = this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.file_save_permission_request);
+                                String message = this.getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
@@ -407,7 +407,7 @@ public class Gallery170800 extends AndromoActivity
                                 // The photo is shared as a content URI built from its asset path,
                                 // so nothing is copied to storage for sharing.
                                 sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(new StringBuilder().append("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/").append(assetPath).toString()));
-                                shareChooser = Intent.createChooser(sendIntent, this.getString(com.fenvinex.hd4kpubgwallpapers.R.string.share_using));
+                                shareChooser = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             }
                         }
                         if (shareChooser != null) {
@@ -436,8 +436,8 @@ public class Gallery170800 extends AndromoActivity
         if (this.galleryId == -1) {
             this.galleryId = GalleryIdProvider.getId(this);
         }
-        this.setToolbarTitle(com.fenvinex.hd4kpubgwallpapers.R.string.Gallery170800_activity_title);
-        this.recyclerView = ((RecyclerView) this.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.recycler));
+        this.setToolbarTitle(R.string.Gallery170800_activity_title);
+        this.recyclerView = ((RecyclerView) this.findViewById(R.id.recycler));
         if (this.recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails target a third of the shorter screen side, so the size is the same in
@@ -472,7 +472,7 @@ public class Gallery170800 extends AndromoActivity
             }
             this.recyclerView.setAdapter(this.cursorAdapter);
         }
-        AdLoader.load(this, ((LinearLayout) this.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.contentAdLayout)));
+        AdLoader.load(this, ((LinearLayout) this.findViewById(R.id.contentAdLayout)));
     }
 
     @Override
@@ -483,7 +483,7 @@ public class Gallery170800 extends AndromoActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, ((LinearLayout) this.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.contentAdLayout)));
+        AdLoader.load(this, ((LinearLayout) this.findViewById(R.id.contentAdLayout)));
     }
 
     @Override
@@ -532,7 +532,7 @@ public class Gallery170800 extends AndromoActivity
 
     @Override
     protected void setContentView() {
-        this.setContentView(com.fenvinex.hd4kpubgwallpapers.R.layout.photo_index_main);
+        this.setContentView(R.layout.photo_index_main);
     }
 
     static
@@ -574,7 +574,7 @@ public class Gallery170800 extends AndromoActivity
             // Thumbnails come from this array, while getPhotoPath reads Gallery170800_photo_files.
             // Both arrays must list the same photos in the same order, or a menu action will act
             // on a different photo than the one pressed.
-            this.itemLayoutRes = com.fenvinex.hd4kpubgwallpapers.R.array.Gallery170800_photo_index_files;
+            this.itemLayoutRes = R.array.Gallery170800_photo_index_files;
             this.inflater = LayoutInflater.from(context);
             this.thumbnailCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
@@ -612,7 +612,7 @@ public class Gallery170800 extends AndromoActivity
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            View view = LayoutInflater.from(parent.getContext()).inflate(com.fenvinex.hd4kpubgwallpapers.R.layout.index_grid_entry, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new Gallery170800.PhotoAdapter.ThumbnailHolder(view, this.thumbnailSize, this.itemListener);
         }
 
@@ -631,7 +631,7 @@ public class Gallery170800 extends AndromoActivity
                 if (Gallery170800.canSetWallpaper || Gallery170800.canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(com.fenvinex.hd4kpubgwallpapers.R.id.thumbnail);
+                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square cells sized to the column width computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -653,12 +653,12 @@ public class Gallery170800 extends AndromoActivity
             public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
             {
                 int adapterPosition = this.getAdapterPosition();
-                menu.setHeaderTitle(com.fenvinex.hd4kpubgwallpapers.R.string.photo_context_menu_title);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (Gallery170800.canSetWallpaper) {
-                    menu.add(1, adapterPosition, 0, com.fenvinex.hd4kpubgwallpapers.R.string.photo_context_menu_wallpaper);
+                    menu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (Gallery170800.canShare) {
-                    menu.add(3, adapterPosition, 0, com.fenvinex.hd4kpubgwallpapers.R.string.photo_context_menu_share);
+                    menu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -676,7 +676,7 @@ public class Gallery170800 extends AndromoActivity
             // The toast is shown only for a wallpaper change this screen started, and only once
             // per change.
             if (Gallery170800.this.wallpaperPending) {
-                Toast.makeText(context, com.fenvinex.hd4kpubgwallpapers.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery170800.this.wallpaperPending = false;
             }
         }

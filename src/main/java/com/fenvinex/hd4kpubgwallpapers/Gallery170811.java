@@ -428,17 +428,17 @@ public class Gallery170811 extends AndromoActivity
 
 			public PhotoViewHolder(View view, int itemSize, ItemClickListener mItemClickListener)
 			{
-				super((View) view);
+				super(view);
 
 				itemClickListener = mItemClickListener;
 
-				((View) view).setOnClickListener(this);
+				view.setOnClickListener(this);
 
 				// The long-press menu is only hooked up when at least one of its entries would
 				// appear.
 				if (wallpaperEnabled || shareEnabled)
 				{
-					((View) view).setOnCreateContextMenuListener(this);
+					view.setOnCreateContextMenuListener(this);
 				}
 
 				thumbnail = (ImageView) super.itemView.findViewById(R.id.thumbnail);

@@ -419,11 +419,11 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
       // On 1080x1920 this gives min(360, 640) = 360 and 3 columns. On 1000x1800 it gives 333, then
       // 1000/333 = 3 < 3.003, so 4 columns.
       spanWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-      spanCount = (int) display.getWidth() / spanWidth;
+      spanCount = display.getWidth() / spanWidth;
       if (spanCount < ((double) display.getWidth()) / spanWidth) spanCount++;
       // Width is recomputed so spanCount tiles span the display width, e.g. 1000/4 = 250. This
       // value is also the square thumbnail size handed to the adapter.
-      spanWidth = (int) display.getWidth() / spanCount;
+      spanWidth = display.getWidth() / spanCount;
 
       recyclerView.setHasFixedSize(true);
 

@@ -606,7 +606,7 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
             // 1280x720 landscape screen: min(426, 240) = 240, and 1280 / 240 = 5.33, so there are
             // 6 columns of 1280 / 6 = 213 px, with 2 px lost to integer division. On a 1080x1920
             // portrait screen: min(360, 640) = 360, giving exactly 3 columns of 360 px.
-            thumbnailSize = Math.min((int) (display.getWidth() / 3), (int) (display.getHeight() / 3));
+            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbnailSize;
             if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount = columnCount + 1;

@@ -544,7 +544,7 @@ public class Gallery170826 extends AndromoActivity
 
                 // Set new image on the view. Create the callback object with the imagePath for
                 // comparison later.
-                ImageView imageView = (ImageView) photoHolder.thumbnail;
+                ImageView imageView = photoHolder.thumbnail;
                 ImageLoadCallback drawableLoadedCallback = new ImageLoadCallback(imageView, imagePath);
                 // Tag the view with the path it should show. A recycled view may be rebound before
                 // an async load finishes, and the callback compares against this tag.
@@ -589,7 +589,7 @@ public class Gallery170826 extends AndromoActivity
             // which gives 3 columns of 360. On a 1920x1080 screen, min(640, 360) = 360, and 1920 /
             // 360 = 5.33. That becomes 6 columns, and the size shrinks to 1920 / 6 = 320.
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) (display.getWidth() / itemSize);
+            columnCount = display.getWidth() / itemSize;
             if (columnCount < (double) display.getWidth() / itemSize) {
                 ++columnCount;
             }

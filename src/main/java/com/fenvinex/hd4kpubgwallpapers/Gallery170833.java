@@ -259,7 +259,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 			itemWidth = (display.getWidth() / 3 < display.getHeight() / 3)?display.getWidth() / 3:display.getHeight() / 3;
 			// Integer division rounds the column count down; the check below turns it into a
 			// ceiling so the columns never leave a gap at the right edge.
-			spanCount = (int)(display.getWidth() / itemWidth);
+			spanCount = display.getWidth() / itemWidth;
 			boolean xstrict = ((double)spanCount < (double)display.getWidth() / (double)itemWidth);
 			if (xstrict)
 			{
@@ -432,7 +432,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 			if (u != null)
 			{
 				String f = u.getLastPathSegment();
-				int dotsOffset = (int) f.lastIndexOf(".");
+				int dotsOffset = f.lastIndexOf(".");
 				// The extension includes its dot and is taken from the last dot, e.g. "a.b.png"
 				// gives ".png".
 				ext = f.substring(dotsOffset);
@@ -446,7 +446,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 					}
 					else
 					{
-						dotsOffset = (int) f.lastIndexOf(".");
+						dotsOffset = f.lastIndexOf(".");
 						ext = f.substring(dotsOffset);
 						// Wallpaper copies always get the base name "wallpaper", keeping the
 						// asset's extension.

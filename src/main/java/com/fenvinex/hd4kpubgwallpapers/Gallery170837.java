@@ -507,12 +507,12 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
             // the column count up and shares the width out evenly. For 1080x1920: min(360, 640) =
             // 360, 1080 / 360 = 3 exactly, so 3 columns of 360. For 2340x1080: min(780, 360) =
             // 360, 2340 / 360 = 6 with a remainder, so 7 columns and itemWidth = 2340 / 7 = 334.
-            itemWidth = (int) Math.min(display.getWidth() / cellsBelowVisibleArea, display.getHeight() / cellsBelowVisibleArea);
+            itemWidth = Math.min(display.getWidth() / cellsBelowVisibleArea, display.getHeight() / cellsBelowVisibleArea);
             spanCount = display.getWidth() / itemWidth;
             if (spanCount < ((double)display.getWidth() / (double)itemWidth)) {
                 spanCount = spanCount + 1;
             }
-            itemWidth = (int) (display.getWidth() / spanCount);
+            itemWidth = display.getWidth() / spanCount;
 
 			/*
                 Define a layout manager.  Either a GridLayoutManager (showing a GridView)

@@ -356,10 +356,10 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
   
   @Override
   public boolean onContextItemSelected(MenuItem item) {
-    int i = item.getItemId();
+    int position = item.getItemId();
     // The item id holds the adapter position given in onCreateContextMenu. NO_POSITION means
     // there was no valid position.
-    if (i != RecyclerView.NO_POSITION)
+    if (position != RecyclerView.NO_POSITION)
       switch (item.getGroupId()) {
         default:
           return super.onContextItemSelected(item);
@@ -369,11 +369,11 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
             if (shareEnabled) {
               Intent sendIntent = new Intent(Intent.ACTION_SEND);
               sendIntent.setType("image/jpeg");
-              String str = assetPath(i);
-              if (str != "") {
+              String assetName = assetPath(position);
+              if (assetName != "") {
                 // The image is shared through a content URI ending in the asset path, not through
                 // an exported file.
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + str));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetName));
                 intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
               } 
             } 
@@ -391,10 +391,10 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
           // Code 2 must match the check in onRequestPermissionsResult. The position is stored
           // because the permission result arrives later in a separate callback.
           this.permissionRequestCode = 2;
-          this.selectedPosition = i;
+          this.selectedPosition = position;
           if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-              String str = getString(R.string.file_save_permission_request);
+              String message = getString(R.string.file_save_permission_request);
               DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                   @Override
                   public final void onClick(DialogInterface dialog, int which) {
@@ -405,7 +405,7 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
                     ActivityCompat.requestPermissions(Gallery170645.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery170645.this.permissionRequestCode);
                   }
                 };
-              new AlertDialog.Builder(this).setMessage(str).setPositiveButton(R.string.ok_button_text, onClickListener).setNegativeButton(R.string.cancel_button_text, onClickListener).create().show();
+              new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok_button_text, onClickListener).setNegativeButton(R.string.cancel_button_text, onClickListener).create().show();
               return true;
             } 
             ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -434,21 +434,17 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
       // Cells are sized from a third of the shorter screen side, then widened so whole columns
       // fill the width. On 1080x1920 that gives 360 px, 3 columns and 360 px cells. On 1920x1080
       // it gives 360 px and 5 columns, but 1920/360 = 5.33, so 6 columns of 320 px.
-      int i = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-      this.itemSize = i;
-      this.spanCount = display.getWidth() / i;
-      int j = this.spanCount;
-      double d = j;
-      i = this.itemSize;
+      int cellSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+      this.itemSize = cellSize;
+      this.spanCount = display.getWidth() / cellSize;
       // The cast makes this floating-point division, so any leftover width adds one more column
       // instead of being dropped.
-      if (d < (double) display.getWidth() / i)
-        this.spanCount = j + 1; 
+      if (this.spanCount < (double) display.getWidth() / this.itemSize)
+        this.spanCount++; 
       this.itemSize = display.getWidth() / this.spanCount;
       this.recyclerView.setHasFixedSize(true);
-      i = this.layoutMode;
-      if (i != 0) {
-        if (i != 1) {
+      if (this.layoutMode != 0) {
+        if (this.layoutMode != 1) {
           this.layoutManager = new LinearLayoutManager(this);
         } else {
           this.layoutManager = new GridLayoutManager(this, this.spanCount);
@@ -572,12 +568,12 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ThumbnailHolder thumbnailHolder = (ThumbnailHolder)holder;
       if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
-        String str = "Gallery170645/gallery_845313_612866_170645/" + this.photoFiles[position];
-        ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, str);
+        String path = "Gallery170645/gallery_845313_612866_170645/" + this.photoFiles[position];
+        ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, path);
         // The tag holds the path until an image is set. On a cache hit the drawable is applied
         // here and the tag is cleared.
-        thumbnailHolder.thumbnail.setTag(str);
-        BitmapDrawable bitmapDrawable = this.thumbnailCache.getDrawable(str, imageLoadCallback);
+        thumbnailHolder.thumbnail.setTag(path);
+        BitmapDrawable bitmapDrawable = this.thumbnailCache.getDrawable(path, imageLoadCallback);
         if (bitmapDrawable != null) {
           thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
           thumbnailHolder.thumbnail.setTag(null);
@@ -616,19 +612,19 @@ public class Gallery170645 extends AndromoActivity implements ItemClickListener 
         if (this.listener != null) {
           // This can be -1 (NO_POSITION) while the holder is being removed. That value is passed
           // on unchanged.
-          int i = getAdapterPosition();
-          this.listener.onItemClick(i);
+          int position = getAdapterPosition();
+          this.listener.onItemClick(position);
         } 
       }
       
       @Override
       public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-        int i = getAdapterPosition();
+        int position = getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (Gallery170645.wallpaperEnabled)
-          menu.add(1, i, 0, R.string.photo_context_menu_wallpaper); 
+          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper); 
         if (Gallery170645.shareEnabled)
-          menu.add(3, i, 0, R.string.photo_context_menu_share); 
+          menu.add(3, position, 0, R.string.photo_context_menu_share); 
       }
     }
   }

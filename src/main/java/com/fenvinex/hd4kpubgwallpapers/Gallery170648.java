@@ -116,19 +116,19 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
                         fileName = tempFileName;
                     }
                 }
-                File path2;
+                File directory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older platforms
                 // build the same Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    path2 = new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)), File.separator + "HD PUBG WALLPAPER");
+                    directory = new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)), File.separator + "HD PUBG WALLPAPER");
                 } else {
-                    path2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
 
                 }
-                if (!path2.exists()) {
-                    path2.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
-                String uniqueFilePath = path2.getAbsolutePath();
+                String uniqueFilePath = directory.getAbsolutePath();
                 if (uniqueFilePath != null) {
                     uniqueFilePath = uniqueFilePath(uniqueFilePath, fileName, extension);
                 }
@@ -282,7 +282,6 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
         if (wallpaperSupported) {
             filePath = getPhotoPath(itemPosition);
             if (filePath != "") {
-                final Context cont = this;
                 Uri savedFile = prepareWallpaperFile(itemPosition,wallpaperSupported);
                 File wallpaperFile = new File(savedFile.getPath());
                 String path;
@@ -326,7 +325,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(cont);
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 if (filePath != "") {
@@ -681,7 +680,7 @@ public class Gallery170648 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from
                     (viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(view, thumbSize, clickListener);

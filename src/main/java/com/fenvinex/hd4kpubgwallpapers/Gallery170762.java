@@ -156,12 +156,12 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 	private static String uniqueFileUri(String saveFolder, String filename, String extension)
 	{
 		String file = filename + extension;
-		File f = new File(saveFolder, file);
+		File candidate = new File(saveFolder, file);
 		int i = 0;
-		while (f.exists())
+		while (candidate.exists())
 		{
 			file = filename + (++i) + extension;
-			f = new File(saveFolder, file);
+			candidate = new File(saveFolder, file);
 		}
 		return "file://" + saveFolder + File.separator + file;
 	}
@@ -180,12 +180,12 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 			in = new BufferedInputStream(original.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(copy));
 
-			int b;
+			int count;
 			byte[] buffer = new byte[8192]; // 8K
 			//noinspection NestedAssignment
-			while ((b = in.read(buffer)) != -1)
+			while ((count = in.read(buffer)) != -1)
 			{
-				out.write(buffer, 0, b);
+				out.write(buffer, 0, count);
 			}
 		}
 		catch (IOException e)
@@ -539,9 +539,9 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 								DialogInterface.OnClickListener requestPermissionListener = new DialogInterface.OnClickListener()
 								{
 									@Override
-									public void onClick(DialogInterface d, int i)
+									public void onClick(DialogInterface dialog, int which)
 									{
-										switch (i)
+										switch (which)
 										{
 											case DialogInterface.BUTTON_NEUTRAL:
 											case DialogInterface.BUTTON_NEGATIVE:

@@ -208,13 +208,13 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
         BufferedOutputStream out = null;
 
         try {
-            byte[] b = new byte[8192];
+            byte[] buffer = new byte[8192];
             in = new BufferedInputStream(assetFd.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(destFile));
 
             int read;
-            while((read = in.read(b)) != -1) {
-                out.write(b, 0, read);
+            while((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -618,7 +618,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
 
         }
 
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(view, itemSize, clickListener);
         }

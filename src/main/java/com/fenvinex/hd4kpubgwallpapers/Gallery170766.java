@@ -280,8 +280,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 						if (cursor != null && cursor.moveToFirst()) {
 							int id = cursor.getInt(cursor
 									.getColumnIndex(MediaStore.Images.Media._ID));
-							Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-							mediaStoreUri = Uri.withAppendedPath(baseUri, "" + id);
+							mediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 
 						} else if (imageFile.exists()) {
 							ContentValues values = new ContentValues();
@@ -706,8 +705,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 					// This prefix must match the one in getPhotoAssetPath. The path also serves as
 					// the cache key and the recycling tag.
 					String photoAsset = "Gallery170766/gallery_845313_612866_170766/" + photoFiles[position];
-					ImageView imageView = holder.thumbnail;
-					ImageLoadCallback loadCallback = new ImageLoadCallback(imageView, photoAsset);
+					ImageLoadCallback loadCallback = new ImageLoadCallback(holder.thumbnail, photoAsset);
 
 					// Set the tag to use for view recycling
 					holder.thumbnail.setTag(photoAsset);

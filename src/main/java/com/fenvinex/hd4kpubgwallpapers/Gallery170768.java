@@ -86,12 +86,12 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
         } catch (ClassNotFoundException e) {
             return;
         }
-        Intent i = new Intent(this, contentClass);
+        Intent intent = new Intent(this, contentClass);
         // CLEAR_TOP brings an existing instance of the detail activity forward instead of stacking
         // a new one. The tapped position goes in the "index_position" extra.
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.putExtra("index_position", position);
-        ActivityLauncher.launch(this, i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("index_position", position);
+        ActivityLauncher.launch(this, intent);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailHolder(view, itemSize, listener);
         }

@@ -301,8 +301,8 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         try {
             // The detail activity is looked up by name at runtime. If the class is absent, the
             // click does nothing.
-            Class classx = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170771_Content");
-            Intent intent = new Intent(Gallery170771.this, classx);
+            Class contentClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170771_Content");
+            Intent intent = new Intent(Gallery170771.this, contentClass);
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another
             // one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -618,16 +618,16 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
                 int order = 0;
                 int titleResId;
                 if (canSetWallpaper) {
-                    int itemId = 1;
+                    int groupId = 1;
                     titleResId = R.string.photo_context_menu_wallpaper;
                     // The group id carries the action and the item id carries the adapter
                     // position. onContextItemSelected reads them back in that way.
-                    menu.add(itemId, position, order, titleResId);
+                    menu.add(groupId, position, order, titleResId);
                 }
                 if (canShare) {
-                    int itemId = 3;
+                    int groupId = 3;
                     titleResId = R.string.photo_context_menu_share;
-                    menu.add(itemId, position, order, titleResId);
+                    menu.add(groupId, position, order, titleResId);
                 }
             }
         }

@@ -248,18 +248,18 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
     }
 
     // Copies the photo asset into the public Pictures folder and returns the file URI of the copy.
-    private Uri exportPhoto(int i, boolean z) {
+    private Uri exportPhoto(int position, boolean asWallpaper) {
         Uri uri = null;
-        String assetPath = getAssetPath(i);
+        String assetPath = getAssetPath(position);
         if (assetPath != "") {
             Uri parse = Uri.parse(assetPath);
             if (parse != null) {
                 String lastPathSegment = parse.getLastPathSegment();
                 String str = lastPathSegment;
-                // Keeps the asset's extension, so "pic.png" is exported as "wallpaper.png" when z
+                // Keeps the asset's extension, so "pic.png" is exported as "wallpaper.png" when asWallpaper
                 // is true.
                 String str2 = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
+                if (asWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         str = "wallpaper";
                         str2 = ".jpg";
@@ -358,20 +358,19 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
         }
     }
 
-    private String getAssetPath(int i) {
-        String str = "";
-        if (!"".equals(getResources().getStringArray(R.array.Gallery170786_photo_files)[i])) {
-            return "Gallery170786/gallery_845313_612866_170786/" + getResources().getStringArray(R.array.Gallery170786_photo_files)[i];
+    private String getAssetPath(int position) {
+        if (!"".equals(getResources().getStringArray(R.array.Gallery170786_photo_files)[position])) {
+            return "Gallery170786/gallery_845313_612866_170786/" + getResources().getStringArray(R.array.Gallery170786_photo_files)[position];
         }
-        return str;
+        return "";
     }
 
-    private void applyWallpaper(int i) {
+    private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             // Below API 9, unless the helper asks for the chooser, the asset stream goes straight
             // to WallpaperManager with no file copy.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
-                String assetPath = getAssetPath(i);
+                String assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast finds it true;
@@ -392,9 +391,9 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                 return;
             }
             if (wallpaperEnabled) {
-                String assetPath = getAssetPath(i);
+                String assetPath = getAssetPath(position);
                 if (assetPath != "") {
-                    Uri exportPhoto = exportPhoto(i, wallpaperEnabled);
+                    Uri exportPhoto = exportPhoto(position, wallpaperEnabled);
                     File file = new File(exportPhoto.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // Looks up the MediaStore row for the exported file by its path; if none
@@ -460,7 +459,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         try {
             // Loaded by name; if the class cannot be found the tap does nothing.
             Class cls = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170786_Content");
@@ -468,7 +467,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
             // With FLAG_ACTIVITY_CLEAR_TOP an existing detail screen above this one is
             // reused rather than stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -503,12 +502,12 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                             applyWallpaper(this.pendingPosition);
                             break;
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            String string = getString(R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                 // The listener is shared by both buttons and only the positive
                                 // button requests the permission.
-                                public final void onClick(DialogInterface dialogInterface, int i) {
-                                    switch (i) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                    switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery170786.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery170786.this.permissionRequestCode);
                                             return;
@@ -517,7 +516,7 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).setMessage(string).setPositiveButton(R.string.ok_button_text, dialogListener).setNegativeButton(R.string.cancel_button_text, dialogListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok_button_text, dialogListener).setNegativeButton(R.string.cancel_button_text, dialogListener).create().show();
                             break;
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -560,18 +559,18 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
         return super.onContextItemSelected(menuItem);
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // Grant results can be empty if the request was interrupted; only an explicit
                 // grant applies the wallpaper.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.pendingPosition);
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }

@@ -443,7 +443,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
         super.onPause();
     }
 
-    public void onRequestPermissionsResult(int requestCode, String contentprovider[], int allowed[]) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int allowed[]) {
         switch (requestCode) {
             case 2:
                 // If request is cancelled, the result arrays are empty.
@@ -452,7 +452,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(requestCode, contentprovider, allowed);
+                super.onRequestPermissionsResult(requestCode, permissions, allowed);
         }
     }
 
@@ -507,8 +507,8 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                     if (imagePath != "") {
                         //saving image to gallery
                         Uri imageUri = this.saveImageToGallery(photoIndex, canSetWallpaper);
-                        File f = new File(imageUri.getPath());
-                        String imagePath2 = f.getAbsolutePath();
+                        File imageFile = new File(imageUri.getPath());
+                        String imagePath2 = imageFile.getAbsolutePath();
                         // Reuses an existing MediaStore row for this path if there is one.
                         // Otherwise it inserts a row holding only the path, provided the copy
                         // exists on disk.
@@ -524,7 +524,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String
                                             .valueOf(id));
                         } else {
-                            if (f.exists()) {
+                            if (imageFile.exists()) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DATA, imagePath2);
                                 imageUri2 = getContentResolver().insert(
@@ -645,7 +645,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
         /**
          * The int argument is RecyclerView's view type; it is not used.
          */
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             PhotoAdapter.PhotoViewHolder vh = new PhotoViewHolder(v, this.thumbnailWidth, this.clickListener);
             return vh;

@@ -176,9 +176,9 @@ public class Gallery170791 extends AndromoActivity
             byte buffer[] = new byte[8192];
             inputStream = new BufferedInputStream(assetfiledescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
-            int i;
-            while ((i = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, i);
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
             }
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
@@ -251,8 +251,8 @@ public class Gallery170791 extends AndromoActivity
                     Uri mediaUri;
                     if (cursor != null && cursor.moveToFirst())
                     {
-                        int j = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                        mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(j));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                        mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else
                     if (file.exists()) {
                         ContentValues values = new ContentValues();
@@ -315,17 +315,17 @@ public class Gallery170791 extends AndromoActivity
     }
 
     @Override
-    public final void onItemClick(int i)
+    public final void onItemClick(int position)
     {
         try
         {
-            Class class1 = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170791_Content");
-            Intent intent = new Intent(this, class1);
+            Class detailClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170791_Content");
+            Intent intent = new Intent(this, detailClass);
             // With FLAG_ACTIVITY_CLEAR_TOP an existing detail screen above this one is
             // reused rather than stacked. The class is resolved by name, and if it is absent the
             // tap does nothing.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         }
         catch (ClassNotFoundException classnotfoundexception) { }
@@ -381,8 +381,8 @@ public class Gallery170791 extends AndromoActivity
     public boolean onContextItemSelected(MenuItem menuitem) {
         // The item id carries the adapter position and the group id carries the action, as set in
         // onCreateContextMenu: 1 sets the wallpaper and 3 shares.
-        int i = menuitem.getItemId();
-        if (i != RecyclerView.NO_POSITION) {
+        int position = menuitem.getItemId();
+        if (position != RecyclerView.NO_POSITION) {
            switch (menuitem.getGroupId()) {
                 case 1:
                     // Setting the wallpaper copies the photo to external storage, so write permission is needed first
@@ -390,16 +390,16 @@ public class Gallery170791 extends AndromoActivity
                         permissionRequestCode = 2;
                         // The position is stored so onRequestPermissionsResult can resume the same
                         // photo after the permission dialog.
-                        selectedPosition = i;
+                        selectedPosition = position;
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public final void onClick(DialogInterface dialoginterface, int j)
+                                    public final void onClick(DialogInterface dialoginterface, int which)
                                     {
-                                        switch (j)
+                                        switch (which)
                                         {
                                         // The negative button only dismisses the dialog.
                                         case DialogInterface.BUTTON_POSITIVE:
@@ -433,7 +433,7 @@ public class Gallery170791 extends AndromoActivity
                         if (canShare) {
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
-                            String assetPath = photoPath(i);
+                            String assetPath = photoPath(position);
                             if (assetPath != "") {
                                 // The photo is shared straight from assets through the app's
                                 // FileAssetProvider authority, with the asset path appended, so no
@@ -483,18 +483,14 @@ public class Gallery170791 extends AndromoActivity
             // count up so cells fill the width exactly. With a 1000x1800 display: min(333, 600) =
             // 333, 1000 / 333 = 3, and 3 < 3.003 gives 4 columns, so each cell becomes 1000 / 4 =
             // 250.
-            int i = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            itemWidth = i;
-            i = display.getWidth() / itemWidth;
-            columnCount = i;
+            itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            columnCount = display.getWidth() / itemWidth;
             if ((double)columnCount < (double)display.getWidth() / (double)itemWidth) {
-                columnCount = i + 1;
+                columnCount++;
             }
-            i = display.getWidth() / columnCount;
-            itemWidth = i;
+            itemWidth = display.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true);
-            int j = layoutType;
-            switch (j) {
+            switch (layoutType) {
                 case 0:
                     layoutManager = new LinearLayoutManager(this);
                     break;
@@ -506,8 +502,7 @@ public class Gallery170791 extends AndromoActivity
                     break;
             }
             recyclerView.setLayoutManager(layoutManager);
-            i = itemWidth;
-            adapter = new PhotoAdapter(this, i, this);
+            adapter = new PhotoAdapter(this, itemWidth, this);
             // Spacing is added only for the grid layout.
             if (layoutType == 1)
             {
@@ -589,7 +584,7 @@ public class Gallery170791 extends AndromoActivity
     private final class WallpaperSetReceiver extends BroadcastReceiver {
 
         @Override
-        public final void onReceive(Context context, Intent intent1) {
+        public final void onReceive(Context context, Intent intent) {
             if (wallpaperSetPending)
             {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
@@ -617,13 +612,12 @@ public class Gallery170791 extends AndromoActivity
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position)
         {
             PhotoViewHolder photoviewholder = (PhotoViewHolder)viewholder;
             if (photoviewholder == null || photoviewholder.thumbnail == null)
                 return;
-            StringBuilder stringbuilder = (new StringBuilder()).append("Gallery170791").append("/").append("gallery_845313_612866_170791").append("/");
-            String path = stringbuilder.append(photoFiles[i]).toString();
+            String path = (new StringBuilder()).append("Gallery170791").append("/").append("gallery_845313_612866_170791").append("/").append(photoFiles[position]).toString();
             ImageLoadCallback target = new ImageLoadCallback(photoviewholder.thumbnail, path);
             // The tag records which path this view is currently waiting for. It is cleared when
             // the cache returns a drawable immediately, since nothing is then pending.
@@ -637,19 +631,19 @@ public class Gallery170791 extends AndromoActivity
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
         {
             return new PhotoViewHolder(LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.index_grid_entry, viewgroup, false), thumbnailSize, listener);
         }
 
-        public PhotoAdapter(Context context, int i, ItemClickListener itemclicklistener) {
+        public PhotoAdapter(Context context, int size, ItemClickListener itemclicklistener) {
             imageCache = null;
             layoutResId = R.array.Gallery170791_photo_index_files;
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(layoutResId);
-            thumbnailSize = i;
+            thumbnailSize = size;
             listener = itemclicklistener;
         }
 
@@ -683,7 +677,7 @@ public class Gallery170791 extends AndromoActivity
                 }
             }
 
-            public PhotoViewHolder(View view, int i, ItemClickListener itemclicklistener) {
+            public PhotoViewHolder(View view, int size, ItemClickListener itemclicklistener) {
                 super(view);
                 thumbnail = null;
                 listener = itemclicklistener;
@@ -697,7 +691,7 @@ public class Gallery170791 extends AndromoActivity
                 if (thumbnail != null)
                 {
                     // Cells are square, sized to the width computed in onCreate.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
             }
         }

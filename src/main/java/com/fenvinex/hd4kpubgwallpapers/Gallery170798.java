@@ -440,16 +440,16 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 	private static String uniqueFileUri(String dir, String fileName, String extension) {
 		int position = 0;
 		String newFileName = fileName + extension;
-		String concat = null;
+		String fileUri = null;
 		File uniqueFile = new File(dir, newFileName);
 		while(uniqueFile.exists()) {
 			position++;
 			newFileName = fileName  + position + extension;
 			uniqueFile = new File(dir, newFileName);
 		}
-		concat = "file://" + dir + File.separator + newFileName;
+		fileUri = "file://" + dir + File.separator + newFileName;
 
-		return concat;
+		return fileUri;
 	}
 
 	/**
@@ -634,12 +634,10 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 			// 3.003 > 3, so 4 columns of 250.
 			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = display.getWidth() / columnWidth;
-			double i = display.getWidth();
-			double j = columnWidth;
 			// Integer division drops the remainder, so the count is bumped when the width doesn't
 			// divide evenly. Column width is then recomputed so the columns narrow to fit instead
 			// of leaving a gap.
-			if(columnCount < (i  / j)) {
+			if(columnCount < ((double) display.getWidth() / columnWidth)) {
 				columnCount++;
 			}
 			columnWidth = display.getWidth() / columnCount;

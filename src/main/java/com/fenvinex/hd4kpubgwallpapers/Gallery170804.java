@@ -77,7 +77,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
      * Copies the asset at position into Pictures/HD PUBG WALLPAPER under a name that is not yet
      * taken, and returns its file URI, or null when the asset path is empty.
      */
-    private Uri copyAssetToStorage(int position, boolean z) {
+    private Uri copyAssetToStorage(int position, boolean asWallpaper) {
         String assetPath = getAssetPath(position);
         File file2 = null;
         if ("" != assetPath) {
@@ -85,9 +85,9 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
             if (uri != null) {
                 String lastPathSegment = uri.getLastPathSegment();
                 String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                // With z set, the file is named "wallpaper" and keeps the asset's extension;
+                // With asWallpaper set, the file is named "wallpaper" and keeps the asset's extension;
                 // without it, the asset's own name is kept.
-                if (z) {
+                if (asWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         lastPathSegment = "wallpaper";
                         substring = ".jpg";
@@ -125,8 +125,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                 }
                 if (file2 != null) {
                     try {
-                        AssetFileDescriptor openFd = getResources().getAssets().openFd(assetPath);
-                        copyStream(openFd, file2);
+                        copyStream(getResources().getAssets().openFd(assetPath), file2);
                         // A media scan makes the new file visible to gallery apps.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
@@ -146,8 +145,8 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
     private static String uniqueFilePath(String path, String filename, String extension) {
         // Example: if "wallpaper.jpg" exists, "wallpaper1.jpg" is tried, then "wallpaper2.jpg";
         // the counter is appended with no separator.
-        String str = filename + extension;
-        File file = new File(path, str);
+        String name = filename + extension;
+        File file = new File(path, name);
         int i = 0;
         while (file.exists()) {
             i++;
@@ -155,14 +154,14 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
             stringBuilder.append(filename);
             stringBuilder.append(i);
             stringBuilder.append(extension);
-            str = stringBuilder.toString();
-            file = new File(path, str);
+            name = stringBuilder.toString();
+            file = new File(path, name);
         }
         StringBuilder stringBuilder2 = new StringBuilder();
         stringBuilder2.append("file://");
         stringBuilder2.append(path);
         stringBuilder2.append(File.separator);
-        stringBuilder2.append(str);
+        stringBuilder2.append(name);
         return stringBuilder2.toString();
     }
 
@@ -326,7 +325,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
             ImageView thumbnail = null;
             private ItemClickListener clickListener;
 
-            public ThumbnailHolder(View view, int i, ItemClickListener itemClickListener) {
+            public ThumbnailHolder(View view, int itemSize, ItemClickListener itemClickListener) {
                 super(view);
                 this.clickListener = itemClickListener;
                 view.setOnClickListener(this);
@@ -337,7 +336,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                 this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, itemSize on each side.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
                 }
             }
 
@@ -372,12 +371,12 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
         Resources resources;
         String[] photoFiles;
 
-        public GalleryAdapter(Context context, int i, ItemClickListener itemClickListener) {
+        public GalleryAdapter(Context context, int itemWidth, ItemClickListener itemClickListener) {
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoFilesRes);
-            this.itemWidth = i;
+            this.itemWidth = itemWidth;
             this.clickListener = itemClickListener;
         }
 
@@ -387,15 +386,15 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
-                String str = "Gallery170804/gallery_845313_612866_170804/" + this.photoFiles[i];
-                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, str);
+                String photoPath = "Gallery170804/gallery_845313_612866_170804/" + this.photoFiles[position];
+                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, photoPath);
                 // The tag records the path this view is waiting for; it is cleared when the cache
                 // hands back a drawable at once.
-                thumbnailHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = this.imageLoader.getDrawable(str, imageLoadCallback);
+                thumbnailHolder.thumbnail.setTag(photoPath);
+                BitmapDrawable drawable = this.imageLoader.getDrawable(photoPath, imageLoadCallback);
                 if (drawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(drawable);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -404,7 +403,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ThumbnailHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.itemWidth, this.clickListener);
         }
     }
@@ -483,7 +482,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                     // allowed, and setAsWallpaper copies the image to external storage.
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            String string = getString(R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int which) {
@@ -494,7 +493,7 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).setMessage(string).setPositiveButton(R.string.ok_button_text, onClickListener).setNegativeButton(R.string.cancel_button_text, onClickListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok_button_text, onClickListener).setNegativeButton(R.string.cancel_button_text, onClickListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
@@ -603,16 +602,16 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 2) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2) {
             // An empty result array means the request was cancelled; only a granted first entry
             // continues to set the wallpaper.
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setAsWallpaper(this.pendingPosition);
             }
             return;
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -69,11 +69,11 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
   private final class WallpaperChangedReceiver extends BroadcastReceiver {
 
     @Override
-    public final void onReceive(Context p1, Intent p2) {
+    public final void onReceive(Context context, Intent intent) {
       // Any wallpaper change in the system triggers this broadcast. Without the flag, changes made
       // by other apps would also show the success toast.
       if (wallpaperSetPending) {
-        Toast.makeText(p1, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         wallpaperSetPending = false;
       }
     }
@@ -115,7 +115,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
       }
 
       @Override
-      public final void onClick(View p1) {
+      public final void onClick(View view) {
         if (listener != null)
         {
           // Notify the detail page with the selected item position.
@@ -127,7 +127,7 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
       }
 
       @Override
-      public final void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo p3) {
+      public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // The adapter position travels as the menu item id, and the group id selects the action: 1
         // for wallpaper, 3 for share. onContextItemSelected decodes both, and hands an id of -1
         // (NO_POSITION) to the base class.

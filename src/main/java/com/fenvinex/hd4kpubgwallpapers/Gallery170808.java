@@ -410,15 +410,14 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                                 WallpaperHelper.showFallback(this);
                             } else {
                                 // No activity can take the image, so set the wallpaper directly
-                                String assetPath2 = assetPath;
                                 try {
-                                    if (assetPath2 != "") {
+                                    if (assetPath != "") {
                                         // wallpaperPending is set before setStream so the
                                         // ACTION_WALLPAPER_CHANGED broadcast that follows shows
                                         // the success toast. It is cleared again if the asset
                                         // cannot be read.
                                         wallpaperPending = true;
-                                        InputStream wallpaperStream = getResources().getAssets().open(assetPath2);
+                                        InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         try {
                                             manager.setStream(wallpaperStream);
@@ -441,11 +440,11 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                     }
                 }
             } else {
-                String assetPath2 = getPhotoPath(index);
+                String assetPath = getPhotoPath(index);
                 try {
-                    if (assetPath2 != "") {
+                    if (assetPath != "") {
                         wallpaperPending = true;
-                        InputStream wallpaperStream = getResources().getAssets().open(assetPath2);
+                        InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         try {
                             manager.setStream(wallpaperStream);

@@ -392,12 +392,12 @@ public class Gallery170811 extends AndromoActivity
 			String detailActivityName = "com.fenvinex.hd4kpubgwallpapers.Gallery170811_Content";
 			// The detail activity is looked up by name. If the class cannot be found, the click is
 			// silently ignored.
-			Intent i = new Intent(this, Class.forName(detailActivityName));
+			Intent intent = new Intent(this, Class.forName(detailActivityName));
 			// CLEAR_TOP reuses an existing detail activity in the stack instead of stacking
 			// another copy.
-			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.putExtra("index_position", position);
-			ActivityLauncher.launch(this, i);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("index_position", position);
+			ActivityLauncher.launch(this, intent);
 
 		}
 		catch (ClassNotFoundException e)

@@ -739,14 +739,13 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            final int itemPosition = position;
             final PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
 
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // Thumbnails are read from R.array.Gallery170813_photo_index_files, while actions
                 // read R.array.Gallery170813_photo_files through getPhotoPath. A position must
                 // name the same photo in both arrays.
-                final String imageUri = "Gallery170813/gallery_845313_612866_170813/" + photoFiles[itemPosition];
+                final String imageUri = "Gallery170813/gallery_845313_612866_170813/" + photoFiles[position];
 
                 // Set Image
                 final ImageLoadCallback callback = new ImageLoadCallback(photoViewHolder.thumbnail, imageUri);

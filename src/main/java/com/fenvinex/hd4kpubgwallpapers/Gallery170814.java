@@ -388,10 +388,10 @@ implements
 					catch (final IOException e)
 					{
 						wallpaperPending = false;
-						final Toast t = Toast.makeText(this,
+						final Toast toast = Toast.makeText(this,
 								getString(R.string.failed_to_set_wallpaper),
 								Toast.LENGTH_LONG);
-						t.show();
+						toast.show();
 					}
 				}
 			}
@@ -417,20 +417,20 @@ implements
 							""
 									+ destFilePath
 					};
-					Cursor c = null;
+					Cursor cursor = null;
 					int id = 0;
 					Uri imageContentUri = null;
 					final ContentResolver cr = getContentResolver();
-					c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							projection,
 							selection,
 							selectionArgs,
 							null);
-					if (c != null && c.moveToFirst())
+					if (cursor != null && cursor.moveToFirst())
 					{
-						final int idStrIndex = c
+						final int idStrIndex = cursor
 								.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-						id = c.getInt(idStrIndex);
+						id = cursor.getInt(idStrIndex);
 						imageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								String.valueOf(id));
 
@@ -453,7 +453,7 @@ implements
 											values);
 						}
 					}
-					if (c != null) c.close();
+					if (cursor != null) cursor.close();
 
 					if (imageContentUri != null)
 					{
@@ -962,9 +962,9 @@ implements
 				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
-					LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(size,
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size,
 							size);
-					thumbnail.setLayoutParams(par);
+					thumbnail.setLayoutParams(layoutParams);
 				}
 
 			}

@@ -399,14 +399,13 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
                             } else {
                                 // no content app to handle it, set the wallpaper directly
                                 try {
-                                    String photofile = photoAssetPath;
 
-                                    if (photofile != "") {
+                                    if (photoAssetPath != "") {
 
                                         try {
                                             wallpaperPending = true;
                                             inputStream = getResources().getAssets()
-                                                    .open(photofile);
+                                                    .open(photoAssetPath);
                                             try {
                                                 WallpaperManager.getInstance(this).setStream(inputStream);
                                             } finally {
@@ -443,14 +442,13 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
      */
     @Override
     public final void onItemClick(int index) {
-        Context context = this;
         try {
             // The content activity is looked up by name. If that class does not exist, the click
             // does nothing.
             Class<?> contentActivityClass = Class
                     .forName("com.fenvinex.hd4kpubgwallpapers.Gallery170819_Content");
 
-            Intent intent = new Intent(context, contentActivityClass);
+            Intent intent = new Intent(this, contentActivityClass);
             // CLEAR_TOP reuses an instance of the content activity already on the back stack,
             // instead of stacking a second one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -84,8 +84,7 @@ public class Gallery170820 extends AndromoActivity
      */
     private String getAssetPath(int index) {
 
-        int resid = R.array.Gallery170820_photo_files;
-        final String[] photo_files = getResources().getStringArray(resid);
+        final String[] photo_files = getResources().getStringArray(R.array.Gallery170820_photo_files);
 
         String assetPath = "";
         if (!"".equals(photo_files[index])) {

@@ -128,15 +128,15 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
         String currentFilename = filename + fileext;
         // Try the plain name first. Each collision appends an increasing number before the
         // extension: "wallpaper.jpg", then "wallpaper1.jpg", then "wallpaper2.jpg".
-        File f = new File(dirPath, currentFilename);
+        File file = new File(dirPath, currentFilename);
         int attempt = 0;
 
         // If there is already a file by that name, keep appending an attempt number until a non-existent path is found.
 
-        while (f.exists()) {
+        while (file.exists()) {
             attempt++;
             currentFilename = filename + attempt + fileext;
-            f = new File(dirPath, currentFilename);
+            file = new File(dirPath, currentFilename);
         }
 
         // Return a unique file path.
@@ -353,8 +353,8 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
             Uri wallpaperUri = prepareWallpaperUri(index, wallpaperEnabled);
             // wallpaperEnabled is always true here because of the early return above, so the copy
             // is named "wallpaper" plus the asset's extension.
-            File f = new File(wallpaperUri.getPath());
-            String fullPhotoPath = f.getAbsolutePath();
+            File wallpaperFile = new File(wallpaperUri.getPath());
+            String fullPhotoPath = wallpaperFile.getAbsolutePath();
 
             // Get a MediaStore URI for the image file.
 
@@ -375,7 +375,7 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
                 finalUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         String.valueOf(imageId));
 
-            } else if (f.exists()) {
+            } else if (wallpaperFile.exists()) {
                 // Image file did not have a MediaStore entry, but exists on the device. Insert a new MediaStore entry.
 
                 ContentValues values = new ContentValues();
@@ -499,16 +499,16 @@ public class Gallery170822 extends AndromoActivity implements ItemClickListener 
             // If the detail class cannot be loaded, the click is ignored.
             Class<?> detailActivity = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170822_Content");
 
-            Intent i = new Intent(this, detailActivity);
+            Intent intent = new Intent(this, detailActivity);
 
             // If the detail activity is already in the task, the activities above it are cleared
             // and that instance is reused.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // The clicked adapter position is passed to the detail screen under "index_position".
-            i.putExtra("index_position", index);
+            intent.putExtra("index_position", index);
 
-            ActivityLauncher.launch(this, i);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
             return;
         }

@@ -309,8 +309,8 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
         try {
             // The detail screen is looked up by name; if the class cannot be found, the tap is
             // ignored.
-            Class c = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170825_Content");
-            Intent intent = new Intent(this, c);
+            Class detailClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170825_Content");
+            Intent intent = new Intent(this, detailClass);
             // If the detail screen is already in the task, the activities above it are finished
             // and it is reused instead of being stacked again.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -365,10 +365,10 @@ public class Gallery170825 extends AndromoActivity implements ItemClickListener 
                             String message = getString(R.string.file_save_permission_request);
                             final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
                                     // Any button other than positive dismisses without asking for
                                     // the permission.
-                                    if (i != DialogInterface.BUTTON_POSITIVE) {
+                                    if (which != DialogInterface.BUTTON_POSITIVE) {
                                         return;
                                     }
                                     ActivityCompat.requestPermissions(Gallery170825.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);

@@ -301,8 +301,8 @@ public class Gallery170826 extends AndromoActivity
                         copyStream(assetFd, backingFile);
                         // Ask the media scanner to index the new file so it shows up in MediaStore
                         // and gallery apps.
-                        Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
-                        Gallery170826.this.sendBroadcast(i);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                        Gallery170826.this.sendBroadcast(scanIntent);
                     } catch (IOException e)
                     {
                         // A failed copy is logged and the target file deleted. Its URI is still

@@ -327,10 +327,10 @@ public class Gallery170830 extends AndromoActivity
 
 	// Builds a file:// path in dir, appending a counter to the base name until no such file exists
 	private static String uniqueFilePath(String dir, String basefilename, String ext) {
-		File f;
+		File file;
 		int i = 0;
 		String checked = basefilename + ext;
-		for (f = new File(dir, checked); f.exists(); f = new File(dir, checked)) {
+		for (file = new File(dir, checked); file.exists(); file = new File(dir, checked)) {
 			i++;
 			StringBuilder sb = new StringBuilder();
 			sb.append(basefilename);
@@ -425,15 +425,15 @@ public class Gallery170830 extends AndromoActivity
 				}
 				return;
 			}
-			String assetPath3 = getPhotoPath(position);
-			if (assetPath3 != "") {
+			String assetPath = getPhotoPath(position);
+			if (assetPath != "") {
 				try {
 					this.wallpaperPending = true;
-					InputStream stream2 = getResources().getAssets().open(assetPath3);
+					InputStream stream = getResources().getAssets().open(assetPath);
 					try {
-						WallpaperManager.getInstance(this).setStream(stream2);
+						WallpaperManager.getInstance(this).setStream(stream);
 					} finally {
-						stream2.close();
+						stream.close();
 					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e4) {
@@ -578,7 +578,6 @@ public class Gallery170830 extends AndromoActivity
 			}
 			this.itemSize = display.getWidth() / this.spanCount;
 			this.recyclerView.setHasFixedSize(true);
-			RecyclerView.LayoutManager layoutManager;
 			switch (this.layoutType) {
 				case 0:
 					layoutManager = new LinearLayoutManager(this);
@@ -590,7 +589,6 @@ public class Gallery170830 extends AndromoActivity
 					layoutManager = new LinearLayoutManager(this);
 					break;
 			}
-			this.layoutManager = layoutManager;
 			this.recyclerView.setLayoutManager(this.layoutManager);
 			this.adapter = new GalleryAdapter(this, this.itemSize, this);
 			if (this.layoutType == 1) {

@@ -68,7 +68,7 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
 
     private Uri copyAssetToPictures(int positionIndex, boolean wallpaper) {
         String assetUrl = photoAssetPath(positionIndex);
-        File f = null;
+        File file = null;
         Uri uri = null;
         if (assetUrl != "" && (uri = Uri.parse(assetUrl)) != null) {
             String filename = uri.getLastPathSegment();
@@ -109,23 +109,23 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
                 uri = Uri.parse(folder);
 
                 if (uri != null) {
-                    f = new File(uri.getPath());
+                    file = new File(uri.getPath());
                 }
             } else {
                 uri = null;
             }
-            if (f != null) {
+            if (file != null) {
                 try {
                     // The file is copied first and then scanned, because scanning a path that does
                     // not exist yet would index nothing. On IOException the trace is printed, the
                     // file deleted and the URI is still returned.
-                    copyStream(getResources().getAssets().openFd(assetUrl), f);
+                    copyStream(getResources().getAssets().openFd(assetUrl), file);
 
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    f.delete();
+                    file.delete();
                 }
             }
         }
@@ -202,8 +202,8 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
             String assetUrl = photoAssetPath(positionIndex);
             if (assetUrl != "") {
                 Uri uri = copyAssetToPictures(positionIndex, wallpaperEnabled);
-                File f = new File(uri.getPath());
-                String filepath = f.getAbsolutePath();
+                File file = new File(uri.getPath());
+                String filepath = file.getAbsolutePath();
                 ContentResolver cr = getContentResolver();
                 Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                         new String[] {filepath}, null);
@@ -211,7 +211,7 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                     uri =Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else {
-                    if (f.exists()) {
+                    if (file.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filepath);
                         uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -146,26 +146,26 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 			{
 				if (clickListener != null)
 				{
-					int i = getAdapterPosition();
-					clickListener.onItemClick(i);
+					int position = getAdapterPosition();
+					clickListener.onItemClick(position);
 				}
 			}
 
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 			{
-				int i = getAdapterPosition();
+				int position = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (canSetWallpaper)
 				{
 					// The group id carries the action (1 wallpaper, 3 share) and the item id
 					// carries the adapter position; onContextItemSelected decodes both, and -1
 					// means the holder had no position.
-					menu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (canShare)
 				{
-					menu.add(3, i, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 
 			}
@@ -215,11 +215,11 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 					// The tag records the URL this view is waiting for; a synchronous cache hit
 					// sets the image at once and clears the tag, since nothing is pending.
 					view.setTag(thumbnailUrl);
-					BitmapDrawable d = imageCache.getDrawable(thumbnailUrl, callback);
+					BitmapDrawable drawable = imageCache.getDrawable(thumbnailUrl, callback);
 
-					if (d != null)
+					if (drawable != null)
 					{
-						view.setImageDrawable(d);
+						view.setImageDrawable(drawable);
 						view.setTag(null);
 					}
 				}
@@ -260,8 +260,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 			// Integer division rounds the column count down; the check below turns it into a
 			// ceiling so the columns never leave a gap at the right edge.
 			spanCount = display.getWidth() / itemWidth;
-			boolean xstrict = ((double)spanCount < (double)display.getWidth() / (double)itemWidth);
-			if (xstrict)
+			if ((double)spanCount < (double)display.getWidth() / (double)itemWidth)
 			{
 				spanCount++;
 			}
@@ -431,23 +430,23 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 			Uri u = Uri.parse(photoFilePath);
 			if (u != null)
 			{
-				String f = u.getLastPathSegment();
-				int dotsOffset = f.lastIndexOf(".");
+				String fileName = u.getLastPathSegment();
+				int dotsOffset = fileName.lastIndexOf(".");
 				// The extension includes its dot and is taken from the last dot, e.g. "a.b.png"
 				// gives ".png".
-				ext = f.substring(dotsOffset);
-				String fileBase = f;
+				ext = fileName.substring(dotsOffset);
+				String fileBase = fileName;
 				if (asWallpaper)
 				{
-					if (f == null || "".equals(f))
+					if (fileName == null || "".equals(fileName))
 					{
 						ext = ".jpg";
 						fileBase = "wallpaper";
 					}
 					else
 					{
-						dotsOffset = f.lastIndexOf(".");
-						ext = f.substring(dotsOffset);
+						dotsOffset = fileName.lastIndexOf(".");
+						ext = fileName.substring(dotsOffset);
 						// Wallpaper copies always get the base name "wallpaper", keeping the
 						// asset's extension.
 						fileBase = "wallpaper";
@@ -455,7 +454,7 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 				}
 				else
 				{
-					if (f == null || "".equals(f))
+					if (fileName == null || "".equals(fileName))
 					{
 						ext = ".jpg";
 						fileBase = "image";

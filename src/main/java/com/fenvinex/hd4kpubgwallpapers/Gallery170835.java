@@ -566,8 +566,7 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
             // px.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / thumbnailSize;
-            double f = (double) display.getWidth() / (double) thumbnailSize;
-            if (spanCount < f) {
+            if (spanCount < (double) display.getWidth() / (double) thumbnailSize) {
                 spanCount++;
             }
             thumbnailSize = display.getWidth() / spanCount;

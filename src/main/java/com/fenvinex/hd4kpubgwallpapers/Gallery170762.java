@@ -50,7 +50,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled;
 
-    private static ActivityHelper featureHelper = new ActivityHelper();
+    private static ActivityHelper activityHelper = new ActivityHelper();
 
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -510,18 +510,18 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
     @Override
     protected boolean isParentReachable()
     {
-        return featureHelper.isParentReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item)
 	{
-		int action = item.getItemId();
+		int position = item.getItemId();
 		// The item id is the adapter position set in onCreateContextMenu; NO_POSITION means the position
 		// was unknown. Group 1 is wallpaper and group 3 is share.
-		if (action != RecyclerView.NO_POSITION)
+		if (position != RecyclerView.NO_POSITION)
 		{
-			boolean help;
+			boolean handled;
 			switch (item.getGroupId())
 			{
 				case 1:
@@ -530,7 +530,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 						// Kept in fields because the permission result arrives later in
 						// onRequestPermissionsResult, which acts only on request code 2.
 						permissionRequestCode = 2;
-						selectedItemId = action;
+						selectedItemId = position;
 						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 						{
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -571,10 +571,10 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 							setAsWallpaper(selectedItemId);
 						}
 					}
-					help = true;
+					handled = true;
 					break;
 				case 2:
-					help = true;
+					handled = true;
 					break;
 				case 3:
 					if (shareEnabled)
@@ -584,7 +584,7 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 						{
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("image/jpeg");
-							String relativePath = photoPath(action);
+							String relativePath = photoPath(position);
 							if (relativePath != "")
 							{
 								// The stream is served through the app's own provider by asset
@@ -598,12 +598,12 @@ public class Gallery170762 extends AndromoActivity implements ItemClickListener
 							startActivity(shareIntent);
 						}
 					}
-					help = true;
+					handled = true;
 					break;
 				default:
 					return super.onContextItemSelected(item);
 			}
-			return help;
+			return handled;
 		}
 		return super.onContextItemSelected(item);
 	}

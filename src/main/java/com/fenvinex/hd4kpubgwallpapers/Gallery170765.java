@@ -57,7 +57,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
-    private static AndromoActivity.ActivityHelper themeChecker = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
 
     int pendingPermissionCode;
 
@@ -406,7 +406,7 @@ public class Gallery170765 extends AndromoActivity implements ItemClickListener
     }
 
     protected boolean isParentReachable() {
-        return themeChecker.isParentReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -724,7 +724,7 @@ public class Gallery170766 extends AndromoActivity implements ItemClickListener 
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 			View view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
 			return (new PhotoViewHolder(view, thumbSize, clickListener));

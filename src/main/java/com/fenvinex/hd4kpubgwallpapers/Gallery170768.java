@@ -530,7 +530,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            String Question = getString(R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener callback = new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -544,7 +544,7 @@ public class Gallery170768 extends AndromoActivity implements ItemClickListener 
                             };
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.setMessage(Question).setPositiveButton(R.string.ok_button_text, callback).setNegativeButton(R.string.cancel_button_text, callback).create().show();
+                            builder.setMessage(message).setPositiveButton(R.string.ok_button_text, callback).setNegativeButton(R.string.cancel_button_text, callback).create().show();
                         } else {
 
                             ActivityCompat.requestPermissions(this,

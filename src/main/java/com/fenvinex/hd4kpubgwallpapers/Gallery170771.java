@@ -204,9 +204,9 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
         return assetPath;
     }
     private void setAsWallpaper(int index) {
-        boolean fileExportSupported = canSetWallpaper;
+        boolean wallpaperEnabled = canSetWallpaper;
         // Nothing happens when wallpaper setting is disabled by FeatureFlags.
-        if (!fileExportSupported) {
+        if (!wallpaperEnabled) {
             return;
         }
         // Below API 9 the asset stream is written straight to WallpaperManager, unless
@@ -233,11 +233,11 @@ public class Gallery170771 extends AndromoActivity implements ItemClickListener 
                 }
             }
         } else {
-            if (fileExportSupported) {
+            if (wallpaperEnabled) {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
-                    Uri assetUri = exportWallpaperFile(index, fileExportSupported);
-                    File wallpaperFile = new File(assetUri.getPath());
+                    Uri fileUri = exportWallpaperFile(index, wallpaperEnabled);
+                    File wallpaperFile = new File(fileUri.getPath());
                     String wallpaperPath = wallpaperFile.getAbsolutePath();
                     Uri contentUri = null;
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

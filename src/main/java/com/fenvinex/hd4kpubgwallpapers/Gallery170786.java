@@ -252,23 +252,23 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
         Uri uri = null;
         String assetPath = getAssetPath(position);
         if (assetPath != "") {
-            Uri parse = Uri.parse(assetPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
-                String str = lastPathSegment;
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                String lastPathSegment = assetUri.getLastPathSegment();
+                String name = lastPathSegment;
                 // Keeps the asset's extension, so "pic.png" is exported as "wallpaper.png" when asWallpaper
                 // is true.
-                String str2 = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 if (asWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                        str = "wallpaper";
-                        str2 = ".jpg";
+                        name = "wallpaper";
+                        extension = ".jpg";
                     } else {
-                        str = "wallpaper";
+                        name = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    str = "image";
-                    str2 = ".jpg";
+                    name = "image";
+                    extension = ".jpg";
                 }
                 File file;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
@@ -283,25 +283,25 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                 }
                 String absolutePath = file.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFileUri(absolutePath, str, str2);
+                    absolutePath = uniqueFileUri(absolutePath, name, extension);
                 }
-                File file2 = null;
+                File destFile = null;
                 if (absolutePath != null) {
                     uri = Uri.parse(absolutePath);
                     if (uri != null) {
-                        file2 = new File(uri.getPath());
+                        destFile = new File(uri.getPath());
                     }
                 }
-                if (file2 != null) {
+                if (destFile != null) {
                     try {
                         // A failed copy is logged and its file deleted; the URI is still returned.
-                        copyAssetToFile(getResources().getAssets().openFd(assetPath), file2);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), destFile);
                         // Lets the media scanner index the new file so gallery apps and the
                         // MediaStore lookup can find it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        file2.delete();
+                        destFile.delete();
                     }
                 }
                 return uri;
@@ -311,16 +311,16 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
     }
 
     // Appends a counter to the name until no file with that name exists in the folder.
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
+    private static String uniqueFileUri(String directoryPath, String name, String extension) {
+        String fileName = name + extension;
+        File file = new File(directoryPath, fileName);
         int i = 0;
         while (file.exists()) {
             i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            fileName = name + i + extension;
+            file = new File(directoryPath, fileName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + directoryPath + File.separator + fileName;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
@@ -328,15 +328,15 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
         OutputStream outputStream = null;
         try {
             // Copies in 8 KB chunks until read returns -1.
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -376,11 +376,11 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                         // Set before setStream so the WALLPAPER_CHANGED broadcast finds it true;
                         // reset on failure.
                         this.wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(assetPath);
+                        InputStream stream = getResources().getAssets().open(assetPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(stream);
                         } finally {
-                            open.close();
+                            stream.close();
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -393,16 +393,16 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
             if (wallpaperEnabled) {
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
-                    Uri exportPhoto = exportPhoto(position, wallpaperEnabled);
-                    File file = new File(exportPhoto.getPath());
+                    Uri fileUri = exportPhoto(position, wallpaperEnabled);
+                    File file = new File(fileUri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // Looks up the MediaStore row for the exported file by its path; if none
                     // exists yet and the file is there, a row is inserted so the chooser gets a
                     // content URI.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     Uri contentUri;
-                    if (query != null && query.moveToFirst()) {
-                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
+                    if (cursor != null && cursor.moveToFirst()) {
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
@@ -410,8 +410,8 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                     } else {
                         contentUri = null;
                     }
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (contentUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -420,11 +420,11 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                         // Grants read and write URI permission to the app that handles the
                         // intent.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
-                            startActivity(createChooser);
+                            startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             // When no app can take the chooser, the helper may deal with it;
                             // otherwise the wallpaper is set from the asset as on old devices.
@@ -437,11 +437,11 @@ public class Gallery170786 extends AndromoActivity implements ItemClickListener 
                                 if (assetPath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream open = getResources().getAssets().open(assetPath);
+                                        InputStream stream = getResources().getAssets().open(assetPath);
                                         try {
-                                            WallpaperManager.getInstance(this).setStream(open);
+                                            WallpaperManager.getInstance(this).setStream(stream);
                                         } finally {
-                                            open.close();
+                                            stream.close();
                                         }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e1) {

@@ -627,7 +627,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 		 * Thumbnails come from photo_index_files, while full images come from photo_files by the
 		 * same position. The second array must be at least as long as the first.
 		 */
-		int layoutResId = R.array.Gallery170788_photo_index_files;
+		int photoFilesId = R.array.Gallery170788_photo_index_files;
 
 		private final LayoutInflater inflater;
 		private ImageCache imageCache = null;
@@ -639,7 +639,7 @@ public class Gallery170788 extends AndromoActivity implements ItemClickListener 
 			inflater = LayoutInflater.from(context);
 			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
-			photoFiles = resources.getStringArray(layoutResId);
+			photoFiles = resources.getStringArray(photoFilesId);
 			this.itemWidth = itemWidth;
 			this.listener = listener;
 		}

@@ -56,7 +56,7 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
     private static boolean canShare;
 
     static {
-        // Wallpaper actions are offered only when FeatureFlags.isSupported() returns false.
+        // Wallpaper actions are offered only when FeatureFlags.isWallpaperDisabled() returns false.
         Gallery170789.canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     }
 
@@ -508,35 +508,35 @@ public class Gallery170789 extends AndromoActivity implements ItemClickListener 
                         //saving image to gallery
                         Uri imageUri = this.saveImageToGallery(photoIndex, canSetWallpaper);
                         File imageFile = new File(imageUri.getPath());
-                        String imagePath2 = imageFile.getAbsolutePath();
+                        String filePath = imageFile.getAbsolutePath();
                         // Reuses an existing MediaStore row for this path if there is one.
                         // Otherwise it inserts a row holding only the path, provided the copy
                         // exists on disk.
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 new String[]{MediaStore.Images.Media._ID},
                                 MediaStore.Images.Media.DATA + "=? ",
-                                new String[]{imagePath2}, null);
-                        Uri imageUri2 = null;
+                                new String[]{filePath}, null);
+                        Uri contentUri = null;
                         if (cursor != null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor
                                     .getColumnIndex(MediaStore.MediaColumns._ID));
-                            imageUri2 = Uri.withAppendedPath(
+                            contentUri = Uri.withAppendedPath(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String
                                             .valueOf(id));
                         } else {
                             if (imageFile.exists()) {
                                 ContentValues values = new ContentValues();
-                                values.put(MediaStore.Images.Media.DATA, imagePath2);
-                                imageUri2 = getContentResolver().insert(
+                                values.put(MediaStore.Images.Media.DATA, filePath);
+                                contentUri = getContentResolver().insert(
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
                         if (cursor != null) {
                             cursor.close();
                         }
-                        if (imageUri2 != null) {
+                        if (contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(imageUri2, "image/*");
+                            intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // Lets the chosen app read the content Uri.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION

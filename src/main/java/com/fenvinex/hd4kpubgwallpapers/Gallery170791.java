@@ -598,7 +598,7 @@ public class Gallery170791 extends AndromoActivity
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         private ImageCache imageCache;
-        int layoutResId;
+        int photoFilesId;
         private final LayoutInflater inflater;
         private ItemClickListener listener;
         String photoFiles[];
@@ -638,11 +638,11 @@ public class Gallery170791 extends AndromoActivity
 
         public PhotoAdapter(Context context, int size, ItemClickListener itemclicklistener) {
             imageCache = null;
-            layoutResId = R.array.Gallery170791_photo_index_files;
+            photoFilesId = R.array.Gallery170791_photo_index_files;
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoFilesId);
             thumbnailSize = size;
             listener = itemclicklistener;
         }

@@ -213,8 +213,8 @@ private Uri exportAssetToPictures(final int resIndex, final boolean isWallpaper)
                 try {
                     // openFd only works for assets stored uncompressed in the APK. For other
                     // assets it throws, and the resulting IOException is caught below.
-                    AssetFileDescriptor ad = getResources().getAssets().openFd(photoFile);
-                    copyAssetToFile(ad, fileToCreate);
+                    AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(photoFile);
+                    copyAssetToFile(assetFileDescriptor, fileToCreate);
 
                     // This asks the media scanner to index the new file so gallery apps and
                     // MediaStore can see it.

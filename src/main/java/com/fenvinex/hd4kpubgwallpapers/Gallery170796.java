@@ -60,7 +60,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     private int itemSize;
-    private int itemSol;
+    private int columnCount;
     private int layoutMode;
     private int pendingIndex;
     private final BroadcastReceiver wallpaperReceiver;
@@ -582,16 +582,16 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
             // min(333, 600) = 333, and 1000 / 333 = 3 columns. Since 1000 / 333.0 ≈ 3.003 is more
             // than 3, a fourth column is added. The size then becomes 1000 / 4 = 250.
             this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            this.itemSol = display.getWidth() / this.itemSize;
+            this.columnCount = display.getWidth() / this.itemSize;
             // Integer division rounds down. This check rounds the column count up instead, so the
             // recomputed item size never makes a row wider than the display.
-            if ((double) this.itemSol < (double) display.getWidth() / (double) this.itemSize) {
-                ++this.itemSol;
+            if ((double) this.columnCount < (double) display.getWidth() / (double) this.itemSize) {
+                ++this.columnCount;
             }
 
-            this.itemSize = display.getWidth() / this.itemSol;
+            this.itemSize = display.getWidth() / this.columnCount;
             this.recyclerView.setHasFixedSize(true);
-            // The constructor sets layoutMode to 1, giving a grid with itemSol columns. Mode 0 and
+            // The constructor sets layoutMode to 1, giving a grid with columnCount columns. Mode 0 and
             // unknown values give a single-column list.
             switch (this.layoutMode) {
                 case 0:
@@ -599,7 +599,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
                     this.layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    this.layoutManager = new GridLayoutManager(this, this.itemSol);
+                    this.layoutManager = new GridLayoutManager(this, this.columnCount);
             }
 
             this.recyclerView.setLayoutManager(this.layoutManager);
@@ -688,7 +688,7 @@ public class Gallery170796 extends AndromoActivity implements ItemClickListener 
         this.wallpaperPending = false;
         this.wallpaperReceiver = new Gallery170796.WallpaperChangedReceiver();
         this.itemSize = 0;
-        this.itemSol = 0;
+        this.columnCount = 0;
         this.layoutMode = 1;
     }
 }

@@ -438,13 +438,13 @@ public class Gallery170798 extends AndromoActivity implements ItemClickListener 
 	}
 
 	private static String uniqueFileUri(String dir, String fileName, String extension) {
-		int position = 0;
+		int counter = 0;
 		String newFileName = fileName + extension;
 		String fileUri = null;
 		File uniqueFile = new File(dir, newFileName);
 		while(uniqueFile.exists()) {
-			position++;
-			newFileName = fileName  + position + extension;
+			counter++;
+			newFileName = fileName  + counter + extension;
 			uniqueFile = new File(dir, newFileName);
 		}
 		fileUri = "file://" + dir + File.separator + newFileName;

@@ -154,7 +154,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int layoutType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View view;
 
@@ -453,8 +453,8 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onRequestPermissionsResult(int permissionRequestCode, String[] permissions, int[] grantResults) {
-        switch (permissionRequestCode) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // grantResults is empty when the request is cancelled, so a length check comes
                 // before the index.
@@ -464,7 +464,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
                 break;
 
             default:
-                super.onRequestPermissionsResult(permissionRequestCode, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
@@ -492,13 +492,13 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
     @SuppressWarnings("ResultOfMethodCallIgnored")
     private Uri saveToGallery(int index, boolean isWallpaper) {
 
-        String photoFileUri = getAssetPath(index);
+        String assetPath = getAssetPath(index);
         Uri assetUri, targetUri = null;
         File targetFile = null;
         String targetFilename, targetExtension;
 
-        if (photoFileUri != "") {
-            assetUri = Uri.parse(photoFileUri);
+        if (assetPath != "") {
+            assetUri = Uri.parse(assetPath);
 
             if (assetUri != null) {
 
@@ -567,7 +567,7 @@ public class Gallery170799 extends AndromoActivity implements ItemClickListener 
 
                 if (targetFile != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(photoFileUri), targetFile);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
                         // Asks the media scanner to index the new file so gallery apps list it.
                         final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
                         sendBroadcast(intent);

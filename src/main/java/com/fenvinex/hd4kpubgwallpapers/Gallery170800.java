@@ -561,7 +561,7 @@ public class Gallery170800 extends AndromoActivity
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         private ImageCache thumbnailCache;
-        int itemLayoutRes;
+        int photoFilesId;
         private final LayoutInflater inflater;
         Resources resources;
         String[] photoFiles;
@@ -574,11 +574,11 @@ public class Gallery170800 extends AndromoActivity
             // Thumbnails come from this array, while getPhotoPath reads Gallery170800_photo_files.
             // Both arrays must list the same photos in the same order, or a menu action will act
             // on a different photo than the one pressed.
-            this.itemLayoutRes = R.array.Gallery170800_photo_index_files;
+            this.photoFilesId = R.array.Gallery170800_photo_index_files;
             this.inflater = LayoutInflater.from(context);
             this.thumbnailCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
-            this.photoFiles = this.resources.getStringArray(this.itemLayoutRes);
+            this.photoFiles = this.resources.getStringArray(this.photoFilesId);
             this.thumbnailSize = thumbnailSize;
             this.itemListener = itemListener;
         }

@@ -88,7 +88,7 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
         // instead.
         int position = item.getItemId();
 
-        if (position != View.NO_ID) {
+        if (position != RecyclerView.NO_POSITION) {
 
             switch (item.getGroupId()) {
                 // Group 1 must match the group used for the wallpaper entry in
@@ -390,22 +390,22 @@ public class Gallery170801 extends AndromoActivity implements ItemClickListener 
             Uri assetImageUri = Uri.parse(path);
 
             if (assetImageUri != null) {
-                String imagePath = assetImageUri.getLastPathSegment();
+                String fileName = assetImageUri.getLastPathSegment();
 
-                String imageName = imagePath;
-                String extension = imagePath.substring(imagePath.lastIndexOf("."));
+                String imageName = fileName;
+                String extension = fileName.substring(fileName.lastIndexOf("."));
 
                 if (isWallpaper) {
-                    if (imagePath == null || "".equals(imagePath)) {
+                    if (fileName == null || "".equals(fileName)) {
                         imageName = "wallpaper";
                         extension = ".jpg";
                     } else {
                         imageName = "wallpaper";
-                        extension = imagePath.substring(imagePath.lastIndexOf("."));
+                        extension = fileName.substring(fileName.lastIndexOf("."));
                     }
 
                 } else {
-                    if (imagePath == null || "".equals(imagePath)) {
+                    if (fileName == null || "".equals(fileName)) {
                         imageName = "image";
                         extension = ".jpg";
                     }

@@ -79,25 +79,25 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
      */
     private Uri copyAssetToStorage(int position, boolean asWallpaper) {
         String assetPath = getAssetPath(position);
-        File file2 = null;
+        File targetFile = null;
         if ("" != assetPath) {
             Uri uri = Uri.parse(assetPath);
             if (uri != null) {
                 String lastPathSegment = uri.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 // With asWallpaper set, the file is named "wallpaper" and keeps the asset's extension;
                 // without it, the asset's own name is kept.
                 if (asWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                        extension = ".jpg";
                     } else {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
                     lastPathSegment = "image";
-                    substring = ".jpg";
+                    extension = ".jpg";
                 }
                 File file;
                 // From API 8 the public Pictures directory is used; earlier versions build the
@@ -112,25 +112,25 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                 }
                 String absolutePath = file.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFilePath(absolutePath, lastPathSegment, substring);
+                    absolutePath = uniqueFilePath(absolutePath, lastPathSegment, extension);
                 }
                 Uri fileUri;
                 if (absolutePath != null) {
                     fileUri = Uri.parse(absolutePath);
                     if (fileUri != null) {
-                        file2 = new File(fileUri.getPath());
+                        targetFile = new File(fileUri.getPath());
                     }
                 } else {
                     fileUri = null;
                 }
-                if (file2 != null) {
+                if (targetFile != null) {
                     try {
-                        copyStream(getResources().getAssets().openFd(assetPath), file2);
+                        copyStream(getResources().getAssets().openFd(assetPath), targetFile);
                         // A media scan makes the new file visible to gallery apps.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        file2.delete();
+                        targetFile.delete();
                     }
                 }
                 // The URI is returned even when the copy threw; setAsWallpaper checks
@@ -200,10 +200,10 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
         // Positions index this array, while the adapter lists
         // R.array.Gallery170804_photo_index_files; both are read with the same position, so their
         // order and length must match.
-        String[] stringArray = getResources().getStringArray(R.array.Gallery170804_photo_files);
-        if (!"".equals(stringArray[position])) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery170804_photo_files);
+        if (!"".equals(photoFiles[position])) {
             // An empty entry yields "", which callers treat as "no image".
-            return "Gallery170804/gallery_845313_612866_170804/" + stringArray[position];
+            return "Gallery170804/gallery_845313_612866_170804/" + photoFiles[position];
         }
         return "";
     }
@@ -221,10 +221,10 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                         // recognized; it is cleared again if the asset cannot be read.
                         wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager instance = WallpaperManager.getInstance(this);
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         try
                         {
-                            instance.setStream(inputStream);
+                            wallpaperManager.setStream(inputStream);
                         } finally {
                             inputStream.close();
                         }
@@ -235,8 +235,8 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                     }
                 }
             } else if (wallpaperEnabled) {
-                String assetPath2 = getAssetPath(position);
-                if ("" != assetPath2) {
+                String assetPath = getAssetPath(position);
+                if ("" != assetPath) {
                     // wallpaperEnabled is always true here, so the copy is named "wallpaper" with
                     // the asset's extension.
                     Uri uri = copyAssetToStorage(position, wallpaperEnabled);
@@ -244,8 +244,8 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                     String absolutePath = file.getAbsolutePath();
                     // Looks up an existing MediaStore row by file path, so a content URI is reused
                     // instead of inserting a duplicate row.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
-                    if (query == null || !query.moveToFirst()) {
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
+                    if (cursor == null || !cursor.moveToFirst()) {
                         // A new row is inserted only when the copy really exists on disk;
                         // otherwise no chooser is shown.
                         if (file.exists()) {
@@ -256,10 +256,10 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                             uri = null;
                         }
                     } else {
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                     }
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -269,36 +269,36 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                         // FLAG_GRANT_WRITE_URI_PERMISSION, so the chosen app can open the content
                         // URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
-                            startActivity(createChooser);
-                        } catch (ActivityNotFoundException unused2) {
+                            startActivity(chooser);
+                        } catch (ActivityNotFoundException e) {
                             if (WallpaperHelper.hasFallback()) {
                                 WallpaperHelper.showFallback(this);
                                 return;
                             }
                             try {
-                                if ("" != assetPath2) {
+                                if ("" != assetPath) {
                                     try
                                     {
                                         wallpaperSetPending = true;
-                                        InputStream inputStream2 = getResources().getAssets().open(assetPath2);
-                                        WallpaperManager instance2 = WallpaperManager.getInstance(this);
+                                        InputStream inputStream = getResources().getAssets().open(assetPath);
+                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         try
                                         {
-                                            instance2.setStream(inputStream2);
+                                            wallpaperManager.setStream(inputStream);
                                         } finally {
-                                            inputStream2.close();
+                                            inputStream.close();
                                         }
                                         getActivityTitleForAnalytics();
-                                    } catch (IOException unused3) {
+                                    } catch (IOException ioe) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            } catch (NullPointerException unused4) {
+                            } catch (NullPointerException npe) {
                             }
                         }
                     }
@@ -508,14 +508,14 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        Intent intent2 = new Intent(Intent.ACTION_SEND);
-                        intent2.setType("image/jpeg");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
                         String assetPath = getAssetPath(itemId);
                         if ("" != assetPath) {
                             // Shares the packed asset through the app's FileAssetProvider
                             // authority, with the asset path appended to the URI.
-                            intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath));
-                            intent = Intent.createChooser(intent2, getString(R.string.share_using));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath));
+                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
                     if (intent != null) {

@@ -465,10 +465,10 @@ public class Gallery170806 extends AndromoActivity implements ItemClickListener 
                       Intent.FLAG_GRANT_READ_URI_PERMISSION |
                               Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-              Intent launchPreview = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
-              launchPreview.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
+              chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               getActivityTitleForAnalytics();
-              startActivity(launchPreview);
+              startActivity(chooser);
             } catch (ActivityNotFoundException e) {
               // Reached when no activity can handle ACTION_ATTACH_DATA. The custom handler takes
               // priority; otherwise the asset is written directly through WallpaperManager, as on

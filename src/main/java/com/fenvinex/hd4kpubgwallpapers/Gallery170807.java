@@ -409,7 +409,7 @@ public class Gallery170807 extends AndromoActivity
 				return super.onContextItemSelected(item);
 			case 1:
 				if (wallpaperEnabled) {
-					permissionRequestCode = PERMISSION_REQUEST_MANAGE_DOCUMENTS;
+					permissionRequestCode = PERMISSION_REQUEST_WRITE_STORAGE;
 					// Stored before the permission request so that onRequestPermissionsResult can
 					// resume with the same photo.
 					pendingPosition = index;
@@ -439,7 +439,7 @@ public class Gallery170807 extends AndromoActivity
 								.create();
 							alertDialog.show();
 						} else {
-							ActivityCompat.requestPermissions(Gallery170807.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSION_REQUEST_MANAGE_DOCUMENTS);
+							ActivityCompat.requestPermissions(Gallery170807.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSION_REQUEST_WRITE_STORAGE);
 						}
 						return true;
 					}
@@ -556,7 +556,7 @@ public class Gallery170807 extends AndromoActivity
 		super.onStop();
 	}
 	
-	private static final int PERMISSION_REQUEST_MANAGE_DOCUMENTS = 0x02;
+	private static final int PERMISSION_REQUEST_WRITE_STORAGE = 0x02;
 	
 	private int pendingPosition;
 	
@@ -567,7 +567,7 @@ public class Gallery170807 extends AndromoActivity
 				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 				break;
 			}
-			case PERMISSION_REQUEST_MANAGE_DOCUMENTS: {
+			case PERMISSION_REQUEST_WRITE_STORAGE: {
 				// grantResults is empty when the request was interrupted, and that is treated as a
 				// refusal.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

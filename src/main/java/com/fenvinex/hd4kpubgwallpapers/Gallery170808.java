@@ -367,7 +367,7 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
                     String imagePath = imageFile.getAbsolutePath();
                     ContentResolver cr = getContentResolver();
                     ContentValues values = null;
-                    Uri item = null;
+                    Uri contentUri = null;
                     // Looks up the copied file's media store row by its path so an existing row is
                     // reused. Only a file that exists gets a new row. The chooser is given this
                     // content URI rather than the file URI.
@@ -378,31 +378,31 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
 
                     if (imageCursor != null && imageCursor.moveToFirst()) {
                         int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                        item = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (imageFile.exists()) {
                         values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, imagePath);
 
-                        item = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (imageCursor != null) {
                         imageCursor.close();
                     }
 
-                    if (item != null) {
+                    if (contentUri != null) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        wallpaperIntent.setDataAndType(item, "image/*");
+                        wallpaperIntent.setDataAndType(contentUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
                         // The read and write grants let the chosen app open the media store URI.
                         wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         wallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent noNewDocIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
+                        Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                         // NEW_TASK is added to the chooser intent, which is started from this
                         // activity.
-                        noNewDocIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
-                           startActivity(noNewDocIntent);
+                           startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             // WallpaperHelper's fallback, when present, takes precedence over
                             // setting the wallpaper directly.
@@ -566,8 +566,8 @@ public class Gallery170808 extends AndromoActivity implements ItemClickListener 
      * "no file".
      */
     private String getPhotoPath (int index) {
-        String[] photo_index = getResources().getStringArray(R.array.Gallery170808_photo_files);
-        String photoPath = photo_index[index];
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery170808_photo_files);
+        String photoPath = photoFiles[index];
 
         if (!"".equals(photoPath)) {
             return "Gallery170808/gallery_845313_612866_170808/" + photoPath;

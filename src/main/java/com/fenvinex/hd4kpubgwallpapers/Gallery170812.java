@@ -505,12 +505,12 @@ public class Gallery170812 extends AndromoActivity implements ItemClickListener 
     @Override
     public final void onItemClick(int position) {
         try {
-            Class<?> planetDetailActivity = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170812_Content");
-            Intent planetDetailIntent = new Intent(this, planetDetailActivity);
-            planetDetailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            planetDetailIntent.putExtra("index_position", position);
+            Class<?> detailActivity = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170812_Content");
+            Intent detailIntent = new Intent(this, detailActivity);
+            detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            detailIntent.putExtra("index_position", position);
 
-            ActivityLauncher.launch(this, planetDetailIntent);
+            ActivityLauncher.launch(this, detailIntent);
         } catch (ClassNotFoundException e) {
             // do nothing
         }

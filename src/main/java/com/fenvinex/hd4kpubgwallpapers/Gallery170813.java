@@ -433,10 +433,10 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        int menuitemindex = item.getItemId();
+        int position = item.getItemId();
         // getAdapterPosition returns RecyclerView.NO_POSITION for a holder that is not bound.
         // Such items are handed to the superclass.
-        if (menuitemindex == RecyclerView.NO_POSITION) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
@@ -449,7 +449,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
                 permissionRequestCode = 2;
                 // Saved because the permission result arrives later in a separate callback, which
                 // uses this index.
-                selectedIndex = menuitemindex;
+                selectedIndex = position;
                 int permissionCheck = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -508,7 +508,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
                 if (shareEnabled) {
                     shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
-                    String filePath = getPhotoPath(menuitemindex);
+                    String filePath = getPhotoPath(position);
                     if (filePath != "") {
                         // The photo is shared through a content Uri with the asset path appended,
                         // not through a file copy.
@@ -763,7 +763,7 @@ public class Gallery170813 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // The parent is passed only so the layout params resolve. The view is not attached,
             // because RecyclerView attaches it.
             final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);

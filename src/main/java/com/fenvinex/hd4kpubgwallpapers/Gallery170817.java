@@ -327,11 +327,11 @@ public class Gallery170817 extends AndromoActivity implements ItemClickListener 
   public boolean onContextItemSelected(MenuItem item) {
     // The group id selects the action (1 wallpaper, 3 share) and the item id carries the adapter
     // position. onCreateContextMenu sets both.
-    int container = item.getGroupId();
+    int groupId = item.getGroupId();
     int position = item.getItemId();
     // RecyclerView.NO_POSITION means the holder was unbound when the menu was built.
     if (position == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
-    switch (container) {
+    switch (groupId) {
     case 1:
       if (canSetWallpaper) {
         // Request code 2 must match the case in onRequestPermissionsResult. The position is kept

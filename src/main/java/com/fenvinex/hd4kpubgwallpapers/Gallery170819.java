@@ -118,10 +118,10 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
      * does not conflict with existing files and asks the media scanner to index it.
      *
      * @param index The index of the photo in this activity's info
-     * @param initialWrite true to name the file "wallpaper"
+     * @param asWallpaper true to name the file "wallpaper"
      * @return The URI the file is stored in
      */
-    private Uri buildWallpaperUri(int index, boolean initialWrite) {
+    private Uri buildWallpaperUri(int index, boolean asWallpaper) {
         final String photoFile = getPhotoPath(index);
         if (photoFile != "") {
             Uri photoUri = Uri.parse(photoFile);
@@ -130,9 +130,9 @@ public class Gallery170819 extends AndromoActivity implements ItemClickListener 
                 // The extension keeps its leading dot, e.g. ".jpg".
                 String extensionName = fileName.substring(fileName.lastIndexOf("."));
 
-                // With initialWrite, the saved file is named "wallpaper" and keeps the asset's
+                // With asWallpaper, the saved file is named "wallpaper" and keeps the asset's
                 // extension. Otherwise the asset's own file name is used.
-                if (initialWrite) {
+                if (asWallpaper) {
 
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";

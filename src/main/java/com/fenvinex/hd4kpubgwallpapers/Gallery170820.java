@@ -108,23 +108,23 @@ public class Gallery170820 extends AndromoActivity
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
 
-                    // With albumOnly true, the asset is copied into the public pictures folder
+                    // With asWallpaper true, the asset is copied into the public pictures folder
                     // under the name "wallpaper" plus a counter. The chooser needs a real file it
                     // can index.
                     Uri uri = copyToGallery(position, canSetWallpaper);
                     File file = new File(uri.getPath());
                     String filePath = file.getAbsolutePath();
                     ContentResolver contentResolver = getContentResolver();
-                    Cursor cursorImageKitKat = contentResolver.query(
+                    Cursor cursor = contentResolver.query(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] { MediaStore.Images.Media._ID },
                             MediaStore.Images.Media.DATA + "=? ",
                             new String[] { filePath }, null);
 
                     Uri contentUri = null;
-                    if (cursorImageKitKat != null && cursorImageKitKat.moveToFirst()) {
+                    if (cursor != null && cursor.moveToFirst()) {
 
-                        int id = cursorImageKitKat.getInt(cursorImageKitKat
+                        int id = cursor.getInt(cursor
                                 .getColumnIndex(MediaStore.MediaColumns._ID));
                         contentUri = Uri.withAppendedPath(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -136,8 +136,8 @@ public class Gallery170820 extends AndromoActivity
                         contentUri = contentResolver.insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
-                    if (cursorImageKitKat != null) {
-                        cursorImageKitKat.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if (contentUri != null) {
@@ -646,7 +646,7 @@ public class Gallery170820 extends AndromoActivity
 
     } // end class: GalleryAdapter
 
-    private Uri copyToGallery(int position, boolean albumOnly) {
+    private Uri copyToGallery(int position, boolean asWallpaper) {
 
         String assetPath = getAssetPath(position);
         File file = null;
@@ -660,7 +660,7 @@ public class Gallery170820 extends AndromoActivity
                 // The extension keeps its dot, so "a.jpg" gives ".jpg".
                 String extension = filename.substring(filename.lastIndexOf("."));
 
-                if (albumOnly) {
+                if (asWallpaper) {
 
                     if ( filename == null || ("".equals(filename)) ) {
 
@@ -670,7 +670,7 @@ public class Gallery170820 extends AndromoActivity
                     } else {
 
                         extension = filename.substring(filename.lastIndexOf("."));
-                        // In album mode the name is replaced but the extension is kept. "x.png"
+                        // With asWallpaper the name is replaced but the extension is kept. "x.png"
                         // becomes "wallpaper.png", then "wallpaper1.png", and so on.
                         filename = "wallpaper";
                     }

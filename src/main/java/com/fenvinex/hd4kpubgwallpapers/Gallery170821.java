@@ -411,13 +411,13 @@ public class Gallery170821 extends AndromoActivity implements ItemClickListener 
             } else if (canSetWallpaper) {
                 // Direct path: the asset stream is applied as wallpaper without copying it to
                 // storage first.
-                final String cropImageFile = photoAssetPath(position);
-                if (cropImageFile != "") {
+                final String imageFile = photoAssetPath(position);
+                if (imageFile != "") {
                     try {
                         // Same pending flag as the fallback path: it is set before the stream is
                         // applied and cleared again on IOException.
                         wallpaperSetPending = true;
-                        final InputStream inputStream = getResources().getAssets().open(cropImageFile);
+                        final InputStream inputStream = getResources().getAssets().open(imageFile);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         try {
                             wallpaperManager.setStream(inputStream);

@@ -467,9 +467,9 @@ public class Gallery170823 extends AndromoActivity implements ItemClickListener 
         super.onCreate(savedInstanceState);
         // Registered for the activity's whole lifetime, and paired with unregisterReceiver in
         // onDestroy. The change broadcast can arrive after the user returns from the chooser.
-        IntentFilter wallparperChangedFilter = new IntentFilter(
+        IntentFilter wallpaperChangedFilter = new IntentFilter(
                 Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperReceiver, wallparperChangedFilter);
+        registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
         if (galleryId == -1) {
             galleryId = GalleryIdProvider.getId(Gallery170823.this);
         }

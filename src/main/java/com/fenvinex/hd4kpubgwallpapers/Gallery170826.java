@@ -106,9 +106,9 @@ public class Gallery170826 extends AndromoActivity
                     // Each call copies the asset to a new file under the pictures folder. The
                     // returned URI names that copy, not the asset.
                     Uri wallpaperUri = prepareWallpaperFile(position, wallpaperEnabled);
-                    File src = new File(wallpaperUri.getPath());
+                    File backingFile = new File(wallpaperUri.getPath());
                     Uri contentUri = null;
-                    String wallpaperPath = src.getAbsolutePath();
+                    String wallpaperPath = backingFile.getAbsolutePath();
                     // query for the file
                     Cursor cursor = getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] { Media._ID }, Media.DATA + "=? ",
@@ -121,7 +121,7 @@ public class Gallery170826 extends AndromoActivity
                         contentUri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else {
                         // if the file exists on the device
-                        if (src.exists()) {
+                        if (backingFile.exists()) {
                             // add it to the media database
                             ContentValues values = new ContentValues();
                             values.put(Media.DATA, wallpaperPath);
@@ -140,14 +140,14 @@ public class Gallery170826 extends AndromoActivity
                         // it.
                         wallpaperintent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Intent secondary = Intent.createChooser(wallpaperintent,
+                        Intent chooser = Intent.createChooser(wallpaperintent,
                             getString(R.string.set_as_chooser_title));
                         // Required because the chooser may be started into a separate task from
                         // this activity's context.
-                        secondary.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
-                            startActivity(secondary);
+                            startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             // Try the original image mechanism
                             if (WallpaperHelper.hasFallback()) {
@@ -631,12 +631,12 @@ public class Gallery170826 extends AndromoActivity
     @Override
     public void onItemClick(int position)
     {
-        Class next = null;
+        Class detailClass = null;
         try {
             // The detail activity is looked up by name. If the class is absent, the click is
             // ignored.
-            next = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170826_Content");
-            Intent intent = new Intent(this, next);
+            detailClass = Class.forName("com.fenvinex.hd4kpubgwallpapers.Gallery170826_Content");
+            Intent intent = new Intent(this, detailClass);
             // Reuse an existing detail activity in the back stack rather than stacking another
             // one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

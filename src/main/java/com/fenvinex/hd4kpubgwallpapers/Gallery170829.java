@@ -491,8 +491,8 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem items){
-        return super.onOptionsItemSelected(items);
+    public boolean onOptionsItemSelected(MenuItem item){
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -564,12 +564,12 @@ public class Gallery170829 extends AndromoActivity implements ItemClickListener{
         public final void onBindViewHolder(RecyclerView.ViewHolder holder,int position){
             ThumbnailHolder thumbnailHolder=(ThumbnailHolder)holder;
             if(thumbnailHolder!=null&&thumbnailHolder.thumbnail!=null){
-                String url="Gallery170829"+"/"+"gallery_845313_612866_170829"+"/"+photoFiles[position];
-                ImageLoadCallback callback=new ImageLoadCallback(thumbnailHolder.thumbnail,url);
-                // The view is tagged with the url it now expects before loading starts. On a cache
-                // hit the drawable is set at once and the tag cleared.
-                thumbnailHolder.thumbnail.setTag(url);
-                BitmapDrawable bitmap=imageLoader.getDrawable(url,callback);
+                String assetPath="Gallery170829"+"/"+"gallery_845313_612866_170829"+"/"+photoFiles[position];
+                ImageLoadCallback callback=new ImageLoadCallback(thumbnailHolder.thumbnail,assetPath);
+                // The view is tagged with the asset path it now expects before loading starts. On a
+                // cache hit the drawable is set at once and the tag cleared.
+                thumbnailHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable bitmap=imageLoader.getDrawable(assetPath,callback);
                 if(bitmap!=null){
                     thumbnailHolder.thumbnail.setImageDrawable(bitmap);
                     thumbnailHolder.thumbnail.setTag(null);

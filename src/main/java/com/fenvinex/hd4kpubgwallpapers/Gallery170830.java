@@ -247,20 +247,20 @@ public class Gallery170830 extends AndromoActivity
 		if (assetPath != "") {
 			Uri assetUri = Uri.parse(assetPath);
 			if (assetUri != null) {
-				String path = assetUri.getLastPathSegment();
+				String fileName = assetUri.getLastPathSegment();
 				// The extension keeps its dot: "a.jpg" gives ".jpg". For a wallpaper only the base
 				// name is replaced, so the copy becomes "wallpaper.jpg".
-				String ext = path.substring(path.lastIndexOf("."));
+				String ext = fileName.substring(fileName.lastIndexOf("."));
 				if (isWallpaper) {
-					if (path != null && !"".equals(path)) {
-						ext = path.substring(path.lastIndexOf("."));
-						path = "wallpaper";
+					if (fileName != null && !"".equals(fileName)) {
+						ext = fileName.substring(fileName.lastIndexOf("."));
+						fileName = "wallpaper";
 					} else {
-						path = "wallpaper";
+						fileName = "wallpaper";
 						ext = ".jpg";
 					}
-				} else if (path == null || "".equals(path)) {
-					path = "image";
+				} else if (fileName == null || "".equals(fileName)) {
+					fileName = "image";
 					ext = ".jpg";
 				}
 				File localDir;
@@ -284,7 +284,7 @@ public class Gallery170830 extends AndromoActivity
 				}
 				String localDirPath = localDir.getAbsolutePath();
 				if (localDirPath != null) {
-					localDirPath = uniqueFilePath(localDirPath, path, ext);
+					localDirPath = uniqueFilePath(localDirPath, fileName, ext);
 				}
 				File sdFile = null;
 				if (localDirPath != null) {
@@ -502,7 +502,7 @@ public class Gallery170830 extends AndromoActivity
 					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-							String title = getString(R.string.file_save_permission_request);
+							String message = getString(R.string.file_save_permission_request);
 							DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 								@Override
 								public final void onClick(DialogInterface dialog, int which) {
@@ -511,7 +511,7 @@ public class Gallery170830 extends AndromoActivity
 									}
 								}
 							};
-							new AlertDialog.Builder(this).setMessage(title).setPositiveButton(R.string.ok_button_text, okListener).setNegativeButton(R.string.cancel_button_text, okListener).create().show();
+							new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok_button_text, okListener).setNegativeButton(R.string.cancel_button_text, okListener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}

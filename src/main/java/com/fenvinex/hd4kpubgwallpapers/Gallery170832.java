@@ -653,21 +653,21 @@ public class Gallery170832 extends AndromoActivity implements ItemClickListener 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             String assetUrl;
-            ThumbnailHolder holder2 = (ThumbnailHolder) holder;
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
 
-            if (holder2 != null && holder2.thumbnail != null) {
+            if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
                 // Adapter positions index photo_index_files here but photo_files in
                 // photoAssetPath. The two arrays must list the same photos in the same order.
                 assetUrl = "Gallery170832/gallery_845313_612866_170832" + "/" + photoFiles[position];
-                ImageLoadCallback cb = new ImageLoadCallback(holder2.thumbnail, assetUrl);
+                ImageLoadCallback cb = new ImageLoadCallback(thumbnailHolder.thumbnail, assetUrl);
                 // The tag marks the asset this recycled view is now bound to while a load may be
                 // pending. It is cleared when the cache returns the drawable at once.
-                holder2.thumbnail.setTag(assetUrl);
+                thumbnailHolder.thumbnail.setTag(assetUrl);
 
                 BitmapDrawable bd = this.imageCache.getDrawable(assetUrl, cb);
                 if (bd != null) {
-                    holder2.thumbnail.setImageDrawable(bd);
-                    holder2.thumbnail.setTag(null);
+                    thumbnailHolder.thumbnail.setImageDrawable(bd);
+                    thumbnailHolder.thumbnail.setTag(null);
                 }
             }
         }

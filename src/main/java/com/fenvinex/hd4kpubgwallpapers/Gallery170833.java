@@ -460,25 +460,25 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 						fileBase = "image";
 					}
 				}
-				File downloadsDir;
+				File picturesDir;
 
 				// getExternalStoragePublicDirectory exists only from API level 8; older builds
 				// construct the Pictures path by hand.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
-					downloadsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "HD PUBG WALLPAPER");
 				}
 				else
 				{
-					downloadsDir = new File(Environment.getExternalStorageDirectory() +
+					picturesDir = new File(Environment.getExternalStorageDirectory() +
 							File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
 				}
-				if (!downloadsDir.exists())
+				if (!picturesDir.exists())
 				{
-					downloadsDir.mkdirs();
+					picturesDir.mkdirs();
 				}
-				String outputFileUriString = downloadsDir.getAbsolutePath();
+				String outputFileUriString = picturesDir.getAbsolutePath();
 				if (outputFileUriString != null)
 				{
 					outputFileUriString = uniqueFileUrl(outputFileUriString, fileBase, ext);
@@ -715,11 +715,11 @@ public class Gallery170833 extends AndromoActivity implements ItemClickListener
 		}
 		if (detailActivity != null)
 		{
-			Intent fragmentActivityIntent = new Intent(this, detailActivity);
+			Intent detailIntent = new Intent(this, detailActivity);
 			// CLEAR_TOP reuses an existing detail screen instead of stacking another one above it.
-			fragmentActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			fragmentActivityIntent.putExtra("index_position", index);
-			ActivityLauncher.launch(this, fragmentActivityIntent);
+			detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			detailIntent.putExtra("index_position", index);
+			ActivityLauncher.launch(this, detailIntent);
 		}
 	}
 

@@ -303,7 +303,7 @@ public class Gallery170834 extends AndromoActivity implements
             mRecyclerView.setAdapter(mAdapter);
 
         }
-        // The layout may lack the ad container, so loadAd can receive null.
+        // The layout may lack the ad container, so AdLoader.load can receive null.
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout); //can be null
         AdLoader.load(this, adLayout);
     }
@@ -567,13 +567,13 @@ public class Gallery170834 extends AndromoActivity implements
             {
                 picturesDir.mkdirs();
             }
-            String signatureBasePath = picturesDir.getAbsolutePath();
-            if (null != signatureBasePath) {
-                signatureBasePath = buildUniqueUri(signatureBasePath, prefix, suffix);
+            String destPath = picturesDir.getAbsolutePath();
+            if (null != destPath) {
+                destPath = buildUniqueUri(destPath, prefix, suffix);
             }
 
-            if (null != signatureBasePath) {
-                destUri = Uri.parse(signatureBasePath);
+            if (null != destPath) {
+                destUri = Uri.parse(destPath);
                 if (null != destUri) {
                     dstFile = new File(destUri.getPath());
                 }
@@ -607,17 +607,17 @@ public class Gallery170834 extends AndromoActivity implements
 
     // Build a unique URI by checking if a file already exists in the specified path with given file prefix and
     // suffix.
-    private static String buildUniqueUri(String tempSigPath, String filePrefix, String fileSuffix) {
+    private static String buildUniqueUri(String dirPath, String filePrefix, String fileSuffix) {
         String name = filePrefix + fileSuffix;
-        File testFile = new File(tempSigPath, name);
+        File testFile = new File(dirPath, name);
 
         int i = 0;
         while (testFile.exists()) {
             name = filePrefix + (++i) + fileSuffix;
-            testFile = new File(tempSigPath, name);
+            testFile = new File(dirPath, name);
         }
 
-        return "file://" + tempSigPath + File.separator + name;
+        return "file://" + dirPath + File.separator + name;
     }
 
     /**
@@ -661,8 +661,8 @@ public class Gallery170834 extends AndromoActivity implements
     private String getPhotoAssetPath(int position) {
         String assetDir = "Gallery170834/gallery_845313_612866_170834/";
         String [] sourceFiles;
-        int permissionResourceId = R.array.Gallery170834_photo_files;
-        sourceFiles = this.getResources().getStringArray(permissionResourceId);
+        int photoFilesId = R.array.Gallery170834_photo_files;
+        sourceFiles = this.getResources().getStringArray(photoFilesId);
         String path = sourceFiles[position];
 
         return !"".equals(path) ? assetDir + sourceFiles[position]: "";

@@ -58,10 +58,10 @@ public class Gallery170835 extends AndromoActivity implements ItemClickListener 
     private static boolean canShare;
 
     /**
-     * This is true only when FeatureFlags.isSupported() returns false; the "false |" does not
-     * change the result. It gates both the context menu entry and setAsWallpaper.
+     * This is true only when FeatureFlags.isWallpaperDisabled() returns false. It gates both the
+     * context menu entry and setAsWallpaper.
      */
-    private static boolean canSetWallpaper = false | !FeatureFlags.isWallpaperDisabled();
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 
     private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 

@@ -418,8 +418,8 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
                         // The same listener serves both buttons, and only the positive button
                         // requests the permission.
                         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                switch (id) {
+                            public void onClick(DialogInterface dialog, int which) {
+                                switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Gallery170837.this,
                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -502,12 +502,12 @@ public class Gallery170837 extends AndromoActivity implements ItemClickListener 
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
 
-            final int cellsBelowVisibleArea = 3;
+            final int cellsPerShorterSide = 3;
             // Sizes square cells so at least three fit across the shorter screen side, then rounds
             // the column count up and shares the width out evenly. For 1080x1920: min(360, 640) =
             // 360, 1080 / 360 = 3 exactly, so 3 columns of 360. For 2340x1080: min(780, 360) =
             // 360, 2340 / 360 = 6 with a remainder, so 7 columns and itemWidth = 2340 / 7 = 334.
-            itemWidth = Math.min(display.getWidth() / cellsBelowVisibleArea, display.getHeight() / cellsBelowVisibleArea);
+            itemWidth = Math.min(display.getWidth() / cellsPerShorterSide, display.getHeight() / cellsPerShorterSide);
             spanCount = display.getWidth() / itemWidth;
             if (spanCount < ((double)display.getWidth() / (double)itemWidth)) {
                 spanCount = spanCount + 1;

@@ -111,10 +111,10 @@ public class Gallery170791 extends AndromoActivity
                 // same folder built by hand under the storage root.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
-                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("HD PUBG WALLPAPER").toString());
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HD PUBG WALLPAPER");
                 } else
                 {
-                    directory = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("HD PUBG WALLPAPER").toString());
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
                 }
                 if (!directory.exists())
                     directory.mkdirs();
@@ -153,16 +153,16 @@ public class Gallery170791 extends AndromoActivity
     }
 
     private static String uniqueFileUrl(String directory, String baseName, String extension) {
-        String fileName = (new StringBuilder()).append(baseName).append(extension).toString();
+        String fileName = baseName + extension;
         File file = new File(directory, fileName);
         int i = 0;
         while (file.exists())
         {
             i++;
-            fileName = (new StringBuilder()).append(baseName).append(i).append(extension).toString();
+            fileName = baseName + i + extension;
             file = new File(directory, fileName);
         }
-        return (new StringBuilder()).append("file://").append(directory).append(File.separator).append(fileName).toString();
+        return "file://" + directory + File.separator + fileName;
     }
 
     // Copies the asset into the given file
@@ -202,7 +202,7 @@ public class Gallery170791 extends AndromoActivity
         String photoFiles[] = getResources().getStringArray(R.array.Gallery170791_photo_files);
         if (!"".equals(photoFiles[position]))
         {
-            return (new StringBuilder()).append("Gallery170791").append("/").append("gallery_845313_612866_170791").append("/").append(photoFiles[position]).toString();
+            return "Gallery170791/gallery_845313_612866_170791/" + photoFiles[position];
         }
         return "";
     }
@@ -438,7 +438,7 @@ public class Gallery170791 extends AndromoActivity
                                 // The photo is shared straight from assets through the app's
                                 // FileAssetProvider authority, with the asset path appended, so no
                                 // copy is written.
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder()).append("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/").append(assetPath).toString()));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath));
                                 intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             } else {
                                 intent = null;
@@ -617,7 +617,7 @@ public class Gallery170791 extends AndromoActivity
             PhotoViewHolder photoviewholder = (PhotoViewHolder)viewholder;
             if (photoviewholder == null || photoviewholder.thumbnail == null)
                 return;
-            String path = (new StringBuilder()).append("Gallery170791").append("/").append("gallery_845313_612866_170791").append("/").append(photoFiles[position]).toString();
+            String path = "Gallery170791/gallery_845313_612866_170791/" + photoFiles[position];
             ImageLoadCallback target = new ImageLoadCallback(photoviewholder.thumbnail, path);
             // The tag records which path this view is currently waiting for. It is cleared when
             // the cache returns a drawable immediately, since nothing is then pending.

@@ -136,15 +136,15 @@ public class Gallery170800 extends AndromoActivity
         // The first try has no counter, then 1, 2, and so on. For example, wallpaper.jpg,
         // wallpaper1.jpg, wallpaper2.jpg. The loop has no upper bound and stops only at a free
         // name.
-        String fileName = new StringBuilder().append(baseName).append(extension).toString();
+        String fileName = baseName + extension;
         File file = new File(directory, fileName);
         int counter = 0;
         while (file.exists()) {
             counter = counter + 1;
-            fileName = new StringBuilder().append(baseName).append(counter).append(extension).toString();
+            fileName = baseName + counter + extension;
             file = new File(directory, fileName);
         }
-        return new StringBuilder().append("file://").append(directory).append(File.separator).append(fileName).toString();
+        return "file://" + directory + File.separator + fileName;
     }
 
     private static void copyStream(AssetFileDescriptor descriptor, File file)
@@ -198,7 +198,7 @@ public class Gallery170800 extends AndromoActivity
         if (!"".equals(photoFiles[position])) {
             // The position must be a valid index into the array. An empty entry yields "", and
             // callers test for that before touching assets.
-            return new StringBuilder().append("Gallery170800/gallery_845313_612866_170800/").append(photoFiles[position]).toString();
+            return "Gallery170800/gallery_845313_612866_170800/" + photoFiles[position];
         } else {
             return "";
         }
@@ -406,7 +406,7 @@ public class Gallery170800 extends AndromoActivity
                             if (assetPath != "") {
                                 // The photo is shared as a content URI built from its asset path,
                                 // so nothing is copied to storage for sharing.
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(new StringBuilder().append("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/").append(assetPath).toString()));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.fenvinex.hd4kpubgwallpapers.provider.FileAssetProvider/" + assetPath));
                                 shareChooser = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             }
                         }
@@ -594,7 +594,7 @@ public class Gallery170800 extends AndromoActivity
         {
             Gallery170800.PhotoAdapter.ThumbnailHolder holder = ((Gallery170800.PhotoAdapter.ThumbnailHolder) viewHolder);
             if ((holder != null) && (holder.thumbnail != null)) {
-                String assetPath = new StringBuilder().append("Gallery170800/gallery_845313_612866_170800/").append(this.photoFiles[position]).toString();
+                String assetPath = "Gallery170800/gallery_845313_612866_170800/" + this.photoFiles[position];
                 ImageLoadCallback callback = new ImageLoadCallback(holder.thumbnail, assetPath);
                 // The tag holds the requested asset path while the image may still be loading. A
                 // holder rebound to another row gets the new path.

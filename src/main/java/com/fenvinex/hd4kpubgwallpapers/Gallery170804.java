@@ -150,19 +150,10 @@ public class Gallery170804 extends AndromoActivity implements ItemClickListener 
         int i = 0;
         while (file.exists()) {
             i++;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(filename);
-            stringBuilder.append(i);
-            stringBuilder.append(extension);
-            name = stringBuilder.toString();
+            name = filename + i + extension;
             file = new File(path, name);
         }
-        StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append("file://");
-        stringBuilder2.append(path);
-        stringBuilder2.append(File.separator);
-        stringBuilder2.append(name);
-        return stringBuilder2.toString();
+        return "file://" + path + File.separator + name;
     }
 
     /**

@@ -266,18 +266,9 @@ public class Gallery170830 extends AndromoActivity
 				File localDir;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					File baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-					StringBuilder sb = new StringBuilder();
-					sb.append(File.separator);
-					sb.append("HD PUBG WALLPAPER");
-					localDir = new File(baseDir, sb.toString());
+					localDir = new File(baseDir, File.separator + "HD PUBG WALLPAPER");
 				} else {
-					StringBuilder sb2 = new StringBuilder();
-					sb2.append(Environment.getExternalStorageDirectory());
-					sb2.append(File.separator);
-					sb2.append("Pictures");
-					sb2.append(File.separator);
-					sb2.append("HD PUBG WALLPAPER");
-					localDir = new File(sb2.toString());
+					localDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HD PUBG WALLPAPER");
 				}
 				if (!localDir.exists()) {
 					localDir.mkdirs();
@@ -317,10 +308,7 @@ public class Gallery170830 extends AndromoActivity
 		String path = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery170830_photo_files);
 		if (!path.equals(photoFiles[position])) {
-			StringBuilder sb = new StringBuilder();
-			sb.append("Gallery170830/gallery_845313_612866_170830/");
-			sb.append(photoFiles[position]);
-			return sb.toString();
+			return "Gallery170830/gallery_845313_612866_170830/" + photoFiles[position];
 		}
 		return path;
 	}
@@ -332,18 +320,9 @@ public class Gallery170830 extends AndromoActivity
 		String checked = basefilename + ext;
 		for (file = new File(dir, checked); file.exists(); file = new File(dir, checked)) {
 			i++;
-			StringBuilder sb = new StringBuilder();
-			sb.append(basefilename);
-			sb.append(i);
-			sb.append(ext);
-			checked = sb.toString();
+			checked = basefilename + i + ext;
 		}
-		StringBuilder sb2 = new StringBuilder();
-		sb2.append("file://");
-		sb2.append(dir);
-		sb2.append(File.separator);
-		sb2.append(checked);
-		return sb2.toString();
+		return "file://" + dir + File.separator + checked;
 	}
 
 	// Sets the wallpaper directly on old devices, otherwise offers a "set as" chooser for an exported copy
